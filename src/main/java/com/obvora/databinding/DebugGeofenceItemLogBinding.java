@@ -1,0 +1,174 @@
+package com.obvora.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.obvora.R;
+
+/**
+ * Typed handles to the views of debug_geofence_item_log, whose root is a ConstraintLayout. All
+ * fields are non-null after a successful bind.
+ */
+public final class DebugGeofenceItemLogBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Barrier barrier;
+
+  @NonNull
+  public final TextView idgDetails;
+
+  @NonNull
+  public final View idgDivider;
+
+  @NonNull
+  public final TextView idgEvent;
+
+  @NonNull
+  public final TextView idgGuid;
+
+  @NonNull
+  public final ConstraintLayout idgLayout;
+
+  @NonNull
+  public final TextView idgName;
+
+  @NonNull
+  public final TextView idgStatus;
+
+  @NonNull
+  public final TextView idgStatusMessage;
+
+  @NonNull
+  public final TextView idgTime;
+
+  private DebugGeofenceItemLogBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Barrier barrier, @NonNull TextView idgDetails, @NonNull View idgDivider,
+      @NonNull TextView idgEvent, @NonNull TextView idgGuid, @NonNull ConstraintLayout idgLayout,
+      @NonNull TextView idgName, @NonNull TextView idgStatus, @NonNull TextView idgStatusMessage,
+      @NonNull TextView idgTime) {
+    this.rootView = rootView;
+    this.barrier = barrier;
+    this.idgDetails = idgDetails;
+    this.idgDivider = idgDivider;
+    this.idgEvent = idgEvent;
+    this.idgGuid = idgGuid;
+    this.idgLayout = idgLayout;
+    this.idgName = idgName;
+    this.idgStatus = idgStatus;
+    this.idgStatusMessage = idgStatusMessage;
+    this.idgTime = idgTime;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DebugGeofenceItemLogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The parent only provides layout params during inflation. Attaching happens through addView,
+   * which needs a non-null parent whenever attachToParent is true.
+   */
+  @NonNull
+  public static DebugGeofenceItemLogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.debug_geofence_item_log, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Required views are resolved in a fixed order, and the error names the first id that is not
+   * found. A root that is not a ConstraintLayout throws ClassCastException.
+   */
+  @NonNull
+  public static DebugGeofenceItemLogBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id left in "id" for the error below.
+    int id;
+    missingId: {
+      // The Barrier is a constraint helper, yet it is looked up by id and required like any
+      // visible child.
+      id = R.id.barrier;
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
+      if (barrier == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_details;
+      TextView idgDetails = ViewBindings.findChildViewById(rootView, id);
+      if (idgDetails == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_divider;
+      View idgDivider = ViewBindings.findChildViewById(rootView, id);
+      if (idgDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_event;
+      TextView idgEvent = ViewBindings.findChildViewById(rootView, id);
+      if (idgEvent == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_guid;
+      TextView idgGuid = ViewBindings.findChildViewById(rootView, id);
+      if (idgGuid == null) {
+        break missingId;
+      }
+
+      // idgLayout is the root itself, not a child. It is cast rather than searched for, since
+      // child lookup never matches the root.
+      ConstraintLayout idgLayout = (ConstraintLayout) rootView;
+
+      id = R.id.idg_name;
+      TextView idgName = ViewBindings.findChildViewById(rootView, id);
+      if (idgName == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_status;
+      TextView idgStatus = ViewBindings.findChildViewById(rootView, id);
+      if (idgStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_status_message;
+      TextView idgStatusMessage = ViewBindings.findChildViewById(rootView, id);
+      if (idgStatusMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.idg_time;
+      TextView idgTime = ViewBindings.findChildViewById(rootView, id);
+      if (idgTime == null) {
+        break missingId;
+      }
+
+      return new DebugGeofenceItemLogBinding((ConstraintLayout) rootView, barrier, idgDetails,
+          idgDivider, idgEvent, idgGuid, idgLayout, idgName, idgStatus, idgStatusMessage, idgTime);
+    }
+    // The id left over from the failed lookup is turned into its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

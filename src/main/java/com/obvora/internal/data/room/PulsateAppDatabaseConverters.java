@@ -1,0 +1,36 @@
+package com.obvora.internal.data.room;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Room type converters. Null passes through both directions.
+ */
+public class PulsateAppDatabaseConverters {
+
+    public static Date fromTimestamp(Long value) {
+        return value == null ? null : new Date(value);
+    }
+
+    public static Long dateToTimestamp(Date date) {
+        return date == null ? null : date.getTime();
+    }
+
+    /**
+     * A null list is stored as "null", which parses back to null.
+     */
+    public static List<String> fromString(String value) {
+        Type listType = new TypeToken<ArrayList<String>>() {}.getType();
+        return new Gson().fromJson(value, listType);
+    }
+
+    public static String fromArrayList(List<String> list) {
+        return new Gson().toJson(list);
+    }
+
+}
