@@ -162,10 +162,11 @@ public class CallingCardServer extends StubServer {
 
     /** The last verification code written to the outbox for this number, or null. */
     public synchronized String lastCode(String cli) {
-        String prefix = "to " + norm(cli) + ": verification code ";
-        for (int i = outbox.size() - 1; i >= 0; i--)
-            if (outbox.get(i).contains(prefix))
-                return outbox.get(i).substring(outbox.get(i).indexOf(prefix) + prefix.length()).substring(0, 4);
+        for (int i = outbox.size() - 1; i >= 0; i--) {
+            String line = outbox.get(i);
+            if (line.contains(" to " + norm(cli) + ": ") && line.contains("verification code "))
+                return line.substring(line.length() - 4);
+        }
         return null;
     }
 
