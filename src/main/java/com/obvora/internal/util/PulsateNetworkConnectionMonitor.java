@@ -29,6 +29,11 @@ import javax.net.SocketFactory;
  */
 public class PulsateNetworkConnectionMonitor {
 
+    /**
+     * Where the probe connects. A setting, so runs and tests can point it at this machine.
+     */
+    public static InetSocketAddress PROBE_ADDRESS = new InetSocketAddress("8.8.8.8", 53);
+
     private final ConnectivityManager cm;
     private final Set<Network> validNetworks = new HashSet<>();
     private ConnectivityManager.NetworkCallback networkCallback;
@@ -112,15 +117,15 @@ public class PulsateNetworkConnectionMonitor {
 
     /**
      * The socket comes from the network's own factory, so the probe goes through that network and
-     * not the default one. It connects to port 53 with a 1500 ms timeout on a background thread
+     * not the default one. It connects to PROBE_ADDRESS with a 1500 ms timeout on a background thread
      * and delivers the result on the main thread. Any IOException yields false instead of an
      * error.
      */
     private Single<Boolean> canConnectToGoogleDNS(final SocketFactory socketFactory) {
-        return Single.create(emitter -> {
+        return Single.<Boolean>create(emitter -> {
             try {
                 final Socket socket = socketFactory.createSocket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.connect(PROBE_ADDRESS, 1500);
                 socket.close();
 
                 emitter.onSuccess(true);

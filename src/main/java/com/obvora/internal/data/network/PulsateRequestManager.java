@@ -51,6 +51,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Singleton
 public class PulsateRequestManager {
 
+    /**
+     * The server every call goes to. A setting, so runs and tests can point it at this machine; it
+     * is read when the manager is built.
+     */
+    public static String BASE_URL = "https://api.sdk-backend.example";
+
     private final String TAG = PulsateRequestManager.class.getSimpleName();
     private final Interceptor mInterceptor;
     /**
@@ -71,7 +77,7 @@ public class PulsateRequestManager {
         // Uses the injected client as it is. The interceptors added in addInterceptors are not
         // present until that method runs.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.sdk-backend.example")
+                .baseUrl(BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
