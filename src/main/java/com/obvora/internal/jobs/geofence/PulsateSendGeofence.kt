@@ -14,8 +14,8 @@ import com.obvora.internal.debug.PulsateDebugLogger.LOG_GEOFENCE_EVENTS
 import com.obvora.internal.debug.PulsateDebugLogger.showLog
 import com.obvora.internal.debug.PulsateDebugUtils.getReadableTime
 import com.obvora.internal.debug.PulsateDebugUtils.internetConnection
-import com.obvora.internal.debug.PulsateLogTag.PULSATE_BEACON_EVENT
-import com.obvora.internal.debug.PulsateLogTag.PULSATE_GEOFENCE_EVENT
+import com.obvora.internal.debug.PulsateLogTag.Companion.PULSATE_BEACON_EVENT
+import com.obvora.internal.debug.PulsateLogTag.Companion.PULSATE_GEOFENCE_EVENT
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.Single
