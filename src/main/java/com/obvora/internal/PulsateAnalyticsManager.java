@@ -82,7 +82,7 @@ public class PulsateAnalyticsManager {
                             // endAt and timeSpent stay 0 until then.
                             mScreenRecordMap.put(activity.toString(),
                                     new PulsateScreenRecordDBO(activity.getClass().getSimpleName(),
-                                            System.currentTimeMillis(), 0, 0.0));
+                                            System.currentTimeMillis(), 0L, 0.0));
                         }
 
                     }
@@ -177,34 +177,34 @@ public class PulsateAnalyticsManager {
                                     case "PulsateFeedFragment":
                                         mScreenRecordMap.put(fragment.toString(),
                                                 new PulsateScreenRecordDBO("Pulsate Feed",
-                                                        System.currentTimeMillis(), 0, 0.0));
+                                                        System.currentTimeMillis(), 0L, 0.0));
                                         break;
                                     case "PulsateCardFrontFragment":
                                         mScreenRecordMap.put(fragment.toString(),
                                                 new PulsateScreenRecordDBO("Pulsate Single Card",
-                                                        System.currentTimeMillis(), 0, 0.0));
+                                                        System.currentTimeMillis(), 0L, 0.0));
                                         break;
                                     case "PulsateCardBackFragment":
                                         mScreenRecordMap.put(fragment.toString(),
                                                 new PulsateScreenRecordDBO("Pulsate Card Back",
-                                                        System.currentTimeMillis(), 0, 0.0));
+                                                        System.currentTimeMillis(), 0L, 0.0));
                                         break;
                                     case "PulsateThreadFragment":
                                     case "PulsateCardThreadFragment":
                                         mScreenRecordMap.put(fragment.toString(),
                                                 new PulsateScreenRecordDBO("Pulsate Conversation",
-                                                        System.currentTimeMillis(), 0, 0.0));
+                                                        System.currentTimeMillis(), 0L, 0.0));
                                         break;
                                     default:
                                         mScreenRecordMap.put(fragment.toString(),
                                                 new PulsateScreenRecordDBO(fragment.getClass().getSimpleName(),
-                                                        System.currentTimeMillis(), 0, 0.0));
+                                                        System.currentTimeMillis(), 0L, 0.0));
                                         break;
                                 }
                             } else {
                                 mScreenRecordMap.put(fragment.toString(),
                                         new PulsateScreenRecordDBO(fragment.getClass().getSimpleName(),
-                                                System.currentTimeMillis(), 0, 0.0));
+                                                System.currentTimeMillis(), 0L, 0.0));
                             }
                         }
                     }
