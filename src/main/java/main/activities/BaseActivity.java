@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import main.tasks.LoginTask;
 import main.tasks.SendDebugLogTask;
 import main.utils.CrashlyticsDataUtil;
 import main.utils.PulsateUtil;
+import main.utils.Utils;
 
 /**
  * Common base for the app's screens. It finishes on the clear-stack broadcast, starts the app on
@@ -272,8 +272,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        Utils.hideKeyboard(this);
     }
 
     protected void startHelp() {

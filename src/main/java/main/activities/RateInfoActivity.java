@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import java.text.DecimalFormat;
-
 import main.R;
 import main.Settings;
 import main.utils.RateUtils;
@@ -223,8 +221,6 @@ public class RateInfoActivity extends BaseActivity
 	 */
 	private String formatCurrency(String rate)
 	{
-		double dblRate = Double.parseDouble(rate);
-		DecimalFormat df = new DecimalFormat("0.##'" + Settings.getVarientLowestDenomination() + "'");
-		return df.format(100 * dblRate);
+		return Utils.FormatPrice(Double.parseDouble(rate));
 	}
 }
