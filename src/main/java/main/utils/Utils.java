@@ -9,9 +9,12 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 
@@ -19,7 +22,6 @@ import main.CallingCardApplication;
 import main.R;
 import main.Settings;
 import main.enums.ENetType;
-import main.imtu.IMTUActivity;
 
 public class Utils {
 
@@ -42,8 +44,11 @@ public class Utils {
         return id == 0 ? "" : "android.resource://" + context.getPackageName() + "/" + id;
     }
 
+    /**
+     * "" (no flag) clears the view: Picasso rejects an empty path but takes null.
+     */
     public static void loadImage(ImageView view, String url) {
-        IMTUActivity.loadImage(view, url);
+        Picasso.get().load(TextUtils.isEmpty(url) ? null : url).into(view);
     }
 
     public static boolean IsValidEmail(String email) {
