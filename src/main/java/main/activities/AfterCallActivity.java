@@ -103,7 +103,7 @@ public class AfterCallActivity extends AppCompatActivity {
             // The contact list is flagged for resync because the user may save a new contact in
             // the system editor.
             Settings.setContactsNeedsSync(true);
-            Intent i = new Intent(ContactsContract.Intents.INSERT_OR_EDIT);
+            Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
             i.setType("vnd.android.cursor.item/contact");
             i.putExtra(ContactsContract.Intents.Insert.PHONE, mDestination);
             // SDK is the API level as a string, so the extra is added from API 15 upward.

@@ -70,7 +70,7 @@ public class ContactInfoNumbersListAdapter extends RecyclerView.Adapter<ContactI
 
             // Only numbers that are not single-time get a spinner adapter and listener here.
             if (!p.isSingleTime(context)) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_time_zone_layout, p.getZonesAsArray());
+                ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, R.layout.spinner_time_zone_layout, p.getZonesAsArray());
                 adapter.setDropDownViewResource(R.layout.spinner_time_zone_layout);
 
                 timeZoneSpinner.setAdapter(adapter);
