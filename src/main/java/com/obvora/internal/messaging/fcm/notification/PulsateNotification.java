@@ -24,6 +24,7 @@ import com.obvora.internal.common.PulsateConstants;
 import com.obvora.internal.debug.PulsateDebugLogger;
 import com.obvora.internal.debug.PulsateLogTag;
 import com.obvora.internal.events.PulsateEventTypeConstants;
+import com.obvora.internal.data.model.PulsateNotificationButton;
 import com.obvora.internal.events.PulsateNotificationEventConstants;
 import com.obvora.internal.messaging.fcm.helper.PulsateNotificationClickButtonActivity;
 import com.obvora.internal.messaging.fcm.receiver.PulsateNotificationQuickReplyService;

@@ -25,7 +25,7 @@ public class PulsateFirebaseMessagingService extends FirebaseMessagingService {
         // first("") turns the stream into a Single. A Task runs only one of the three listeners,
         // and every path emits exactly once. Failure and cancellation come out as "" rather than
         // an error, so callers must treat "" as "no token".
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             try {
                 // Any exception thrown while starting the token request is caught below and also
                 // mapped to "".

@@ -90,7 +90,7 @@ class PulsateDebugBeaconViewModel : ViewModel() {
     val allBeacons: Unit
         get() {
             val beaconDBOs: List<PulsateBeacon> =
-                Pulsate.mPulsateDaggerComponent.pulsateDebugManager().allBeacons
+                Pulsate.mPulsateDaggerComponent.pulsateDebugManager().getAllBeacons()
             val beacons: MutableList<Beacon> = ArrayList()
             for (beaconDBO in beaconDBOs) {
                 // An entry the Beacon builder rejects is skipped, so the published list can be
@@ -115,7 +115,7 @@ class PulsateDebugBeaconViewModel : ViewModel() {
     private val visibleBeacons: List<Beacon>
         get() {
             val visibleBeacons =
-                Pulsate.mPulsateDaggerComponent.pulsateDebugManager().visibleBeacons
+                Pulsate.mPulsateDaggerComponent.pulsateDebugManager().getVisibleBeacons()
 
             // Copies the map's keys, so later changes to the map do not alter the returned list.
             return ArrayList(visibleBeacons.keys)

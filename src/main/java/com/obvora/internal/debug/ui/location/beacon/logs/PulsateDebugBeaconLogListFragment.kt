@@ -62,34 +62,34 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         // Re-runs the query for the current filter so the list is current each time the fragment
         // resumes.
         when (mLogType) {
-            0 -> mViewModel!!.getAllPulsateBeaconLogs()
+            0 -> mViewModel!!.allPulsateBeaconLogs
             1 -> mViewModel!!.getPulsateBeaconLogsWithSearch("SUCCESS")
-            2 -> mViewModel!!.getAllPulsateBeaconLogsWithError()
+            2 -> mViewModel!!.allPulsateBeaconLogsWithError
         }
 
         // Tied to the view lifecycle. Each delivery also ends a pull-to-refresh spinner.
-        mViewModel!!.getAllPulsateBeaconLogsLiveData().observe(viewLifecycleOwner) { pulsateBeaconLogs ->
+        mViewModel!!.allPulsateBeaconLogsLiveData.observe(viewLifecycleOwner) { pulsateBeaconLogs ->
             mBinding!!.adbfSwipeRefresh.isRefreshing = false
             mAdapter!!.setBeaconLogList(pulsateBeaconLogs)
         }
 
         // Subscriptions are made here and cleared in onPause, so only a resumed fragment reacts to
         // copy and toolbar events.
-        mCompositeDisposable.add(mAdapter!!.getOnCopyBeaconLogClickSubject().subscribe { log: PulsateBeaconLogDBO? ->
+        mCompositeDisposable.add(mAdapter!!.onCopyBeaconLogClickSubject.subscribe { log: PulsateBeaconLogDBO? ->
             onCopyBeaconLogClick(
                 log
             )
         })
 
-        mCompositeDisposable.add(mViewModel!!.getOnSearchClickSubject().subscribe { search: String ->
+        mCompositeDisposable.add(mViewModel!!.onSearchClickSubject.subscribe { search: String ->
             searchAllLogs(
                 search
             )
         })
 
-        mCompositeDisposable.add(mViewModel!!.getOnShareClickSubject().subscribe { shareAllLogs() })
+        mCompositeDisposable.add(mViewModel!!.onShareClickSubject.subscribe { shareAllLogs() })
 
-        mCompositeDisposable.add(mViewModel!!.getOnDeleteClickSubject().subscribe { deleteAllLogs() })
+        mCompositeDisposable.add(mViewModel!!.onDeleteClickSubject.subscribe { deleteAllLogs() })
 
         mViewModel!!.setEventsVisibility(true)
     }
@@ -136,7 +136,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
     private fun setupViewListeners() {
         mBinding!!.btnAllLogs.setOnClickListener {
             mLogType = 0
-            mViewModel!!.getAllPulsateBeaconLogs()
+            mViewModel!!.allPulsateBeaconLogs
         }
 
         mBinding!!.btnSuccessLogs.setOnClickListener {
@@ -146,15 +146,15 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
 
         mBinding!!.btnErrorLogs.setOnClickListener {
             mLogType = 2
-            mViewModel!!.getAllPulsateBeaconLogsWithError()
+            mViewModel!!.allPulsateBeaconLogsWithError
 
         }
 
         mBinding!!.adbfSwipeRefresh.setOnRefreshListener {
             when (mLogType) {
-                0 -> mViewModel!!.getAllPulsateBeaconLogs()
+                0 -> mViewModel!!.allPulsateBeaconLogs
                 1 -> mViewModel!!.getPulsateBeaconLogsWithSearch("SUCCESS")
-                2 -> mViewModel!!.getAllPulsateBeaconLogsWithError()
+                2 -> mViewModel!!.allPulsateBeaconLogsWithError
             }
         }
     }

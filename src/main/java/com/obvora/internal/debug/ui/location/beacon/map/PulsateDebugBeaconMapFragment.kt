@@ -71,7 +71,7 @@ internal class PulsateDebugBeaconMapFragment : Fragment() {
         super.onResume()
 
         // Starts a load; the observer below stops the refresh spinner once the list arrives.
-        mViewModel!!.getAllBeacons()
+        mViewModel!!.allBeacons
 
         mViewModel!!.beaconsLiveData.observe(
             viewLifecycleOwner
@@ -107,7 +107,7 @@ internal class PulsateDebugBeaconMapFragment : Fragment() {
 
     private fun setupViewListeners() {
         mBinding!!.adbfSwipeRefresh.setOnRefreshListener {
-            mViewModel!!.getAllBeacons()
+            mViewModel!!.allBeacons
         }
     }
 

@@ -84,12 +84,12 @@ class PulsateDebugGeofenceLogListFragment : Fragment() {
         // Every query result also stops the pull-to-refresh spinner.
         mLogViewModel.allPulsateGeofenceLogsLiveData.observe(viewLifecycleOwner) { logs ->
             mBinding!!.swipeRefreshLayout.isRefreshing = false
-            mAdapter!!.setPulsateGeofenceLogs(logs)
+            mAdapter!!.setPulsateGeofenceLogs(logs.toMutableList())
         }
         // Subscriptions made here are cleared in onPause, so clicks and toolbar events are handled
         // only while the fragment is resumed.
         mCompositeDisposable.add(
-                mAdapter!!.getOnCopyGeofenceLogClickSubject().subscribe { log ->
+                mAdapter!!.onCopyGeofenceLogClickSubject.subscribe { log ->
                     onCopyGeofenceLogClick(
                             log
                     )

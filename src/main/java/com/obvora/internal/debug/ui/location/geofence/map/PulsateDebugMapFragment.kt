@@ -231,7 +231,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         setupGoogleMap(googleMap)
 
-        mMapViewModel.pulsateFencesLiveData.observe(viewLifecycleOwner) { pulsateFences ->
+        mMapViewModel.getPulsateFencesLiveData().observe(viewLifecycleOwner) { pulsateFences ->
             mAdapter!!.setPulsateFences(pulsateFences)
             drawGeofencesAndPolygons(pulsateFences)
         }
@@ -263,7 +263,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
             // The custom LocationSource feeds the ViewModel's last-known location to the map's
             // location dot. The map calls activate/deactivate to hand over or withdraw its
             // listener.
-            mGoogleMap!!.locationSource = object : LocationSource {
+            mGoogleMap!!.setLocationSource(object : LocationSource {
                 override fun activate(p0: LocationSource.OnLocationChangedListener) {
                     mMapLocationListener = p0
                 }
@@ -271,7 +271,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                 override fun deactivate() {
                     mMapLocationListener = null
                 }
-            }
+            })
 
             mGoogleMap!!.isMyLocationEnabled = true
         }
