@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
+import com.obvora.internal.Pulsate;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
@@ -81,6 +83,8 @@ public class CallingCardApplication extends Application {
         // Must run before getHandsetId below, which reads and writes prefs.
         prefs = new TescoPrefs(getBaseContext());
         Settings.init(this);
+        // The embedded SDK: PulsateFactory.getInstance() answers only once it is set up.
+        Pulsate.initializeWithDefaults(this);
         setLanguage();
 
         // Called for its side effect of filling the static cache and storing the id in prefs.

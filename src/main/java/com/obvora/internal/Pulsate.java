@@ -23,6 +23,7 @@ import com.obvora.internal.eventbus.PulsateConnectionErrorEvent;
 import com.obvora.internal.jobs.beacon.PulsateSendBeaconBroadcastReceiver;
 import com.obvora.internal.jobs.geofence.PulsateSendGeofenceBroadcastReceiver;
 import com.obvora.internal.jobs.session.PulsateEndSessionBroadcastReceiver;
+import com.obvora.internal.jobs.sync.PulsateSyncEventsBroadcastReceiver;
 import com.obvora.internal.util.PulsateNetworkConnectionMonitor;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -97,6 +98,9 @@ public class Pulsate {
 
         LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateEndSessionBroadcastReceiver(),
                 new IntentFilter("com.obvora.internal.broadcast.END_SESSION"));
+
+        LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateSyncEventsBroadcastReceiver(),
+                new IntentFilter(PulsateSyncEventsBroadcastReceiver.PULSATE_SYNC_EVENTS_BROADCAST));
 
         application.registerActivityLifecycleCallbacks(mPulsateDaggerComponent.pulsateLifecycleManager());
 

@@ -32,7 +32,7 @@ public class PulsateNetworkConnectionMonitor {
     /**
      * Where the probe connects. A setting, so runs and tests can point it at this machine.
      */
-    public static InetSocketAddress PROBE_ADDRESS = new InetSocketAddress("8.8.8.8", 53);
+    public static InetSocketAddress PROBE_ADDRESS = new InetSocketAddress(System.getProperty("pulsate.probeHost", "8.8.8.8"), Integer.getInteger("pulsate.probePort", 53));
 
     private final ConnectivityManager cm;
     private final Set<Network> validNetworks = new HashSet<>();

@@ -55,7 +55,7 @@ public class PulsateRequestManager {
      * The server every call goes to. A setting, so runs and tests can point it at this machine; it
      * is read when the manager is built.
      */
-    public static String BASE_URL = "https://api.sdk-backend.example";
+    public static String BASE_URL = System.getProperty("pulsate.baseUrl", "https://api.sdk-backend.example");
 
     private final String TAG = PulsateRequestManager.class.getSimpleName();
     private final Interceptor mInterceptor;

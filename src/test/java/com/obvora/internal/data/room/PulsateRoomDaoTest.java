@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.database.Cursor;
 
 import androidx.room.rxjava3.EmptyResultSetException;
@@ -39,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The hand-written DAOs against the schema PulsateAppDatabase_Impl creates, through the database
  * the SDK builds for itself in unit-test mode (in memory).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PulsateRoomDaoTest {
 
     private PulsateAppDatabase mDatabase;
