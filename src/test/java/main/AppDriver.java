@@ -1,0 +1,60 @@
+package main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as Android would under Robolectric: runs the main looper while background work
+ * (AsyncTasks, Rx, HTTP to the replacement servers) goes on, and starts each activity that the
+ * app asks for.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Lets the app run until the condition holds; fails after the given seconds. */
+    public static void runUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in " + seconds + " s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next activity the app starts, created and resumed; fails after the given seconds. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextActivity(int seconds) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, seconds);
+        try {
+            Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(type, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher activity, started the way the launcher starts it. */
+    public static <T extends Activity> T launch(Class<T> launcher) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), launcher);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+}
