@@ -3,7 +3,11 @@ package main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -51,8 +55,32 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Creates the manifest's content providers (Picasso's, Firebase's, the app's own), which
+     * Android creates when the process starts and Robolectric does not. One that the app has
+     * already set up itself (WorkManager's) refuses a second start and is left as it is.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                try {
+                    Robolectric.setupContentProvider(
+                            (Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+                } catch (RuntimeException alreadySetUp) {
+                    // started by the app before the provider
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The launcher activity, started the way the launcher starts it. */
     public static <T extends Activity> T launch(Class<T> launcher) {
+        startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), launcher);
         return Robolectric.buildActivity(launcher, intent).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
+import androidx.room.Room;
 import androidx.room.rxjava3.EmptyResultSetException;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
@@ -24,7 +25,6 @@ import com.obvora.internal.data.room.user.models.PulsateCurrentUserDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserActionDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO;
-import com.obvora.internal.debug.PulsateDebugLogger;
 
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -43,8 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The hand-written DAOs against the schema PulsateAppDatabase_Impl creates, through the database
- * the SDK builds for itself in unit-test mode (in memory).
+ * The hand-written DAOs against the schema PulsateAppDatabase_Impl creates, in memory.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,9 +53,9 @@ public class PulsateRoomDaoTest {
 
     @Before
     public void setUp() {
-        PulsateDebugLogger.UNIT_TEST_MODE = true;
-        mDatabase = PulsateAppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        mDatabase.clearAllTables();
+        // The SDK's own database schema, in memory, apart from any instance an earlier test started.
+        mDatabase = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PulsateAppDatabase.class)
+                .allowMainThreadQueries().build();
     }
 
     @After
