@@ -135,7 +135,12 @@ genDir.mkdirs()
 ant.delete(dir: assets, quiet: true)
 assets.mkdirs()
 def appAssets = new File(base, 'src/main/assets')
-if (appAssets.isDirectory()) ant.copy(todir: assets) { fileset(dir: appAssets) }
+// the libraries' assets go into the package as well (e.g. libphonenumber's metadata); the app's win
+aars.each { a, dir ->
+    def libAssets = new File(dir, 'assets')
+    if (libAssets.isDirectory() && a.scope != 'test') ant.copy(todir: assets) { fileset(dir: libAssets) }
+}
+if (appAssets.isDirectory()) ant.copy(todir: assets, overwrite: true) { fileset(dir: appAssets) }
 def aapt = project.properties['android.aapt'] ?: 'aapt'
 def frameworkRes = project.properties['android.frameworkRes'] ?: '/usr/share/android-framework-res/framework-res.apk'
 def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
