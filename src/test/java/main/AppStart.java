@@ -22,10 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.time.Duration;
 
 import main.activities.SplashActivity;
 import server.CallingCardServer;
 import server.SdkServer;
+import server.StubServer;
 
 /**
  * The start command (not a test; surefire's patterns leave it out of {@code mvn test}):
@@ -46,8 +49,8 @@ public class AppStart {
     public void start() throws IOException {
         CallingCardServer callingCard = new CallingCardServer();
         SdkServer sdk = new SdkServer();
-        callingCard.start(8089);
-        sdk.start(8090);
+        listen(callingCard, 8089);
+        listen(sdk, 8090);
         try {
             SCREENS.mkdirs();
             for (File old : SCREENS.listFiles()) old.delete();
@@ -75,14 +78,35 @@ public class AppStart {
         }
     }
 
+    /** Starts the server on its port, waiting up to a minute while another run on this machine holds it. */
+    private static void listen(StubServer server, int port) throws IOException {
+        for (int tries = 60; ; tries--) {
+            try {
+                server.start(port);
+                return;
+            } catch (BindException busy) {
+                if (tries == 0) throw busy;
+                if (tries == 60) System.out.println("Port " + port + " is in use; waiting for it.");
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /**
      * Runs the main looper for up to the given milliseconds, or until the app asks for its next
      * activity or shows a new dialog; says whether it did.
      */
     private static boolean run(int millis) {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis(), end = last + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock keeps pace with real time, so the app's delayed work comes due
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Dialog latest = ShadowDialog.getLatestDialog();
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                     || latest != null && latest != dialog && latest.isShowing()) {
