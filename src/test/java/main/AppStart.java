@@ -32,11 +32,12 @@ import server.StubServer;
 
 /**
  * The start command (not a test; surefire's patterns leave it out of {@code mvn test}):
- * <pre>mvn -B -q test -Dtest=AppStart -Dsurefire.redirectTestOutputToFile=false</pre>
+ * <pre>mvn -B -q test -Dtest=AppStart; cat target/surefire-reports/main.AppStart-output.txt</pre>
+ * (the pom sends test output to that file).
  * Starts both replacement servers of stubs/server on this machine (calling-card service on 8089,
  * SDK service on 8090), launches the app from its launcher activity and lets it run. For each
- * activity it reaches it prints the class and the texts shown, and writes target/screens/NN-Name.png.
- * It stops when no new activity comes for a few seconds, then prints where the SMS outbox is.
+ * activity (or dialog) it reaches it prints the class and the texts shown, and writes target/screens/NN-Name.png.
+ * It stops when no new screen comes for a few seconds, then prints where the SMS outbox is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
