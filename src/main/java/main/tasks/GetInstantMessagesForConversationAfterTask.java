@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class GetInstantMessagesForConversationAfterTask extends GetInstantMessagesForConversationTask {
     public GetInstantMessagesForConversationAfterTask(Activity activity, String fromCli, String messageCount, String since) {
-        super(activity, fromCli, messageCount, since);
+        super(activity, messageCount, fromCli, since);
     }
 
     @Override
