@@ -44,13 +44,13 @@ public class TransferCreditUtils {
 
     /**
      * Returns true only when the number parses, its variant's currency code equals the stored
-     * currency symbol, and the whole digits-only E.164 form matches the variant's regex. Any
+     * currency code, and the whole digits-only E.164 form matches the variant's regex. Any
      * exception gives false.
      */
     public static boolean canTransfer(String phone, Context context) {
         try {
             getVarients(context);
-            String homeCurr = Settings.getCurrencySymbol();
+            String homeCurr = Settings.getVarientCurrencyCode();
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(context);
             // Numbers without a leading + are read against the configured country. Region codes
             // are upper case.
