@@ -1374,7 +1374,7 @@ public class Settings {
     }
 
     public static boolean getWelcomeTracked(){
-        return getBoolean(Keys.ONBOARDING_WELCOME);
+        return getBoolean(Keys.LOCALYTICS_WELCOME);
     }
     public static void setWelcomeTracked() {
         Settings.setBoolean(Keys.LOCALYTICS_WELCOME, true);
