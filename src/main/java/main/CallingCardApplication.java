@@ -119,6 +119,7 @@ public class CallingCardApplication extends Application {
         } else {
             config.locale = Locale.UK;
         }
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     public static Context getAppContext() {
