@@ -65,11 +65,11 @@ class PulsateSendGeofence(private val mContext: Context,
                 .observeOn(Schedulers.io())
                 .subscribe(object : CompletableObserver {
                     override fun onError(e: Throwable) {
-                        showLog(LOG_BEACON_EVENTS, PULSATE_BEACON_EVENT, "PulsateSendBeacon - sendDirectRequest() - onError() - " + e.message)
+                        showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - sendRequest(true) - onError() - " + e.message)
                     }
 
                     override fun onComplete() {
-                        showLog(LOG_BEACON_EVENTS, PULSATE_BEACON_EVENT, "PulsateSendBeacon - sendDirectRequest() - onComplete()")
+                        showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - sendRequest(true) - onComplete()")
                     }
 
                     override fun onSubscribe(d: Disposable) {}

@@ -117,9 +117,9 @@ class PulsateSendEndSession(
                     override fun onComplete() {
                         super.onComplete()
                         PulsateDebugLogger.showLog(
-                            PulsateDebugLogger.LOG_GEOFENCE_EVENTS,
-                            PulsateLogTag.PULSATE_GEOFENCE_EVENT,
-                            "PulsateSendGeofence - sendRequest() - sendGeofenceEvent() - onComplete()"
+                            PulsateDebugLogger.LOG_SESSION_MANAGER,
+                            PulsateLogTag.PULSATE_SESSION_MANAGER,
+                            "PulsateSendEndSession - sendRequest() - onComplete()"
                         )
                         dataManager.deleteAllUserData()
                         emitter.onComplete()
