@@ -108,7 +108,7 @@ public class ConnectivityTester extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void notifyNetworkUnavailable() {
-        activity.isFinishing();
+        if (!activity.isFinishing()) activity.showDialog(new NetworkUnavailableAlertDialog());
     }
 
     /**
