@@ -316,7 +316,9 @@ public class CallingCardServer extends StubServer {
     private JsonObject validateExistingCard(JsonObject a) {
         checkCode(a);
         Account card = null;
-        for (Account x : accounts.values()) if (x.pan != null && x.pan.equals(s(a, "pan"))) card = x;
+        String pan = s(a, "pan"); // the card screen sends only the PIN when it knows no PAN
+        for (Account x : accounts.values())
+            if (x.pan != null && (pan == null || pan.isEmpty() ? x.pin.equals(s(a, "pin")) : x.pan.equals(pan))) card = x;
         if (card == null || !card.pin.equals(s(a, "pin"))) throw new Refusal(4, "Incorrect card number or PIN");
         Account acc = card;
         if (!card.cli.equals(cli(a))) { // the card moves to this number
