@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The hand-written DAOs against the schema PulsateAppDatabase_Impl creates, through the database
@@ -55,6 +56,8 @@ public class PulsateRoomDaoTest {
     @Before
     public void setUp() {
         PulsateDebugLogger.UNIT_TEST_MODE = true;
+        // App tests run before in this JVM may have built the app's own (on-disk) database already.
+        ReflectionHelpers.setStaticField(PulsateAppDatabase.class, "mPulsateAppDatabase", null);
         mDatabase = PulsateAppDatabase.getInstance(RuntimeEnvironment.getApplication());
         mDatabase.clearAllTables();
     }
