@@ -5,6 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import static org.junit.Assert.assertNull;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import main.data.CallingCardData;
+import main.enums.Direction;
+import main.enums.RecentCallType;
+import main.fragments.DialerFragment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,8 +50,8 @@ import server.CallingCardServer;
 import server.SdkServer;
 
 /**
- * Calls: placing a carrier call from the keypad through the call-type chooser, tracking it and
- * showing the after-call summary.
+ * Calls: placing a carrier or app (VoIP) call from the keypad through the call-type chooser,
+ * tracking and logging it, the after-call summary, and the recent calls list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
@@ -104,10 +118,7 @@ public class CallJobsTest {
         Thread.sleep(1100); // the call lasts a second
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 
-        Activity after;
-        do {
-            after = AppDriver.nextActivity(20);
-        } while (!(after instanceof AfterCallActivity));
+        AfterCallActivity after = nextOf(AfterCallActivity.class);
         // the server's own clock times the call: a part minute at 5p
         assertTrue(findText(after.getWindow().getDecorView(), "\\d+ seconds? \\| 5p") != null);
         assertTrue(findText(after.getWindow().getDecorView(), "07700900456") != null);
@@ -117,6 +128,130 @@ public class CallJobsTest {
         assertEquals("07700900456", logged.getString(logged.getColumnIndex("cli")));
         assertTrue(logged.getInt(logged.getColumnIndex("data")) >= 1); // seconds
         assertEquals(RecentCallStatus.CONNECTED.getNumericType(), logged.getInt(logged.getColumnIndex("status")));
+    }
+
+    @Test
+    public void rememberedCallTypeSkipsTheChooserUntilTheSimIsGone() {
+        signedIn();
+        dial("07700900456");
+        CallTypeAskEveryTimeActivity chooser = AppDriver.nextActivity(10);
+        ((CheckBox) chooser.findViewById(R.id.chk_remember)).setChecked(true);
+        clickText(chooser.getWindow().getDecorView(), "Regular call");
+        assertEquals(Intent.ACTION_CALL, nextIntent(20).getAction());
+
+        dial("07700900456");
+        assertEquals(Intent.ACTION_CALL, nextIntent(20).getAction());
+
+        TelephonyManager tm = DialerFragment.getInstance().getActivity().getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        dial("07700900456");
+        assertTrue(AppDriver.nextActivity(10) instanceof CallTypeAskEveryTimeActivity);
+    }
+
+    @Test
+    public void refusedCallIsLoggedAsCancelledWithTheServersReason() {
+        server.account(CLI).balance = 0;
+        signedIn();
+        dial("07700900456");
+        CallTypeAskEveryTimeActivity chooser = AppDriver.nextActivity(10);
+        clickText(chooser.getWindow().getDecorView(), "Regular call");
+
+        AppDriver.runUntil(() -> dialogSays("Not enough credit for this call"), 20);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Cursor logged = app.getContentResolver().query(CallingCard.RecentCalls.CONTENT_URI, null, null, null, null);
+        assertTrue(logged.moveToFirst());
+        assertEquals(RecentCallStatus.CANCELLED.getNumericType(), logged.getInt(logged.getColumnIndex("status")));
+    }
+
+    @Test
+    public void voipCallNeedsFastDataThenConnectsThroughTheServerAndIsLogged() throws InterruptedException {
+        signedIn();
+        // the phone's default 2G data is too slow for an app call
+        dial("07700900456");
+        CallTypeAskEveryTimeActivity chooser = AppDriver.nextActivity(10);
+        clickText(chooser.getWindow().getDecorView(), "mobile data");
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.turn_on_wifi_data), shadowOf(refused).getMessage().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        dial("07700900456");
+        chooser = AppDriver.nextActivity(10);
+        clickText(chooser.getWindow().getDecorView(), "Wi-Fi");
+
+        CallActivity call = AppDriver.nextActivity(10);
+        AppDriver.runUntil(() -> call.findViewById(R.id.call_timer).getVisibility() == View.VISIBLE, 20);
+        Thread.sleep(1100); // the call lasts a second
+        call.findViewById(R.id.endcall_big_btn).performClick();
+        AppDriver.runUntil(call::isFinishing, 20);
+
+        Cursor logged = app.getContentResolver().query(CallingCard.RecentCalls.CONTENT_URI, null, null, null, null);
+        assertTrue(logged.moveToFirst());
+        assertEquals(RecentCallStatus.CONNECTED.getNumericType(), logged.getInt(logged.getColumnIndex("status")));
+        assertTrue(findText(nextOf(AfterCallActivity.class).getWindow().getDecorView(), "\\d+ seconds? \\| 5p") != null);
+    }
+
+    @Test
+    public void recentCallsListRedialsAndOpensDetailsAndClears() {
+        CallingCardData data = new CallingCardData(app);
+        data.createRecentCall(0, "07700900456", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "70");
+        data.createRecentCall(0, "+12025550123", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "30");
+        MainActivity home = signedIn();
+        home.findViewById(R.id.tab_recents).performClick();
+        ListView[] shown = new ListView[1];
+        AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.recents_list)) != null
+                && shown[0].getAdapter().getCount() == 2, 10);
+        ListView list = shown[0];
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        // the row's body calls the number again
+        View row = rowShowing(list, "07700900456");
+        row.findViewById(R.id.rel_holder).performClick();
+        assertTrue(AppDriver.nextActivity(10) instanceof CallTypeAskEveryTimeActivity);
+
+        // the row opens the number's details
+        list.performItemClick(row, list.indexOfChild(row), list.getItemIdAtPosition(list.indexOfChild(row)));
+        Intent details = nextIntent(10);
+        assertEquals(ContactInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("07700900456", details.getStringExtra("nonContactCli"));
+
+        ((MainActivity) MainActivity.getInstance()).getSupportActionBar().getCustomView().findViewById(R.id.txt_clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.runUntil(() -> list.getAdapter().getCount() == 0, 10);
+    }
+
+    private static boolean dialogSays(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+                return true;
+        return false;
+    }
+
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Types the number on the keypad of the main screen shown and presses call. */
+    private static void dial(String number) {
+        View keypad = DialerFragment.getInstance().getView();
+        ((EditText) keypad.findViewById(R.id.dial_text)).setText(number);
+        keypad.findViewById(R.id.makeCall).performClick();
+    }
+
+    /** The next activity of this type the app starts, created and resumed. */
+    private static <T extends Activity> T nextOf(Class<T> type) {
+        Activity next;
+        do {
+            next = AppDriver.nextActivity(20);
+        } while (!type.isInstance(next));
+        return type.cast(next);
     }
 
     private static Intent nextIntent(int seconds) {
