@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 
 import main.Settings;
+import main.tasks.SyncContactsTask;
 
 /**
  * Watches the device contacts. Any change marks the contact lists for a reload the next time a
- * contacts screen shows.
+ * contacts screen shows, and syncs the contacts with the server (added and removed numbers, then
+ * who else uses the service).
  */
 public class ContactsObserver extends ContentObserver {
     private final Context appContext;
@@ -30,5 +32,6 @@ public class ContactsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         Settings.setContactsNeedsSync(true);
+        SyncContactsTask.runSyncContactsTask(appContext, false);
     }
 }
