@@ -12,7 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import main.data.CallingCardData;
@@ -51,7 +54,7 @@ import server.SdkServer;
 
 /**
  * Calls: placing a carrier or app (VoIP) call from the keypad through the call-type chooser,
- * tracking and logging it, the after-call summary, and the recent calls list.
+ * tracking and logging it, the after-call summary, the recent calls list and the call rates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
@@ -223,6 +226,34 @@ public class CallJobsTest {
         ((MainActivity) MainActivity.getInstance()).getSupportActionBar().getCustomView().findViewById(R.id.txt_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.runUntil(() -> list.getAdapter().getCount() == 0, 10);
+    }
+
+    @Test
+    public void ratesTabListsTheServicesCountriesAndSearchOpensOnesRates() {
+        MainActivity home = signedIn();
+        home.findViewById(R.id.tab_rates).performClick();
+        RecyclerView[] shown = new RecyclerView[1];
+        AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.rcv_rates)) != null, 10);
+        RecyclerView rates = shown[0];
+        assertEquals(7, rates.getAdapter().getItemCount()); // the countries in the service's rate table
+
+        ((SearchView) home.findViewById(R.id.sv_rates)).setQuery("pak", false);
+        AppDriver.runUntil(() -> rates.getAdapter().getItemCount() == 1, 10);
+        View[] first = new View[1];
+        AppDriver.runUntil(() -> {
+            rates.measure(0, 0);
+            rates.layout(0, 0, 1000, 2000);
+            return (first[0] = rates.getChildAt(0)) != null && findText(first[0], "Pakistan \\(.*92\\)") != null;
+        }, 5);
+        View row = first[0];
+        row.findViewById(R.id.rel_holder).performClick();
+        AppDriver.runUntil(() -> row.findViewById(R.id.rcv_sub_list).getVisibility() == View.VISIBLE, 5);
+        RecyclerView sub = row.findViewById(R.id.rcv_sub_list);
+        AppDriver.runUntil(() -> {
+            sub.measure(0, 0);
+            sub.layout(0, 0, 1000, 1000);
+            return findText(sub, "Pakistan Mobile") != null && findText(sub, "8p") != null;
+        }, 5);
     }
 
     private static boolean dialogSays(String message) {
