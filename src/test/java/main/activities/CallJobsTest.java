@@ -177,11 +177,7 @@ public class CallJobsTest {
         assertEquals(app.getString(R.string.turn_on_wifi_data), shadowOf(refused).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        onWifi();
         dial("07700900456");
         chooser = AppDriver.nextActivity(10);
         clickText(chooser.getWindow().getDecorView(), "Wi-Fi");
@@ -196,6 +192,24 @@ public class CallJobsTest {
         assertTrue(logged.moveToFirst());
         assertEquals(RecentCallStatus.CONNECTED.getNumericType(), logged.getInt(logged.getColumnIndex("status")));
         assertTrue(findText(nextOf(AfterCallActivity.class).getWindow().getDecorView(), "\\d+ seconds? \\| 5p") != null);
+    }
+
+    @Test
+    public void callTypeChosenInMyDetailsIsUsedForTheNextCall() {
+        onWifi();
+        MainActivity home = signedIn();
+        home.findViewById(R.id.tab_account).performClick();
+        AppDriver.runUntil(() -> home.getSupportActionBar().getCustomView() != null
+                && home.getSupportActionBar().getCustomView().findViewById(R.id.settings_button) != null, 10);
+        home.getSupportActionBar().getCustomView().findViewById(R.id.settings_button).performClick();
+        MyDetailsActivity details = nextOf(MyDetailsActivity.class);
+        clickText(details.getWindow().getDecorView(), "Wi-Fi call");
+        details.finish();
+
+        home.findViewById(R.id.tab_keypad).performClick();
+        AppDriver.runUntil(() -> home.findViewById(R.id.dial_text) != null, 10);
+        dial("07700900456");
+        assertTrue(nextOf(CallActivity.class) != null);
     }
 
     @Test
@@ -254,6 +268,14 @@ public class CallJobsTest {
             sub.layout(0, 0, 1000, 1000);
             return findText(sub, "Pakistan Mobile") != null && findText(sub, "8p") != null;
         }, 5);
+    }
+
+    private void onWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
     private static boolean dialogSays(String message) {
