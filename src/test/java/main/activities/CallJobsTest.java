@@ -213,11 +213,16 @@ public class CallJobsTest {
     }
 
     @Test
-    public void recentCallsListRedialsAndOpensDetailsAndClears() {
+    public void recentCallsRecallRedialOpenDetailsAndClear() {
         CallingCardData data = new CallingCardData(app);
-        data.createRecentCall(0, "07700900456", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "70");
-        data.createRecentCall(0, "+12025550123", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "30");
+        long now = System.currentTimeMillis();
+        data.createRecentCall(now - 60_000, "07700900456", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "70");
+        data.createRecentCall(now - 30_000, "+12025550123", RecentCallType.PAID, Direction.OUTGOING, RecentCallStatus.CONNECTED, "30");
         MainActivity home = signedIn();
+        // the call button of an empty keypad brings back the last number called
+        home.findViewById(R.id.makeCall).performClick();
+        assertEquals("+12025550123", text(home, R.id.dial_text));
+
         home.findViewById(R.id.tab_recents).performClick();
         ListView[] shown = new ListView[1];
         AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.recents_list)) != null
