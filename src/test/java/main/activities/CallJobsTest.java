@@ -1,36 +1,30 @@
 package main.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import org.robolectric.shadows.ShadowDialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import main.data.CallingCardData;
-import main.enums.Direction;
-import main.enums.RecentCallType;
-import main.fragments.DialerFragment;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -41,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.BindException;
 
@@ -48,7 +45,11 @@ import main.AppDriver;
 import main.R;
 import main.Settings;
 import main.data.CallingCard;
+import main.data.CallingCardData;
+import main.enums.Direction;
 import main.enums.RecentCallStatus;
+import main.enums.RecentCallType;
+import main.fragments.DialerFragment;
 import server.CallingCardServer;
 import server.SdkServer;
 
@@ -242,7 +243,7 @@ public class CallJobsTest {
         assertEquals(ContactInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("07700900456", details.getStringExtra("nonContactCli"));
 
-        ((MainActivity) MainActivity.getInstance()).getSupportActionBar().getCustomView().findViewById(R.id.txt_clear).performClick();
+        MainActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.txt_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.runUntil(() -> list.getAdapter().getCount() == 0, 10);
     }
