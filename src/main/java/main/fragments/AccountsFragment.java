@@ -151,8 +151,8 @@ public class AccountsFragment extends BaseFragment {
         // The expiry line is hidden when there is no expiry date.
         txtExp.setVisibility(txtExp.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
 
-        // The symbol is joined directly to the balance with no space or number formatting.
-        txtBal.setText(Settings.getCurrencySymbol() + Settings.getBalance());
+        // getBalance already carries the currency symbol.
+        txtBal.setText(Settings.getBalance());
         initPulsateFeed();
     }
 
