@@ -62,6 +62,8 @@ public class CallingCardServer extends StubServer {
     public static class Account {
         public final String cli;
         public String pan, pin, registrationId, handsetId, email;
+        /** Shown by the app after login (a "RATE:" or "INVITE:" prefix makes it that prompt); null for none. */
+        public String loginMessage;
         public double balance;
         public LocalDate expiry = LocalDate.now().plusDays(180);
         public boolean marketingOptIn;
@@ -377,7 +379,8 @@ public class CallingCardServer extends StubServer {
     private JsonObject login(JsonObject a) {
         Account acc = auth(a);
         return ok("DDI", ACCESS_NUMBER, "CardExpiryDate", acc.expiry.format(DAY), "Balance", money(acc.balance),
-                "UpdatedRateTableVersion", RATES_VERSION, "UpdatedConfigFileVersion", CONFIG_VERSION);
+                "UpdatedRateTableVersion", RATES_VERSION, "UpdatedConfigFileVersion", CONFIG_VERSION,
+                "LoginMessage", acc.loginMessage);
     }
 
     /** The service's config: flat string values, as in the bundled default_configuration.json. */
