@@ -425,11 +425,11 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
 
         if (fullSyncList != null && fullSyncList.size()> 0) {
             for (SyncedContactData contact : fullSyncList) {
-                // Favourites are matched by lookup id as a string. Each favourite is inserted at
+                // Stored favourites are matched by contact id as a string. Each favourite is inserted at
                 // index 0, so favourites end up above everyone else in reverse name order: with
                 // sorted A, B (fave), C (fave) the list becomes C, B, A.
                 boolean isDisplayed = TextUtils.isEmpty(filter) || contact.getUserName().toLowerCase().contains(filter.toLowerCase());
-                contact.setFave(favorites.containsKey( contact.getLookupId() + "" ));
+                contact.setFave(Settings.isFavorite( contact.getLookupId() + "" ));
 
                 if ( isDisplayed ) {
                     if ( !contact.isFave() ) {
