@@ -333,7 +333,7 @@ public final class PulsateCardBackFragment extends Fragment {
                     // The first button always records CLICK_ONE and the second CLICK_TWO,
                     // whichever physical button shows them. The event values of the action are
                     // passed on in their list order, or as an empty list when it has none.
-                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, "", "0", callToAction.get(0).destination, callToAction.get(0).destinationType, inAppEventsParam);
+                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, mInboxItemCard.campaignGuid, "0", callToAction.get(0).destination, callToAction.get(0).destinationType, inAppEventsParam);
                 }
             });
         } else if (numOfButtons == 2) {
@@ -357,7 +357,7 @@ public final class PulsateCardBackFragment extends Fragment {
                             System.currentTimeMillis() / 1000+ ""
                     );
 
-                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, "", "0", callToAction.get(0).destination, callToAction.get(0).destinationType, inAppEventsParam);
+                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, mInboxItemCard.campaignGuid, "0", callToAction.get(0).destination, callToAction.get(0).destinationType, inAppEventsParam);
                 }
             });
 
@@ -381,7 +381,7 @@ public final class PulsateCardBackFragment extends Fragment {
                             System.currentTimeMillis() / 1000+ ""
                     );
 
-                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, "", "0", callToAction.get(1).destination, callToAction.get(1).destinationType, inAppEventsParam);
+                    Pulsate.mPulsateDaggerComponent.utils().handleCallToAction(BACK_OF_CARD, mInboxItemCard.campaignGuid, "0", callToAction.get(1).destination, callToAction.get(1).destinationType, inAppEventsParam);
                 }
             });
         }
