@@ -15,16 +15,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.Socket;
-import java.net.URI;
 
 import main.activities.MainActivity;
 import main.activities.SplashActivity;
@@ -58,14 +54,7 @@ public class SlipsTest {
     }
 
     @Test
-    public void accountTabShowsTheBalanceWithOneCurrencySymbol() throws IOException {
-        // Feed cards (from an SDK server left running by another run) re-lay themselves out for
-        // ever under the paused looper (PulsateCard.fixText), so this test needs an empty feed.
-        URI sdkServer = URI.create(System.getProperty("pulsate.baseUrl"));
-        try (Socket sdk = new Socket(sdkServer.getHost(), sdkServer.getPort())) {
-            Assume.assumeTrue("an SDK server listens at " + sdkServer, false);
-        } catch (IOException expected) {
-        }
+    public void accountTabShowsTheBalanceWithOneCurrencySymbol() {
         server = new CallingCardServer();
         server.start(0);
         Settings.setString("URLWebServices", server.baseUrl() + "/");
