@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import main.activities.MainActivity;
 import main.activities.SplashActivity;
 import main.activities.WelcomeToFCActivity;
