@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 import main.activities.MainActivity;
 import main.activities.SplashActivity;
 import main.activities.WelcomeToFCActivity;
@@ -53,7 +55,7 @@ public class SlipsTest {
     }
 
     @Test
-    public void accountTabShowsTheBalanceWithOneCurrencySymbol() {
+    public void accountTabShowsTheBalanceWithOneCurrencySymbol() throws IOException {
         server = new CallingCardServer();
         server.start(0);
         Settings.setString("URLWebServices", server.baseUrl() + "/");
