@@ -202,7 +202,8 @@ public class PulsateCard extends RecyclerView.ViewHolder
     /**
      * Caps the content at the number of whole lines that fit its laid-out height. For example,
      * 130px high with a 40px line height gives 3 lines. The headline is always one line. The
-     * listeners stay registered, so they run on every layout pass.
+     * listeners stay registered, so they run on every layout pass; they set a limit only when it
+     * changes, since setMaxLines always asks for another pass.
      */
     private void fixText()
     {
@@ -212,7 +213,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
             public void onGlobalLayout()
             {
                 int intermediary=txtContent.getHeight()/txtContent.getLineHeight();
-                txtContent.setMaxLines(intermediary);
+                if(txtContent.getMaxLines()!=intermediary) txtContent.setMaxLines(intermediary);
             }
         });
 
@@ -221,7 +222,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
             @Override
             public void onGlobalLayout()
             {
-                txtHeadline.setMaxLines(1);
+                if(txtHeadline.getMaxLines()!=1) txtHeadline.setMaxLines(1);
             }
         });
     }
