@@ -1,0 +1,289 @@
+package main.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvora.external.pulsate.factory.PulsateFactory;
+import com.obvora.internal.Pulsate;
+import com.obvora.internal.dagger.component.PulsateDaggerComponent;
+import com.obvora.internal.data.room.PulsateAppDatabase;
+import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO;
+import com.obvora.internal.debug.PulsateDebugLogger;
+import com.obvora.internal.messaging.fcm.receiver.PulsateFirebaseMessagingService;
+import com.obvora.internal.messaging.inbox.PulsateInboxActivity;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import main.AppDriver;
+import main.R;
+import main.Settings;
+import main.activities.MainActivity;
+import main.enums.NavigationPage;
+import server.CallingCardServer;
+import server.SdkServer;
+import server.StubServer;
+
+/**
+ * The embedded SDK's jobs as the app reaches them (PulsateUtil from MainActivity, the account
+ * tab's card feed, the inbox screens, pushes), against the replacement SDK server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PulsateJobsTest {
+    private static final String CLI = "+447700900123", ALIAS = "447700900123", PAN = "6001234567890123";
+    private static SdkServer sdk;
+    private static CallingCardServer cards;
+    private static CallingCardServer.Account account;
+
+    /** The SDK server with the default seed plus three more cards, so the feed has a "Show More" row. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/sdk-inbox.json"))).getAsJsonObject();
+        JsonArray cardList = seed.getAsJsonArray("cards");
+        for (int i = 1; i <= 3; i++) {
+            JsonObject card = cardList.get(1).getAsJsonObject().deepCopy();
+            for (String key : new String[]{"guid", "inbox_item_guid", "campaign_guid"}) card.addProperty(key, "card-extra-" + i);
+            card.addProperty("last_interaction_at", 1735000000 - i);
+            cardList.add(card);
+        }
+        Path seedFile = Files.createTempFile("sdk-seed", ".json");
+        Files.writeString(seedFile, seed.toString());
+        sdk = new SdkServer("local-app-id", "local-app-key", seedFile);
+        start(sdk, URI.create(System.getProperty("pulsate.baseUrl")).getPort());
+        cards = new CallingCardServer();
+        start(cards, 8089);
+        account = cards.addAccount(CLI, 5.0);
+        account.pan = PAN;
+        account.registrationId = "reg-1";
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        sdk.stop();
+        cards.stop();
+    }
+
+    /**
+     * A process start as Android makes it. Robolectric keeps statics between tests but gives each
+     * test a new application, so an SDK set up by an earlier test's application is retired and the
+     * app's start call is made again for this one. The manifest's lifecycle-process provider, which
+     * Robolectric does not create, attaches ProcessLifecycleOwner before the first activity.
+     */
+    @Before
+    public void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PulsateDebugLogger.UNIT_TEST_MODE = false;
+        PulsateDaggerComponent earlier = Pulsate.mPulsateDaggerComponent;
+        if (earlier != null && earlier.application() != app) {
+            earlier.pulsateLifecycleManager().unregister();
+            setField(Pulsate.class, null, "mIsInstalled", false);
+            setField(PulsateAppDatabase.class, null, "mPulsateAppDatabase", null);
+            Pulsate.initializeWithDefaults(app);
+        }
+        Object owner = ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) setField(owner.getClass(), owner, counter, 0);
+        for (String sent : new String[]{"mPauseSent", "mStopSent"}) setField(owner.getClass(), owner, sent, true);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+
+        Settings.setCLI(CLI);
+        Settings.setActivated(PAN, "reg-1");
+        Settings.setVarientCurrencyCode("GBP");
+        Settings.setMarketingOptInSCREENSHOWN(true);
+        Settings.setSendPromotions(false);
+        account.marketingOptIn = true;
+    }
+
+    @Test
+    public void sdkStartBuildsGraphAndDatabase() {
+        assertSame(RuntimeEnvironment.getApplication(), Pulsate.mPulsateDaggerComponent.application());
+        PulsateFactory.getInstance().createAttribute("plan", "gold");
+        AppDriver.runUntil(() -> !updates().isEmpty(), 10);
+        PulsateUserUpdateDBO update = updates().get(0);
+        assertEquals("plan", update.key);
+        assertEquals("gold", update.value);
+        assertEquals("String", update.valueType);
+    }
+
+    @Test
+    public void mainScreenStartsSessionWithDeviceGuid() {
+        launchMain();
+        // the server keeps users by the guid the request carries
+        AppDriver.runUntil(() -> user() != null && user().sessionsStarted > 0, 20);
+        assertEquals(ALIAS, user().alias);
+    }
+
+    @Test
+    public void pausingMainSendsQueuedAttributes() {
+        ActivityController<MainActivity> main = launchMain();
+        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_CALLING_CARD_NUMBER)), 20);
+        main.pause();
+        AppDriver.runUntil(() -> user() != null && user().attributes.containsKey(PulsateUtil.ATTR_CALLING_CARD_NUMBER), 20);
+        assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
+        assertEquals(ALIAS, user().attributes.get(PulsateUtil.ATTR_PHONE_NUMBER).getAsString());
+        AppDriver.runUntil(() -> updates().isEmpty(), 10);
+    }
+
+    /** The install's promo code (WELCOME in the bundled configuration) is redeemed once. */
+    @Test
+    public void promoCreditIsSentAsEvent() {
+        Settings.setSendPromotions(true);
+        launchMain();
+        AppDriver.runUntil(() -> user() != null && user().events.stream()
+                .anyMatch(e -> e.has("name") && e.get("name").getAsString().equals(PulsateUtil.EVENT_FREE_CREDIT_SUCCESS)), 20);
+    }
+
+    @Test
+    public void unreadCountReachesTheBadgeSettings() {
+        launchMain();
+        // five unread cards and one unread talk message in the seed
+        AppDriver.runUntil(() -> Settings.getInt(PulsateUtil.SETTINGS_PULSATE_NOTIF_COUNT) == 6, 20);
+        assertTrue(PulsateUtil.getInstance().hasNew());
+    }
+
+    @Test
+    public void marketingOptOutSwitchesPushOff() {
+        account.marketingOptIn = false;
+        launchMain();
+        AppDriver.runUntil(() -> user() != null && user().pushOptOut, 20);
+    }
+
+    @Test
+    public void accountTabShowsFeedCards() {
+        RecyclerView feed = accountFeed();
+        assertEquals("Top up and talk longer", headline(feed, 0));
+        assertEquals("Welcome aboard", headline(feed, 1));
+        assertEquals("Show More", headline(feed, 4));
+    }
+
+    @Test
+    public void showMoreOpensInboxWithTheFeed() {
+        RecyclerView feed = accountFeed();
+        feed.getChildAt(4).performClick();
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        // the newest items: the support talk's last message, then the top-up card
+        AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "Top up and talk longer"), 20);
+        assertTrue(shows(inbox.getWindow().getDecorView(), "Reply here any time"));
+    }
+
+    @Test
+    public void cardTapOpensCardFront() {
+        RecyclerView feed = accountFeed();
+        feed.getChildAt(1).performClick();
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "Thanks for joining."), 20);
+    }
+
+    @Test
+    public void cardPushPostsNotification() {
+        Bundle data = new Bundle();
+        data.putString("sender", "Pulsate");
+        data.putString("cg", "card-topup");
+        data.putString("title", "Top up today");
+        data.putString("message", "Add credit in a few taps");
+        Robolectric.buildService(PulsateFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        AppDriver.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Top up today", posted.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    // ---- helpers ----
+
+    private static ActivityController<MainActivity> launchMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The account tab's card list once the SDK's feed has filled it. */
+    private static RecyclerView accountFeed() {
+        Settings.setScreenToShowOnStartup(NavigationPage.ACCOUNT);
+        MainActivity main = launchMain().get();
+        RecyclerView feed = main.findViewById(R.id.rcv_pulsate_feed);
+        AppDriver.runUntil(() -> feed.getChildCount() == 5, 20);
+        return feed;
+    }
+
+    private static String headline(RecyclerView feed, int row) {
+        return ((TextView) feed.getChildAt(row).findViewById(R.id.txt_headline)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The device's id in the SDK's settings table. */
+    private static String guid() {
+        return database().pulsateSettingsDao().getSettings().subscribeOn(Schedulers.io()).blockingGet().guid;
+    }
+
+    /** This device's user on the SDK server. */
+    private static SdkServer.User user() {
+        return sdk.user(guid());
+    }
+
+    private static List<PulsateUserUpdateDBO> updates() {
+        return database().pulsateUserDao().getUserUpdates().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static PulsateAppDatabase database() {
+        return PulsateAppDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the port while another test run on this machine holds it. */
+    private static void start(StubServer server, int port) throws Exception {
+        for (int i = 0; ; i++)
+            try {
+                server.start(port);
+                return;
+            } catch (BindException e) {
+                if (i > 1500) throw e;
+                Thread.sleep(200);
+            }
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
