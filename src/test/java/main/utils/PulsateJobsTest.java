@@ -150,7 +150,9 @@ public class PulsateJobsTest {
     @Test
     public void pausingMainSendsQueuedAttributes() {
         ActivityController<MainActivity> main = launchMain();
-        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_CALLING_CARD_NUMBER)), 20);
+        // queued by the main screen (or already sent by the session start that came first)
+        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_CALLING_CARD_NUMBER))
+                || user() != null && user().attributes.containsKey(PulsateUtil.ATTR_CALLING_CARD_NUMBER), 20);
         main.pause();
         AppDriver.runUntil(() -> user() != null && user().attributes.containsKey(PulsateUtil.ATTR_CALLING_CARD_NUMBER), 20);
         assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
