@@ -93,15 +93,16 @@ public class PulsateJobsTest {
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
         sdk.stop();
         cards.stop();
+        retireSdk();
     }
 
     /**
      * A process start as Android makes it. Robolectric keeps statics between tests but gives each
      * test a new application, so an SDK set up by an earlier test's application is retired and the
-     * app's start call is made again for this one. The manifest's lifecycle-process provider, which
+     * app's start call (CallingCardApplication) is made again for this one. The manifest's lifecycle-process provider, which
      * Robolectric does not create, attaches ProcessLifecycleOwner before the first activity.
      */
     @Before
@@ -110,9 +111,7 @@ public class PulsateJobsTest {
         PulsateDebugLogger.UNIT_TEST_MODE = false;
         PulsateDaggerComponent earlier = Pulsate.mPulsateDaggerComponent;
         if (earlier != null && earlier.application() != app) {
-            earlier.pulsateLifecycleManager().unregister();
-            setField(Pulsate.class, null, "mIsInstalled", false);
-            setField(PulsateAppDatabase.class, null, "mPulsateAppDatabase", null);
+            retireSdk();
             Pulsate.initializeWithDefaults(app);
         }
         Object owner = ProcessLifecycleOwner.get();
@@ -150,11 +149,14 @@ public class PulsateJobsTest {
     @Test
     public void pausingMainSendsQueuedAttributes() {
         ActivityController<MainActivity> main = launchMain();
-        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_CALLING_CARD_NUMBER)), 20);
+        // the session's success queues the phone number, its stored flag, the card number and,
+        // once the user settings are back, the marketing opt-in
+        AppDriver.runUntil(() -> updates().size() == 4, 20);
         main.pause();
-        AppDriver.runUntil(() -> user() != null && user().attributes.containsKey(PulsateUtil.ATTR_CALLING_CARD_NUMBER), 20);
+        AppDriver.runUntil(() -> user() != null && user().attributes.size() == 4, 20);
         assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
         assertEquals(ALIAS, user().attributes.get(PulsateUtil.ATTR_PHONE_NUMBER).getAsString());
+        assertTrue(user().attributes.get(PulsateUtil.ATTR_MARKETING_OPTIN).getAsBoolean());
         AppDriver.runUntil(() -> updates().isEmpty(), 10);
     }
 
@@ -279,6 +281,14 @@ public class PulsateJobsTest {
                 if (i > 1500) throw e;
                 Thread.sleep(200);
             }
+    }
+
+    /** Ends the SDK of an earlier process, so the next start sets it up again (also left so for later test classes). */
+    private static void retireSdk() throws Exception {
+        if (Pulsate.mPulsateDaggerComponent == null) return;
+        Pulsate.mPulsateDaggerComponent.pulsateLifecycleManager().unregister();
+        setField(Pulsate.class, null, "mIsInstalled", false);
+        setField(PulsateAppDatabase.class, null, "mPulsateAppDatabase", null);
     }
 
     private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
