@@ -151,7 +151,7 @@ public class PulsateJobsTest {
         ActivityController<MainActivity> main = launchMain();
         // the session's success queues the phone number, its stored flag, the card number and,
         // once the user settings are back, the marketing opt-in
-        AppDriver.runUntil(() -> updates().size() == 4, 20);
+        AppDriver.runUntil(() -> updates().size() == 4 || user() != null && user().attributes.size() == 4, 20);
         main.pause();
         AppDriver.runUntil(() -> user() != null && user().attributes.size() == 4, 20);
         assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
