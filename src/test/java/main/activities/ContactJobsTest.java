@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +80,7 @@ public class ContactJobsTest {
         } catch (BindException taken) {
             sdk.start(0);
         }
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        AppDriver.startProviders();
         contacts = DeviceContacts.install(new String[]{"Bob Jones", "+1 202 555 0123"},
                 new String[]{"Alice Smith", "+44 7400 123456"});
         CallingCardServer.Account account = server.addAccount(CLI, 10.00);

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +48,7 @@ public class LinksAndDiagnosticsJobsTest {
         } catch (BindException taken) {
             sdk.start(0);
         }
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        AppDriver.startProviders();
         CallingCardServer.Account account = server.addAccount(CLI, 10.00);
         Settings.setCLI(CLI);
         Settings.setActivated(account.pan, account.registrationId);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class RegistrationJobsTest {
     @Before
     public void startServers() throws Exception {
         // Android creates the manifest's providers at process start; Robolectric only on use.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppDriver.startProviders();
         server.start(8089);
         sdk.start(8090);
     }
