@@ -26,10 +26,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,7 +77,8 @@ public class CallJobsTest {
         } catch (BindException taken) {
             sdk.start(0);
         }
-        AppDriver.startProviders();
+        // Android installs the manifest's providers before any app code runs; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         CallingCardServer.Account account = server.addAccount(CLI, 10.00);
         Settings.setCLI(CLI);
         Settings.setActivated(account.pan, account.registrationId);

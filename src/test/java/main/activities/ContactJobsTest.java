@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class ContactJobsTest {
         } catch (BindException taken) {
             sdk.start(0);
         }
-        AppDriver.startProviders();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         contacts = DeviceContacts.install(new String[]{"Bob Jones", "+1 202 555 0123"},
                 new String[]{"Alice Smith", "+44 7400 123456"});
         CallingCardServer.Account account = server.addAccount(CLI, 10.00);

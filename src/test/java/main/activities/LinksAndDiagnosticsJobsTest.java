@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,7 @@ public class LinksAndDiagnosticsJobsTest {
         } catch (BindException taken) {
             sdk.start(0);
         }
-        AppDriver.startProviders();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         CallingCardServer.Account account = server.addAccount(CLI, 10.00);
         Settings.setCLI(CLI);
         Settings.setActivated(account.pan, account.registrationId);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class RegistrationJobsTest {
     @Before
     public void startServers() throws Exception {
         // Android creates the manifest's providers at process start; Robolectric only on use.
-        AppDriver.startProviders();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server.start(8089);
         sdk.start(8090);
     }
