@@ -155,9 +155,9 @@ public class Settings {
             favList = "";
         }
 
-        if (value && !favList.contains(number + ",")) {
+        if (value && !isFavorite(number)) {
             newFavList = favList + number + ",";
-        } else if (!value && favList.contains(number + ",")) {
+        } else if (!value && isFavorite(number)) {
             // split drops trailing empty strings, so "123,456," yields two entries, not three.
             String[] favs = favList.split(",");
             for (String fav : favs) {
@@ -173,7 +173,7 @@ public class Settings {
     }
 
     public static boolean isFavorite(String number) {
-        return getString(Keys.FAVORITES_LIST) != null && getString(Keys.FAVORITES_LIST).contains(number + ",");
+        return getString(Keys.FAVORITES_LIST) != null && ("," + getString(Keys.FAVORITES_LIST)).contains("," + number + ",");
     }
 
     public static boolean hasFavorites() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.BindException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import main.AppDriver;
 import main.CallingCardApplication;
@@ -200,6 +202,22 @@ public class ContactJobsTest {
         CallTypeAskEveryTimeActivity chooser = AppDriver.nextActivity(10);
         clickText(chooser.getWindow().getDecorView(), "Regular call");
         AppDriver.runUntil(() -> contacts.numbersOf(id).contains("+441632960000"), 20);
+    }
+
+    @Test
+    public void starringContacts12And2KeepsEachStarToItsOwnContact() {
+        for (int i = 3; i <= 12; i++) contacts.add("Contact " + i, "+44 7400 9000" + (10 + i));
+        // a contact's screen, opened as the contacts list opens it
+        Function<String, View> screen = id -> Robolectric.buildActivity(ContactInfoActivity.class,
+                new Intent(app, ContactInfoActivity.class).putExtra("contactLookUpId", id)).setup().get().getWindow().getDecorView();
+        clickStar(screen.apply("12"));
+        clickStar(screen.apply("2"));
+        assertNotNull(findText(screen.apply("12"), "Remove"));
+        assertNotNull(findText(screen.apply("2"), "Remove"));
+
+        clickStar(screen.apply("12"));
+        assertNotNull(findText(screen.apply("12"), "Add"));
+        assertNotNull(findText(screen.apply("2"), "Remove"));
     }
 
     private static void clickStar(View screen) {
