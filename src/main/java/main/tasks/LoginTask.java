@@ -31,6 +31,7 @@ public class LoginTask extends APICallTask {
 	private LoginTaskListener ltl;
 	private int delay;
 	private boolean silent=false;
+	private boolean fullSync=false;
 
 	public LoginTask(Activity activity) {
 		super(activity);
@@ -86,6 +87,9 @@ public class LoginTask extends APICallTask {
 				UpsertInfo upsertInfo = new UpsertInfo(getActivity().getApplicationContext());
 				upsertInfo.checkForChanges();
 				ContactUtils.ensureTescoContact(getActivity());
+				if (fullSync){
+					SyncContactsTask.runSyncContactsTask(getActivity(), true);
+				}
 
 				// Sent once per install. The flag is set right after execute, without waiting for
 				// the result.
@@ -209,5 +213,6 @@ public class LoginTask extends APICallTask {
 	}
 
     public void setFullSync() {
+        fullSync=true;
     }
 }

@@ -220,6 +220,16 @@ public class ContactJobsTest {
         assertNotNull(findText(screen.apply("2"), "Remove"));
     }
 
+    @Test
+    public void aSilentLoginAskedForAFullSyncSendsEveryContactAndClearsTheFlag() {
+        Settings.setFullSyncNeededOnNextLogin(true);
+        Settings.setLoginForBalanceUpdate(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        AppDriver.runUntil(() -> !Settings.getFullSyncNeededOnNextLogin(), 20);
+        assertTrue(server.account(CLI).contacts.containsAll(Arrays.asList("12025550123", "447400123456")));
+    }
+
     private static void clickStar(View screen) {
         View label = findText(screen, "(Add|Remove)");
         ViewGroup star = (ViewGroup) label.getParent();
