@@ -1,6 +1,7 @@
 package main.activities;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public class TwitterShareActivity extends BrowserActivity
 	{
 		getSupportActionBar().hide();
 		// Without a tweetText extra, the bare intent URL is loaded.
-		urlToLoad = TWEET_URL +(getIntent().getStringExtra("tweetText")!= null ? "text=" + getIntent().getStringExtra("tweetText") : "");
+		urlToLoad = TWEET_URL +(getIntent().getStringExtra("tweetText")!= null ? "text=" + Uri.encode(getIntent().getStringExtra("tweetText")) : "");
 		
 	}
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -96,6 +97,17 @@ public class LinksAndDiagnosticsJobsTest {
 
         Settings.setActivationFlag(false);
         assertEquals(SplashActivity.class.getName(), open("foocall://rates").getComponent().getClassName());
+    }
+
+    /** J27: the Twitter share (nothing in the app opens it) loads the tweet page with the whole text. */
+    @Test
+    public void twitterShareSendsTheWholeTextEncoded() {
+        String text = "Cheap calls to India & Pakistan #FooCall";
+        TwitterShareActivity share = Robolectric.buildActivity(TwitterShareActivity.class,
+                new Intent(app, TwitterShareActivity.class).putExtra("tweetText", text)).setup().get();
+        String url = shadowOf((WebView) share.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://twitter.com/intent/tweet?"));
+        assertEquals(text, Uri.parse(url).getQueryParameter("text"));
     }
 
     @Test
