@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import main.AppDriver;
 import main.R;
 import main.Settings;
+import main.tasks.SendPinTask;
 import main.widgets.ClearableEditText;
 import server.CallingCardServer;
 import server.SdkServer;
@@ -195,5 +198,67 @@ public class RegistrationJobsTest {
             ((EditText) confirmation.findViewById(fields[i])).setText(code.substring(i, i + 1));
         }
         assertTrue(confirmation.findViewById(R.id.verify_account).performClick());
+    }
+
+    /** J3: the card-found screen (nothing in the app opens it) registers the number with the card it shows. */
+    @Test
+    public void cardFoundScreenRegistersTheNumberWithItsCard() {
+        CallingCardServer.Account account = server.addAccount("447400123456", 6.00);
+        Settings.setCLI(account.cli);
+        CardFoundActivity found = Robolectric.buildActivity(CardFoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardFoundActivity.class).putExtra("PAN", account.pan)).setup().get();
+        found.findViewById(R.id.useThisCardButton).performClick();
+        enterCode(AppDriver.nextActivity(10), account.cli);
+
+        assertTrue(AppDriver.nextActivity(10) instanceof MainActivity);
+        assertEquals(account.pan, Settings.getPAN());
+        assertEquals(account.registrationId, Settings.getRegistrationId());
+    }
+
+    /** J3: the no-account screen (reached only from the card-found screen) opens a new account for the number. */
+    @Test
+    public void noAccountFoundScreenOpensANewAccount() {
+        Settings.setCLI("447400123456");
+        NoAccountFoundActivity none = Robolectric.buildActivity(NoAccountFoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoAccountFoundActivity.class)).setup().get();
+        none.findViewById(R.id.createNewAccountButton).performClick();
+        enterCode(AppDriver.nextActivity(10), "447400123456");
+
+        assertTrue(AppDriver.nextActivity(10) instanceof MainActivity);
+        assertEquals(server.account("447400123456").pan, Settings.getPAN());
+    }
+
+    /** J4: changing the number (nothing in the app opens it) closes the main screen and registers the new number. */
+    @Test
+    public void changedNumberIsVerifiedAndRegistered() {
+        register(server.addAccount("447400123456", 3.00));
+        Settings.setMarketingOptInSCREENSHOWN(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivationActivity change = Robolectric.buildActivity(ActivationActivity.class,
+                new Intent(main, ActivationActivity.class).putExtra("changeNumber", true)).setup().get();
+        AppDriver.runUntil(() -> change.findViewById(R.id.rel_progress).getVisibility() == View.GONE, 10);
+        ((ClearableEditText) change.findViewById(R.id.phone_number)).setText("07400 654321");
+        change.findViewById(R.id.add_number).performClick();
+        enterCode(AppDriver.nextActivity(10), "447400654321");
+
+        assertTrue(main.isFinishing());
+        assertTrue(AppDriver.nextActivity(10) instanceof MainActivity);
+        assertEquals("447400654321", Settings.getCLI());
+        assertEquals(server.account("447400654321").pan, Settings.getPAN());
+    }
+
+    /** J32: the card PIN resent (nothing in the app asks for it) reaches the number and the user is told. */
+    @Test
+    public void cardPinIsResentToTheNumber() {
+        CallingCardServer.Account account = server.addAccount("447400123456", 3.00);
+        register(account);
+        Settings.setMarketingOptInSCREENSHOWN(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new SendPinTask(main, account.cli, account.pan, account.registrationId).execute();
+
+        // the task's progress dialog shows first
+        AppDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.pin_sent).equals(
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()), 10);
+        assertTrue(server.outbox().stream().anyMatch(line -> line.endsWith(" to 447400123456: card " + account.pan + " PIN " + account.pin)));
     }
 }
