@@ -36,11 +36,13 @@ public class Utils {
 
     /**
      * The bundled flag drawable for the country code, e.g. "GB" gives flag_gb, as a URI Picasso
-     * loads. "" when there is no such flag; never null.
+     * loads; flag_placeholder for a country without a flag of its own. "" when there is no
+     * country; never null.
      */
     public static String GenerateImageUrlForCountryCode(String countryCode) {
         Context context = CallingCardApplication.getAppContext();
         int id = countryCode == null ? 0 : context.getResources().getIdentifier("flag_" + countryCode.toLowerCase(), "drawable", context.getPackageName());
+        if (id == 0 && !TextUtils.isEmpty(countryCode)) id = R.drawable.flag_placeholder;
         return id == 0 ? "" : "android.resource://" + context.getPackageName() + "/" + id;
     }
 
