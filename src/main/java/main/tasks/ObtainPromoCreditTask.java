@@ -41,12 +41,11 @@ public class ObtainPromoCreditTask extends APICallTask {
 
     protected void handleResult(JSONObject obj) {
         if (APIResult.respCode(obj) == 0) {
-            // Credit and balance are stored only in the no-callback path.
+            String amount = APIResult.creditAmount(obj);
+            String balance = APIResult.balance(obj);
+            Settings.setCreditAmount(amount);
+            Settings.setBalance(balance);
             if (obtainPromoCreditTaskCallback == null) {
-                String amount = APIResult.creditAmount(obj);
-                String balance = APIResult.balance(obj);
-                Settings.setCreditAmount(amount);
-                Settings.setBalance(balance);
                 String message = null;
                 // Placeholders are replaced as plain text, so "%1$" becomes the amount. If the
                 // lookup fails, the message stays null.

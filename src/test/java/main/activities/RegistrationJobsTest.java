@@ -137,6 +137,7 @@ public class RegistrationJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         PushNotificationsActivity push = AppDriver.nextActivity(10);
         AppDriver.runUntil(() -> push.findViewById(R.id.btnConfirm).isEnabled(), 10);
+        assertEquals("3.00", Settings.getBalanceNoSign());
         push.findViewById(R.id.btnConfirm).performClick();
 
         AppDriver.runUntil(push::isFinishing, 10);
