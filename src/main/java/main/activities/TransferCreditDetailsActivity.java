@@ -307,7 +307,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         // perform credit transfer
         TransferCreditTask t = new TransferCreditTask(this);
         t.setTaad(values.getSelectedValue());
-        // Sends the same "+44" number that the confirmation dialog displayed.
+        // Sends the "+44" number that the confirmation dialog displayed, without a trunk 0.
         t.execute(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()));
     }
 

@@ -41,7 +41,7 @@ public class ConfirmTransferDialogFragment extends DialogFragment {
         // dialog.
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.transfer_credit)
-                .setMessage("Transfer " + amount + " to " + number + "?")
+                .setMessage(getString(R.string.transfer_confirm_message, amount, number))
                 .setPositiveButton(R.string.transfer_credit, null)
                 .setNegativeButton(R.string.cancel, null)
                 .create();
@@ -80,11 +80,11 @@ public class ConfirmTransferDialogFragment extends DialogFragment {
      */
     public void success(OnTransferCallback onDone) {
         this.onDone = onDone;
-        showResult("Transfer successful");
+        showResult(getString(R.string.transfer_successful));
     }
 
     public void fail() {
-        showResult("Transfer failed");
+        showResult(getString(R.string.transfer_failed));
     }
 
     private void showResult(String message) {
