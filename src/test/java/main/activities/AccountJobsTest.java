@@ -19,9 +19,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +47,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
@@ -58,8 +61,12 @@ import main.enums.Direction;
 import main.enums.RecentCallStatus;
 import main.enums.RecentCallType;
 import main.fragments.AccountsFragment;
+import main.imtu.IMTUActivity;
+import main.imtu.IMTUUtils;
+import main.objects.SuggestionNumber;
 import main.tasks.ValidateIAPTask;
 import main.utils.RateAppUtils;
+import main.widgets.ClearableEditText;
 import server.CallingCardServer;
 import server.SdkServer;
 import server.StubServer;
@@ -264,6 +271,57 @@ public class AccountJobsTest {
         assertEquals(CallingCardApplication.appVersion(), Settings.getRateAlertDismissVersion());
     }
 
+    @Test
+    public void creditTransferToANumberTypedWithItsTrunkZeroMovesBothBalances() {
+        CallingCardServer.Account friend = server.addAccount("447400444555", 1.00);
+        Settings.setBalance("12.50");
+        TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
+        tap(intro.findViewById(R.id.btnGetStarted));
+        TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
+        tap(details.findViewById(R.id.editPhone));
+        ((EditText) details.findViewById(R.id.editPhone)).setText("07400444555");
+        tap(((ViewGroup) details.findViewById(R.id.values)).getChildAt(2));
+        tap(details.findViewById(R.id.btnTransfer));
+
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.runUntil(() -> details.getString(R.string.transfer_successful).equals(
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString()), 10);
+        assertEquals(7.50, server.account(CLI).balance, 0.001);
+        assertEquals(6.00, friend.balance, 0.001);
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void promoCodeIsCreditedToTheBalance() {
+        RedeemPromoCodeActivity redeem = Robolectric.buildActivity(RedeemPromoCodeActivity.class).setup().get();
+        ClearableEditText code = redeem.findViewById(R.id.promo_code_field);
+        code.setText("WELCOME");
+        tap(((ViewGroup) code.getParent()).getChildAt(1));
+
+        AlertDialog credited = shownMessage(null);
+        assertEquals("You got £1.00 credit. Your balance is now £13.50.", shadowOf(credited).getMessage().toString());
+        assertEquals(13.50, server.account(CLI).balance, 0.001);
+        assertEquals("13.50", Settings.getBalanceNoSign());
+    }
+
+    @Test
+    public void internationalTopUpIsChargedToTheBalance() {
+        AppDriver.startProviders();
+        Settings.setBalance("12.50");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IMTUActivity.class).putExtra(IMTUUtils.PHONE_EXTRA_KEY,
+                new SuggestionNumber(null, "Amir", "+923001234567", "Mobile").toString());
+        IMTUActivity imtu = Robolectric.buildActivity(IMTUActivity.class, start).setup().get();
+        RecyclerView groups = imtu.findViewById(R.id.rcv_imtu_product_groups);
+        AppDriver.runUntil(() -> groups.getChildCount() > 0, 10);
+        tap(((RecyclerView) groups.getChildAt(0).findViewById(R.id.rcv_imtu_products)).getChildAt(0).findViewById(R.id.rel_container));
+        tap(imtu.findViewById(R.id.btn_submit));
+
+        AppDriver.runUntil(() -> server.account(CLI).balance < 12.50, 10);
+        assertEquals(7.50, server.account(CLI).balance, 0.001);
+    }
+
     // ---- helpers ----
 
     /** The fixed ports the app's settings name; waits while another test run still holds one. */
@@ -290,6 +348,17 @@ public class AccountJobsTest {
         AppDriver.runUntil(() -> AccountsFragment.getInstance() != null
                 && AccountsFragment.getInstance().getActivity() == main && AccountsFragment.getInstance().isResumed(), 10);
         return AccountsFragment.getInstance();
+    }
+
+    /** A finger's tap at the view's place on its window; then the clock runs on 300 ms. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static String text(AccountsFragment fragment, int id) {
