@@ -282,9 +282,8 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     }
 
     private void showTransferConfirmDialog() {
-        // Shows "+44" plus the field text, which cleanNumber has already stripped of any country
-        // prefix.
-        ctdf = ConfirmTransferDialogFragment.getInstance("+44" + getSelectedNumber(),
+        // Shows "+44" plus the field text, in the form that is sent.
+        ctdf = ConfirmTransferDialogFragment.getInstance(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()),
                 String.format(getResources().getString(R.string.select_value_view_placeholder), Settings.getVarientCurrency(), values.getSelectedValue().getDenominationString()),
                 new ConfirmTransferDialogFragment.OnTransferCallback() {
                     @Override
@@ -307,7 +306,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         // perform credit transfer
         TransferCreditTask t = new TransferCreditTask(this);
         t.setTaad(values.getSelectedValue());
-        // Sends the "+44" number that the confirmation dialog displayed, without a trunk 0.
+        // Sends the "+44" number that the confirmation dialog displayed.
         t.execute(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()));
     }
 
