@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,6 +60,7 @@ import server.SdkServer;
  * tracking and logging it, the after-call summary, the recent calls list and the call rates.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CallJobsTest {
     static final String CLI = "447700900123";
 
@@ -105,10 +108,15 @@ public class CallJobsTest {
 
     @Test
     public void keypadCallDialsAccessNumberAndShowsSummaryAfterHangUp() throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // started by a finger, as on a phone
         MainActivity home = signedIn();
-        ((EditText) home.findViewById(R.id.dial_text)).setText("07700900456");
+        // the keys pressed where they show on the screen
+        for (char digit : "07700900456".toCharArray())
+            AppDriver.tap(clickable(findText(home.findViewById(R.id.dialpad), String.valueOf(digit))));
+        assertEquals("07700900456", text(home, R.id.dial_text));
         assertEquals("Price 5p/min", text(home, R.id.txt_rate));
-        home.findViewById(R.id.makeCall).performClick();
+        assertEquals("Add Number to contacts", text(home, R.id.txt_caller_name));
+        AppDriver.tap(home.findViewById(R.id.makeCall));
 
         CallTypeAskEveryTimeActivity chooser = AppDriver.nextActivity(10);
         clickText(chooser.getWindow().getDecorView(), "Regular call");
@@ -224,24 +232,30 @@ public class CallJobsTest {
         home.findViewById(R.id.makeCall).performClick();
         assertEquals("+12025550123", text(home, R.id.dial_text));
 
-        home.findViewById(R.id.tab_recents).performClick();
+        AppDriver.tap(home.findViewById(R.id.tab_recents));
         ListView[] shown = new ListView[1];
         AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.recents_list)) != null
-                && shown[0].getAdapter().getCount() == 2, 10);
+                && shown[0].getChildCount() == 2, 10);
         ListView list = shown[0];
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
 
-        // the row's body calls the number again
+        // a tap on the row's number calls it again
         View row = rowShowing(list, "07700900456");
-        row.findViewById(R.id.rel_holder).performClick();
+        AppDriver.tap(row.findViewById(R.id.rel_holder));
         assertTrue(AppDriver.nextActivity(10) instanceof CallTypeAskEveryTimeActivity);
 
-        // the row opens the number's details
-        list.performItemClick(row, list.indexOfChild(row), list.getItemIdAtPosition(list.indexOfChild(row)));
+        // a tap elsewhere on the row opens the number's details
+        AppDriver.tap(row.findViewById(R.id.call_time));
         Intent details = nextIntent(10);
         assertEquals(ContactInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("07700900456", details.getStringExtra("nonContactCli"));
+
+        // a swipe on the row offers Delete, which removes that row only
+        AppDriver.swipe(row.findViewById(R.id.call_time), -list.getWidth() / 2);
+        View delete = row.findViewById(R.id.deleteLabel);
+        assertTrue(delete.isShown());
+        AppDriver.tap(delete);
+        AppDriver.runUntil(() -> list.getAdapter().getCount() == 1, 10);
+        rowShowing(list, "\\+12025550123");
 
         MainActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.txt_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -336,8 +350,12 @@ public class CallJobsTest {
 
     /** Clicks the clickable view holding the given text. */
     private static boolean clickText(View root, String text) {
-        View v = findText(root, text);
+        return clickable(findText(root, text)).performClick();
+    }
+
+    /** The view, or the nearest view holding it, that takes a tap. */
+    private static View clickable(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
-        return v.performClick();
+        return v;
     }
 }
