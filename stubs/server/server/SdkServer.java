@@ -29,9 +29,12 @@ import java.util.UUID;
  * local-app-id/local-app-key), else 401. It keeps users by guid and alias, stores their attributes,
  * device, settings and events, and gives each user an inbox of cards and talks copied from the seed
  * file (system property {@code sdk.seed}, default stubs/server/sdk-inbox.json), with unread counts
- * that reading, impressions, replies and archiving change.
+ * that reading, impressions, replies and archiving change. The seed's in-app campaigns answer the
+ * events that name them and a user's first session start.
  */
 public class SdkServer extends StubServer {
+    /** The avatar of a user with no picture; the client shows its own icon for one containing "anony". */
+    static final String ANONYMOUS = "anonymous";
     public final String appId, appKey;
     private final String token;
     private final JsonObject seed;
@@ -114,8 +117,8 @@ public class SdkServer extends StubServer {
                 JsonObject start = locations();
                 start.addProperty("opted_out_of_push", u.pushOptOut);
                 start.addProperty("location_tracking_enabled", u.locationTracking);
-                start.add("user_avatar_url", JsonNull.INSTANCE);
-                start.add("in_app_notification", JsonNull.INSTANCE);
+                start.addProperty("user_avatar_url", ANONYMOUS);
+                start.add("in_app_notification", inApp(u.sessionsStarted == 1 ? "session_start" : null, u));
                 return start;
             case "POST sessions/end":
                 u.sessionsEnded++;
@@ -144,8 +147,12 @@ public class SdkServer extends StubServer {
                 u.events.add(b);
                 return ack(u);
             case "POST general/send_in_app_events":
-                for (JsonElement e : b.getAsJsonArray("in_app_events")) u.events.add(e.getAsJsonObject());
-                return new JsonObject(); // no in-app campaign is held for these events
+                JsonElement shown = JsonNull.INSTANCE;
+                for (JsonElement e : b.getAsJsonArray("in_app_events")) {
+                    u.events.add(e.getAsJsonObject());
+                    if (shown.isJsonNull()) shown = inApp(CallingCardServer.s(e.getAsJsonObject(), "name"), u);
+                }
+                return shown.isJsonNull() ? new JsonObject() : shown; // {} when no campaign is held for these events
             case "POST general/logout":
                 u.loggedOut = true;
                 u.alias = null;
@@ -179,6 +186,18 @@ public class SdkServer extends StubServer {
                 u.inbox.put(copy.get("guid").getAsString(), copy);
             }
         return u;
+    }
+
+    /**
+     * The seed's in-app campaign for a trigger (an event's name, or session_start), in the shape of
+     * PulsateInAppNotification; a campaign that names an alias is only for that user.
+     */
+    private JsonElement inApp(String trigger, User u) {
+        JsonObject campaigns = seed.getAsJsonObject("in_app_campaigns");
+        if (trigger == null || campaigns == null || !campaigns.has(trigger)) return JsonNull.INSTANCE;
+        JsonObject campaign = campaigns.getAsJsonObject(trigger).deepCopy();
+        JsonElement alias = campaign.remove("alias");
+        return alias == null || alias.getAsString().equals(u.alias) ? campaign : JsonNull.INSTANCE;
     }
 
     private JsonObject ack(User u) {
@@ -267,7 +286,7 @@ public class SdkServer extends StubServer {
         if (!"card".equals(o.get("type").getAsString())) {
             JsonArray last = new JsonArray();
             if (messages != null)
-                for (int i = Math.max(0, messages.size() - 3); i < messages.size(); i++) {
+                for (int i = Math.max(0, messages.size() - 2); i < messages.size(); i++) {
                     JsonObject m = messages.get(i).getAsJsonObject(), l = new JsonObject();
                     for (String k : new String[]{"content", "created_at", "sender"}) l.add(k, m.get(k));
                     last.add(l);
@@ -303,7 +322,7 @@ public class SdkServer extends StubServer {
         String name = ((u.profile.has("firstName") ? u.profile.get("firstName").getAsString() : "") + " "
                 + (u.profile.has("lastName") ? u.profile.get("lastName").getAsString() : "")).trim();
         user.addProperty("fullname", name);
-        user.add("avatar", JsonNull.INSTANCE);
+        user.addProperty("avatar", ANONYMOUS);
         m.addProperty("id", UUID.randomUUID().toString());
         m.addProperty("sender", "user");
         m.addProperty("content", content);

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -38,6 +41,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -150,8 +154,9 @@ public class PulsateJobsTest {
     public void pausingMainSendsQueuedAttributes() {
         ActivityController<MainActivity> main = launchMain();
         // the session's success queues the phone number, its stored flag, the card number and,
-        // once the user settings are back, the marketing opt-in
-        AppDriver.runUntil(() -> updates().size() == 4 || user() != null && user().attributes.size() == 4, 20);
+        // once the user settings are back, the marketing opt-in (a sync may send some before the rest)
+        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_MARKETING_OPTIN))
+                || user() != null && user().attributes.containsKey(PulsateUtil.ATTR_MARKETING_OPTIN), 20);
         main.pause();
         AppDriver.runUntil(() -> user() != null && user().attributes.size() == 4, 20);
         assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
@@ -160,13 +165,17 @@ public class PulsateJobsTest {
         AppDriver.runUntil(() -> updates().isEmpty(), 10);
     }
 
-    /** The install's promo code (WELCOME in the bundled configuration) is redeemed once. */
+    /** The install's promo code (WELCOME in the bundled configuration) is redeemed once; the event's campaign shows. */
     @Test
-    public void promoCreditIsSentAsEvent() {
+    public void promoCreditEventShowsItsInAppMessage() {
         Settings.setSendPromotions(true);
         launchMain();
         AppDriver.runUntil(() -> user() != null && user().events.stream()
                 .anyMatch(e -> e.has("name") && e.get("name").getAsString().equals(PulsateUtil.EVENT_FREE_CREDIT_SUCCESS)), 20);
+        AppDriver.runUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && shows(popup.getContentView(), "Your free credit is in");
+        }, 20);
     }
 
     @Test
@@ -210,8 +219,49 @@ public class PulsateJobsTest {
         AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "Thanks for joining."), 20);
     }
 
+    /** Replies carry the user's avatar, and a talk row lists its last two messages. */
     @Test
-    public void cardPushPostsNotification() {
+    public void threadRepliesShowInThreadsAndFeed() {
+        RecyclerView feed = accountFeed();
+        feed.getChildAt(4).performClick();
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        View root = inbox.getWindow().getDecorView();
+        AppDriver.runUntil(() -> shows(root, "Reply here any time"), 20);
+        reply(inbox, row(root, "Reply here any time").findViewById(R.id.btn_yes_no), "My credit is missing", "It was £5");
+        AppDriver.runUntil(() -> shows(root, "It was £5"), 20);
+        assertTrue(shows(row(root, "It was £5"), "My credit is missing"));
+        ((RecyclerView) row(root, "It was £5").getParent()).scrollToPosition(2);
+        AppDriver.runUntil(() -> shows(root, "Welcome aboard"), 10);
+        reply(inbox, row(root, "Welcome aboard").findViewById(R.id.btn_no), "Any rates for Kenya?");
+    }
+
+    @Test
+    public void cardPushWithoutExpiryTappedOpensItsCard() throws Exception {
+        Notification posted = postCardPush();
+        assertEquals("Top up today", posted.extras.getString(Notification.EXTRA_TITLE));
+        posted.contentIntent.send();
+        AppDriver.nextActivity(10); // the SDK's click activity, which opens the inbox
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "from the Account screen."), 20);
+    }
+
+    @Test
+    public void dismissedPushGoesOutWithTheSyncOfTheNextPause() throws Exception {
+        ActivityController<MainActivity> main = launchMain();
+        AppDriver.runUntil(() -> user() != null && user().sessionsStarted > 0, 20);
+        postCardPush().deleteIntent.send();
+        // the receiver queues it; nothing sends it until a sync (an activity's pause, a session's end)
+        AppDriver.runUntil(() -> database().pulsateUserDao().getUserActions().subscribeOn(Schedulers.io()).blockingGet()
+                .stream().anyMatch(a -> a.action.equals("dismiss_push")), 10);
+        main.pause();
+        AppDriver.runUntil(() -> user().events.stream().anyMatch(e -> e.has("key")
+                && e.get("key").getAsString().equals("dismiss_push") && e.get("guid").getAsString().equals("card-topup")), 20);
+    }
+
+    // ---- helpers ----
+
+    /** A card push without expiry ("ea"), as Firebase hands it to the SDK; its posted notification. */
+    private static Notification postCardPush() {
         Bundle data = new Bundle();
         data.putString("sender", "Pulsate");
         data.putString("cg", "card-topup");
@@ -221,11 +271,40 @@ public class PulsateJobsTest {
                 .onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         AppDriver.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10);
-        Notification posted = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Top up today", posted.extras.getString(Notification.EXTRA_TITLE));
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
-    // ---- helpers ----
+    /** Opens the thread with a feed row's reply button, sends each text, and goes back to the feed. */
+    private static void reply(PulsateInboxActivity inbox, View button, String... texts) {
+        tap(button);
+        AppDriver.runUntil(() -> inbox.findViewById(R.id.messageText) != null, 10);
+        EditText input = inbox.findViewById(R.id.messageText);
+        for (String text : texts) {
+            shadowOf(inbox).setCurrentFocus(input); // a tap on the field; Robolectric's activity reports no focus itself
+            input.setText(text);
+            // a send while the thread still loads is ignored, so the user sends again
+            AppDriver.runUntil(() -> {
+                if (input.getText().length() > 0) tap(inbox.findViewById(R.id.sendBtn));
+                return input.getText().length() == 0 && shows(inbox.findViewById(R.id.recyclerView), text);
+            }, 20);
+        }
+        inbox.onBackPressed();
+        AppDriver.runUntil(() -> inbox.findViewById(R.id.messageText) == null, 10);
+    }
+
+    /** A click after the SDK's one-second guard against double taps. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The inbox row that shows the text. */
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
 
     private static ActivityController<MainActivity> launchMain() {
         return Robolectric.buildActivity(MainActivity.class).setup();
@@ -245,12 +324,19 @@ public class PulsateJobsTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        return find(view, text) != null;
+    }
+
+    /** The first shown view whose text contains the text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The device's id in the SDK's settings table. */

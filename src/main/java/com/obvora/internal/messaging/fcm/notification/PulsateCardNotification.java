@@ -59,7 +59,7 @@ public class PulsateCardNotification extends PulsateNotification {
                 "CardFrontActivity",
                 PulsateConstants.CTAOrigin.NOTIFICATION,
                 mCampaignGuid,
-                mExpiry,
+                mExpiry.isEmpty() ? "0" : mExpiry,
                 "",
                 "",
                 new ArrayList<>(),
