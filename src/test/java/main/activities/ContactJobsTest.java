@@ -38,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 
 import main.AppDriver;
@@ -49,6 +51,7 @@ import main.R;
 import main.Settings;
 import main.data.CallingCard;
 import main.data.SyncedContactData;
+import main.tasks.SyncContactsTask;
 import server.CallingCardServer;
 import server.SdkServer;
 
@@ -77,6 +80,10 @@ public class ContactJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a new process: no contact sync that an earlier test's app left under way
+        Field syncing = SyncContactsTask.class.getDeclaredField("inProgress");
+        syncing.setAccessible(true);
+        ((AtomicBoolean) syncing.get(null)).set(false);
         server.start(0);
         Settings.setString("URLWebServices", server.baseUrl() + "/");
         try {
