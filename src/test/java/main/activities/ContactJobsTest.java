@@ -51,6 +51,7 @@ import main.R;
 import main.Settings;
 import main.data.CallingCard;
 import main.data.SyncedContactData;
+import main.tasks.GetPresenceTask;
 import main.tasks.SyncContactsTask;
 import server.CallingCardServer;
 import server.SdkServer;
@@ -80,10 +81,12 @@ public class ContactJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a new process: no contact sync that an earlier test's app left under way
-        Field syncing = SyncContactsTask.class.getDeclaredField("inProgress");
-        syncing.setAccessible(true);
-        ((AtomicBoolean) syncing.get(null)).set(false);
+        // a new process: no contact sync or presence update that an earlier test's app left under way
+        for (Class<?> task : new Class<?>[]{SyncContactsTask.class, GetPresenceTask.class}) {
+            Field running = task.getDeclaredField("inProgress");
+            running.setAccessible(true);
+            ((AtomicBoolean) running.get(null)).set(false);
+        }
         server.start(0);
         Settings.setString("URLWebServices", server.baseUrl() + "/");
         try {
