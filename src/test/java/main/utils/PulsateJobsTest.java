@@ -1,6 +1,7 @@
 package main.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,10 @@ public class PulsateJobsTest {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing() && shows(popup.getContentView(), "Your free credit is in");
         }, 20);
+        // dark text on the white card, and only the campaign's one button
+        View message = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(message.getContext().getColor(R.color.pulsate_card_text_color), ((TextView) find(message, "Your free credit")).getCurrentTextColor());
+        assertFalse(shows(message, "OK"));
     }
 
     @Test
@@ -243,6 +248,10 @@ public class PulsateJobsTest {
         AppDriver.nextActivity(10); // the SDK's click activity, which opens the inbox
         PulsateInboxActivity inbox = AppDriver.nextActivity(10);
         AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "from the Account screen."), 20);
+        posted.actions[0].actionIntent.send(); // its "Open" button, which opens the card too
+        AppDriver.nextActivity(10);
+        PulsateInboxActivity again = AppDriver.nextActivity(10);
+        AppDriver.runUntil(() -> shows(again.getWindow().getDecorView(), "from the Account screen."), 20);
     }
 
     @Test
@@ -260,13 +269,14 @@ public class PulsateJobsTest {
 
     // ---- helpers ----
 
-    /** A card push without expiry ("ea"), as Firebase hands it to the SDK; its posted notification. */
+    /** A card push without expiry ("ea") and with one button, as Firebase hands it to the SDK; its posted notification. */
     private static Notification postCardPush() {
         Bundle data = new Bundle();
         data.putString("sender", "Pulsate");
         data.putString("cg", "card-topup");
         data.putString("title", "Top up today");
         data.putString("message", "Add credit in a few taps");
+        data.putString("b", "[{\"l\":\"Open\",\"dt\":\"card\",\"on\":\"1\"}]");
         Robolectric.buildService(PulsateFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

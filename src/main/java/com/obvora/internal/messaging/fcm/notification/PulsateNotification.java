@@ -291,7 +291,7 @@ public abstract class PulsateNotification {
             List<PulsateNotificationButton> notificationButtons = new Gson().fromJson(mButtons, listType);
 
             for (PulsateNotificationButton mPulsateNotificationButton : notificationButtons) {
-                PendingIntent pendingIntent = PulsateNotificationClickButtonActivity.getPendingIntent(mApplication, PulsateConstants.CTAOrigin.NOTIFICATION_BUTTON, getNotificationGUID(), mPulsateNotificationButton.label, mExpiry, mPulsateNotificationButton.destination, mPulsateNotificationButton.destination_type, mPulsateNotificationButton.order_number, mPulsateNotificationButton.in_app_events);
+                PendingIntent pendingIntent = PulsateNotificationClickButtonActivity.getPendingIntent(mApplication, PulsateConstants.CTAOrigin.NOTIFICATION_BUTTON, getNotificationGUID(), mPulsateNotificationButton.label, mExpiry.isEmpty() ? "0" : mExpiry, mPulsateNotificationButton.destination, mPulsateNotificationButton.destination_type, mPulsateNotificationButton.order_number, mPulsateNotificationButton.in_app_events);
                 // No icon (0). Known emoji label keys are shown as emoji characters.
                 mBuilder.addAction(new NotificationCompat.Action(0, changeLabelToEmoji(mPulsateNotificationButton.label), pendingIntent));
             }
