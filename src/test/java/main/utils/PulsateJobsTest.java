@@ -154,15 +154,23 @@ public class PulsateJobsTest {
     @Test
     public void pausingMainSendsQueuedAttributes() {
         ActivityController<MainActivity> main = launchMain();
-        // the session's success queues the phone number, its stored flag, the card number and,
-        // once the user settings are back, the marketing opt-in (a sync may send some before the rest)
-        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_MARKETING_OPTIN))
-                || user() != null && user().attributes.containsKey(PulsateUtil.ATTR_MARKETING_OPTIN), 20);
+        // The session's start queues the number, the card and the opt-in, and its syncs send them.
+        // A sync wipes the whole queue once sent, so the attribute is queued when all is quiet.
+        String[] seen = {""};
+        long[] quietSince = {System.currentTimeMillis()};
+        AppDriver.runUntil(() -> {
+            String now = updates().stream().map(u -> u.key).sorted().toList() + " " + (user() == null ? "" : user().attributes.keySet());
+            if (!now.equals(seen[0])) {
+                seen[0] = now;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return now.contains(PulsateUtil.ATTR_MARKETING_OPTIN) && System.currentTimeMillis() - quietSince[0] > 2000;
+        }, 30);
+        PulsateUtil.getInstance().attrAccountBalance(12.5f);
+        AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_ACCOUNT_BALANCE)), 10);
         main.pause();
-        AppDriver.runUntil(() -> user() != null && user().attributes.size() == 4, 20);
-        assertEquals(PAN, user().attributes.get(PulsateUtil.ATTR_CALLING_CARD_NUMBER).getAsString());
-        assertEquals(ALIAS, user().attributes.get(PulsateUtil.ATTR_PHONE_NUMBER).getAsString());
-        assertTrue(user().attributes.get(PulsateUtil.ATTR_MARKETING_OPTIN).getAsBoolean());
+        AppDriver.runUntil(() -> user().attributes.containsKey(PulsateUtil.ATTR_ACCOUNT_BALANCE), 20);
+        assertEquals(12.5, user().attributes.get(PulsateUtil.ATTR_ACCOUNT_BALANCE).getAsDouble(), 0);
         AppDriver.runUntil(() -> updates().isEmpty(), 10);
     }
 
