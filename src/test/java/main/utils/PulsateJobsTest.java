@@ -164,7 +164,7 @@ public class PulsateJobsTest {
                 seen[0] = now;
                 quietSince[0] = System.currentTimeMillis();
             }
-            return now.contains(PulsateUtil.ATTR_MARKETING_OPTIN) && System.currentTimeMillis() - quietSince[0] > 2000;
+            return user() != null && user().sessionsStarted > 0 && System.currentTimeMillis() - quietSince[0] > 3000;
         }, 30);
         PulsateUtil.getInstance().attrAccountBalance(12.5f);
         AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_ACCOUNT_BALANCE)), 10);
