@@ -190,6 +190,8 @@ public class ContactJobsTest {
     public void aNewContactIsSyncedAndWhoUsesTheServiceIsStored() {
         server.addAccount("447700900789", 5.00).lastSeen = System.currentTimeMillis();
         signedIn();
+        // a change during a sync is not synced again, so the sign-in's own sync runs to its end first
+        AppDriver.runUntil(Settings::isContactsSynced, 20);
         contacts.add("Carol White", "07700 900789");
 
         AppDriver.runUntil(() -> server.account(CLI).contacts.contains("447700900789"), 20);

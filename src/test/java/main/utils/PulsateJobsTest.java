@@ -29,6 +29,7 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 import com.obvora.internal.Pulsate;
 import com.obvora.internal.dagger.component.PulsateDaggerComponent;
 import com.obvora.internal.data.room.PulsateAppDatabase;
+import com.obvora.internal.data.room.user.models.PulsateUserActionDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO;
 import com.obvora.internal.debug.PulsateDebugLogger;
 import com.obvora.internal.messaging.fcm.receiver.PulsateFirebaseMessagingService;
@@ -154,18 +155,7 @@ public class PulsateJobsTest {
     @Test
     public void pausingMainSendsQueuedAttributes() {
         ActivityController<MainActivity> main = launchMain();
-        // The session's start queues the number, the card and the opt-in, and its syncs send them.
-        // A sync wipes the whole queue once sent, so the attribute is queued when all is quiet.
-        String[] seen = {""};
-        long[] quietSince = {System.currentTimeMillis()};
-        AppDriver.runUntil(() -> {
-            String now = updates().stream().map(u -> u.key).sorted().toList() + " " + (user() == null ? "" : user().attributes.keySet());
-            if (!now.equals(seen[0])) {
-                seen[0] = now;
-                quietSince[0] = System.currentTimeMillis();
-            }
-            return user() != null && user().sessionsStarted > 0 && System.currentTimeMillis() - quietSince[0] > 3000;
-        }, 30);
+        waitForQuietSession();
         PulsateUtil.getInstance().attrAccountBalance(12.5f);
         AppDriver.runUntil(() -> updates().stream().anyMatch(u -> u.key.equals(PulsateUtil.ATTR_ACCOUNT_BALANCE)), 10);
         main.pause();
@@ -265,17 +255,34 @@ public class PulsateJobsTest {
     @Test
     public void dismissedPushGoesOutWithTheSyncOfTheNextPause() throws Exception {
         ActivityController<MainActivity> main = launchMain();
-        AppDriver.runUntil(() -> user() != null && user().sessionsStarted > 0, 20);
+        waitForQuietSession();
         postCardPush().deleteIntent.send();
         // the receiver queues it; nothing sends it until a sync (an activity's pause, a session's end)
-        AppDriver.runUntil(() -> database().pulsateUserDao().getUserActions().subscribeOn(Schedulers.io()).blockingGet()
-                .stream().anyMatch(a -> a.action.equals("dismiss_push")), 10);
+        AppDriver.runUntil(() -> actions().stream().anyMatch(a -> a.action.equals("dismiss_push")), 10);
         main.pause();
         AppDriver.runUntil(() -> user().events.stream().anyMatch(e -> e.has("key")
                 && e.get("key").getAsString().equals("dismiss_push") && e.get("guid").getAsString().equals("card-topup")), 20);
     }
 
     // ---- helpers ----
+
+    /**
+     * Waits until the session has started and its own queueing and syncs are over (nothing changed
+     * for 3 s): a sync wipes the whole queue once sent, so what a test queues meanwhile may be lost.
+     */
+    private static void waitForQuietSession() {
+        String[] seen = {""};
+        long[] quietSince = {System.currentTimeMillis()};
+        AppDriver.runUntil(() -> {
+            String now = updates().stream().map(u -> u.key).sorted().toList() + " " + actions().size()
+                    + " " + (user() == null ? "" : user().attributes.keySet() + " " + user().events.size());
+            if (!now.equals(seen[0])) {
+                seen[0] = now;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return user() != null && user().sessionsStarted > 0 && System.currentTimeMillis() - quietSince[0] > 3000;
+        }, 30);
+    }
 
     /** A card push without expiry ("ea") and with one button, as Firebase hands it to the SDK; its posted notification. */
     private static Notification postCardPush() {
@@ -369,6 +376,10 @@ public class PulsateJobsTest {
 
     private static List<PulsateUserUpdateDBO> updates() {
         return database().pulsateUserDao().getUserUpdates().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static List<PulsateUserActionDBO> actions() {
+        return database().pulsateUserDao().getUserActions().subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private static PulsateAppDatabase database() {
