@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static main.AppDriver.clickText;
+import static main.AppDriver.clickable;
+import static main.AppDriver.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -335,27 +338,5 @@ public class CallJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The view whose text matches the pattern, or null. */
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches(text)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Clicks the clickable view holding the given text. */
-    private static boolean clickText(View root, String text) {
-        return clickable(findText(root, text)).performClick();
-    }
-
-    /** The view, or the nearest view holding it, that takes a tap. */
-    private static View clickable(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v;
     }
 }

@@ -3,6 +3,8 @@ package main.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static main.AppDriver.clickText;
+import static main.AppDriver.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -246,24 +248,6 @@ public class ContactJobsTest {
         View label = findText(screen, "(Add|Remove)");
         ViewGroup star = (ViewGroup) label.getParent();
         star.getChildAt(0).performClick();
-    }
-
-    /** The view whose text matches the pattern, or null. */
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches(text)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Clicks the clickable view holding the given text. */
-    static boolean clickText(View root, String text) {
-        View v = findText(root, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v.performClick();
     }
 
     /**
