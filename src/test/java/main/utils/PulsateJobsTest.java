@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.obvora.internal.debug.PulsateDebugLogger;
 import com.obvora.internal.messaging.fcm.receiver.PulsateFirebaseMessagingService;
 import com.obvora.internal.messaging.inbox.PulsateInboxActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
@@ -44,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -239,24 +242,26 @@ public class PulsateJobsTest {
     }
 
     @Test
-    public void cardPushWithoutExpiryTappedOpensItsCard() throws Exception {
-        Notification posted = postCardPush();
-        assertEquals("Top up today", posted.extras.getString(Notification.EXTRA_TITLE));
-        posted.contentIntent.send();
-        AppDriver.nextActivity(10); // the SDK's click activity, which opens the inbox
-        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
-        AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "from the Account screen."), 20);
-        posted.actions[0].actionIntent.send(); // its "Open" button, which opens the card too
-        AppDriver.nextActivity(10);
-        PulsateInboxActivity again = AppDriver.nextActivity(10);
-        AppDriver.runUntil(() -> shows(again.getWindow().getDecorView(), "from the Account screen."), 20);
+    public void pushesWithoutExpiryTappedOpenTheirCard() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>(); // what would end the app on a phone
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            Notification posted = postPush("b", "[{\"l\":\"Open\",\"dt\":\"card\",\"on\":\"1\"}]");
+            assertEquals("Top up today", posted.extras.getString(Notification.EXTRA_TITLE));
+            tapOpensCard(posted.contentIntent);
+            tapOpensCard(posted.actions[0].actionIntent); // its "Open" button
+            tapOpensCard(postPush("dt", "card", "d", "").contentIntent); // a simple push to its card
+            assertEquals(List.of(), uncaught);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
     public void dismissedPushGoesOutWithTheSyncOfTheNextPause() throws Exception {
         ActivityController<MainActivity> main = launchMain();
         waitForQuietSession();
-        postCardPush().deleteIntent.send();
+        postPush().deleteIntent.send();
         // the receiver queues it; nothing sends it until a sync (an activity's pause, a session's end)
         AppDriver.runUntil(() -> actions().stream().anyMatch(a -> a.action.equals("dismiss_push")), 10);
         main.pause();
@@ -284,19 +289,28 @@ public class PulsateJobsTest {
         }, 30);
     }
 
-    /** A card push without expiry ("ea") and with one button, as Firebase hands it to the SDK; its posted notification. */
-    private static Notification postCardPush() {
+    /** A push of the top-up card without expiry ("ea") and with the given fields, as Firebase hands it to the SDK; its posted notification. */
+    private static Notification postPush(String... fields) {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        manager.cancelAll();
         Bundle data = new Bundle();
         data.putString("sender", "Pulsate");
         data.putString("cg", "card-topup");
         data.putString("title", "Top up today");
         data.putString("message", "Add credit in a few taps");
-        data.putString("b", "[{\"l\":\"Open\",\"dt\":\"card\",\"on\":\"1\"}]");
+        for (int i = 0; i < fields.length; i += 2) data.putString(fields[i], fields[i + 1]);
         Robolectric.buildService(PulsateFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         AppDriver.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10);
         return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    /** Taps a push (or its button): the SDK's click activity opens the inbox, which shows the top-up card. */
+    private static void tapOpensCard(PendingIntent tap) throws Exception {
+        tap.send();
+        AppDriver.nextActivity(10);
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "from the Account screen."), 20);
     }
 
     /** Opens the thread with a feed row's reply button, sends each text, and goes back to the feed. */

@@ -62,7 +62,7 @@ public class PulsateSimpleNotification extends PulsateNotification{
     PendingIntent getPendingIntent() {
         // The request code comes from the campaign GUID's hash, so pending intents of different
         // campaigns don't overwrite each other's extras.
-        return PulsateNotificationClickActivity.getPendingIntent(mApplication, "", PulsateConstants.CTAOrigin.NOTIFICATION_SIMPLE, mCampaignGuid, mExpiry, mDestination, mDestinationType, new ArrayList<>(), mCampaignGuid.hashCode());
+        return PulsateNotificationClickActivity.getPendingIntent(mApplication, "", PulsateConstants.CTAOrigin.NOTIFICATION_SIMPLE, mCampaignGuid, mExpiry.isEmpty() ? "0" : mExpiry, mDestination, mDestinationType, new ArrayList<>(), mCampaignGuid.hashCode());
     }
 
     @Override
