@@ -52,15 +52,23 @@ public class PulsateBeacon {
         PulsateBeacon that = (PulsateBeacon) o;
 
         // All three parts are compared ignoring case, so "ABC" and "abc" count as the same beacon.
-        return uuid.equalsIgnoreCase(that.uuid)
-                && major.equalsIgnoreCase(that.major)
-                && minor.equalsIgnoreCase(that.minor);
+        return getUuid().equalsIgnoreCase(that.getUuid())
+                && getMajor().equalsIgnoreCase(that.getMajor())
+                && getMinor().equalsIgnoreCase(that.getMinor());
 
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(uuid, major, minor);
+        return Objects.hash(fold(getUuid()), fold(getMajor()), fold(getMinor()));
+    }
+
+    private static String fold(String s) {
+        StringBuilder b = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            b.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+        }
+        return b.toString();
     }
 
     @Override
