@@ -56,7 +56,7 @@ public abstract class PulsateAppDatabase extends RoomDatabase {
      * Builds the database only on the first call. Later calls return that same instance and ignore
      * the application argument.
      */
-    public static PulsateAppDatabase getInstance(Application application) {
+    public static synchronized PulsateAppDatabase getInstance(Application application) {
 
         if (mPulsateAppDatabase == null) {
             try {
