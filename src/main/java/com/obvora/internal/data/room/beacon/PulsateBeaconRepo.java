@@ -257,7 +257,7 @@ public class PulsateBeaconRepo {
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(err -> {
                             PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PulsateLogTag.PULSATE_BEACON_MANAGER, "Deleting beacons failed");
-                            return Completable.complete();
+                            return Completable.error(err);
                         })
                         .doOnComplete(() -> PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PulsateLogTag.PULSATE_BEACON_MANAGER, "All beacons deleted"))
                         .andThen(Completable.fromAction(() -> mPulsateBeaconDao.insertBeacons(beaconDBOS))
@@ -265,7 +265,7 @@ public class PulsateBeaconRepo {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .onErrorResumeNext(err -> {
                                     PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PulsateLogTag.PULSATE_BEACON_MANAGER, "Inserting Beacons failed");
-                                    return Completable.complete();
+                                    return Completable.error(err);
                                 })
                                 .doOnComplete(() -> PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PulsateLogTag.PULSATE_BEACON_MANAGER, beaconDBOS.size() + " Beacons inserted into database"))
                         )
