@@ -122,11 +122,12 @@ public class PulsateSettingsRepo {
             case UPDATE_LAST_SESSION_START: {
                 try {
                     query += "lastSessionStartMillis = ?";
-                    // A non-numeric value throws here after the column was appended, leaving args
-                    // empty.
+                    // A non-numeric value throws here, and the returned Completable fails with that
+                    // error.
                     args = new Object[] { Long.valueOf(value) };
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Completable.error(e);
                 }
                 break;
             }
