@@ -36,6 +36,8 @@ public class PulsateUserRepo {
 
     private final PulsateUserDao mPulsateUserDao;
 
+    private final Object mUserActionLock = new Object();
+
     public static final String UPDATE_ALIAS = "UPDATE_ALIAS";
     public static final String UPDATE_AUTH = "UPDATE_AUTH";
     public static final String UPDATE_PUSH = "UPDATE_PUSH";
@@ -274,23 +276,24 @@ public class PulsateUserRepo {
     }
 
     public Completable insertUserAction(PulsateCardImpression pulsateCardImpression) {
-        return getUserAction(pulsateCardImpression.guid, pulsateCardImpression.action, pulsateCardImpression.type)
-                .flatMapCompletable(pulsateUserActionDBO -> {
-                    // Appends to the timestamps already stored for this guid, action and type,
-                    // then hands the whole list back to the DAO.
-                    pulsateUserActionDBO.occurredAtList.add(pulsateCardImpression.occurred_at);
-                    return insertUserAction(pulsateUserActionDBO);
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return appendUserAction(pulsateCardImpression.guid, pulsateCardImpression.action, pulsateCardImpression.type, pulsateCardImpression.occurred_at);
     }
 
     public Completable insertUserAction(String guid, String action, String type, String occurredAt) {
-        return getUserAction(guid, action, type)
-                .flatMapCompletable(pulsateUserActionDBO -> {
-                    pulsateUserActionDBO.occurredAtList.add(occurredAt);
-                    return insertUserAction(pulsateUserActionDBO);
-                }).subscribeOn(Schedulers.io())
+        return appendUserAction(guid, action, type, occurredAt);
+    }
+
+    private Completable appendUserAction(String guid, String action, String type, String occurredAt) {
+        return Completable.fromAction(() -> {
+            synchronized (mUserActionLock) {
+                // Appends to the timestamps already stored for this guid, action and type,
+                // then hands the whole list back to the DAO.
+                PulsateUserActionDBO pulsateUserActionDBO = getUserAction(guid, action, type).blockingGet();
+                pulsateUserActionDBO.occurredAtList.add(occurredAt);
+                mPulsateUserDao.insertUserAction(pulsateUserActionDBO);
+            }
+        })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
