@@ -18,6 +18,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 internal class PulsateTestModeFragment : Fragment() {
     private var mBinding: PulsateTestModeFragmentBinding? = null
     private var mViewModel: PulsateTestModeViewModel? = null
+    private var mUploadDisposable: Disposable? = null
+    private var mUploadDialog: ProgressDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -36,13 +38,21 @@ internal class PulsateTestModeFragment : Fragment() {
         )
     }
 
+    override fun onDestroyView() {
+        mUploadDisposable?.dispose()
+        mUploadDisposable = null
+        mUploadDialog?.dismiss()
+        mUploadDialog = null
+        super.onDestroyView()
+    }
+
     private fun setupViewListeners() {
         mBinding!!.networkBtn.setOnClickListener { Pulsate.mPulsateDaggerComponent!!.pulsateDebugManager().showNetwork() }
         mBinding!!.geofenceBtn.setOnClickListener { Pulsate.mPulsateDaggerComponent!!.pulsateDebugManager().showMap() }
         mBinding!!.beaconBtn.setOnClickListener { Pulsate.mPulsateDaggerComponent!!.pulsateDebugManager().showBeacons() }
         mBinding!!.uploadBtn.setOnClickListener {
             // The dialog cannot be cancelled, so it blocks the screen until both uploads end in
-            // success or error.
+            // success or error, or the view is destroyed.
             val dialog = ProgressDialog.show(
                 it.context,
                 "Sending Logs", "Sending Logs. Please Wait...", true
@@ -53,6 +63,7 @@ internal class PulsateTestModeFragment : Fragment() {
                 progress = 0
                 show()
             }
+            mUploadDialog = dialog
             // Screen logs are sent only after the first upload succeeds. A failure in either
             // upload skips the rest and goes to onError.
             PulsateLogTag.sendLogsToFirebaseStorage()
@@ -60,7 +71,9 @@ internal class PulsateTestModeFragment : Fragment() {
                     PulsateLogTag.sendScreenLogsToFirebaseStorage()
                 }
                 .subscribe(object : SingleObserver<Boolean> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mUploadDisposable = d
+                    }
                     // The Boolean result is not checked; any successful completion shows the
                     // success dialog.
                     override fun onSuccess(t: Boolean) {
