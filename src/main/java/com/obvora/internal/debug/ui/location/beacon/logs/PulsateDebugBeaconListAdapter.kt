@@ -75,6 +75,15 @@ class PulsateDebugBeaconListAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             })
+
+        // Long-pressing an item copies its log.
+        holder.mBinding.getRoot()
+            .setOnLongClickListener(object : View.OnLongClickListener {
+                override fun onLongClick(v: View?): Boolean {
+                    mOnCopyBeaconLogClickSubject.onNext(beaconLog)
+                    return true
+                }
+            })
     }
 
     val onCopyBeaconLogClickSubject: Observable<PulsateBeaconLogDBO>
