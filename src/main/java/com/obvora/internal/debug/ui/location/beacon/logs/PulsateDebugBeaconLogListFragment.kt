@@ -131,6 +131,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         // Uses clear rather than dispose so the same container can take new subscriptions on the
         // next onResume.
         mCompositeDisposable.clear()
+        mViewModel!!.allPulsateBeaconLogsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun setupViewListeners() {
