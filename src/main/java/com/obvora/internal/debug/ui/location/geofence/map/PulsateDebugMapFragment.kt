@@ -74,6 +74,8 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = DebugGeofenceActivityFragmentBinding.inflate(inflater, container, false)
+        if (mAdapter == null) mAdapter = PulsateDebugMapListAdapter()
+        if (mLocationAdapter == null) mLocationAdapter = PulsateDebugMapLocationListAdapter()
 
         setupUI()
         setupRecyclerView()
@@ -174,7 +176,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         super.onResume()
 
         // Reuse the map fragment if it is already attached so each resume does not add another
-        // one. getMapAsync is only called for a newly created fragment.
+        // one. getMapAsync is called while no map is set yet.
         mFragment =
             childFragmentManager.findFragmentById(R.id.map_container) as SupportMapFragment?
         if (mFragment == null) {
@@ -184,9 +186,8 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                 .beginTransaction()
                 .replace(R.id.map_container, mFragment!!)
                 .commit()
-
-            mFragment!!.getMapAsync(this)
         }
+        if (mGoogleMap == null) mFragment!!.getMapAsync(this)
 
         // Subscriptions are added on each resume and cleared in onPause, so clicks are only
         // handled while resumed. clear() keeps the composite usable for the next onResume.
