@@ -114,6 +114,7 @@ internal class PulsateDebugLogsViewModel: ViewModel() {
         Pulsate.mPulsateDaggerComponent.dataManager().getPulsateGeofenceLogsWithSearch(fuzzySearch)
             .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(pulsateGeofenceLogDBOS: List<PulsateGeofenceLogDBO>) {
@@ -137,6 +138,7 @@ internal class PulsateDebugLogsViewModel: ViewModel() {
             Pulsate.mPulsateDaggerComponent.dataManager().allPulsateGeofenceLogs
                     .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                         override fun onSubscribe(d: Disposable) {
+                            mCompositeDisposable.add(d)
                         }
 
                         override fun onSuccess(pulsateGeofenceLogDBOS: List<PulsateGeofenceLogDBO>) {
@@ -156,6 +158,7 @@ internal class PulsateDebugLogsViewModel: ViewModel() {
             Pulsate.mPulsateDaggerComponent.dataManager().getPulsateGeofenceLogWithStatus("GEOFENCE EVENT FAIL")
                 .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                     override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onSuccess(pulsateGeofenceLogDBOS: List<PulsateGeofenceLogDBO>) {
