@@ -64,8 +64,9 @@ class PulsateSendGeofenceJob(
         // fails.
         createLog(params)
 
-        // blockingSubscribe holds the worker until the request finishes. An error is only logged
-        // here.
+        // blockingSubscribe holds the worker until the request finishes. An error is logged and
+        // marks this run as failed.
+        var sendFailed = false
         PulsateSendGeofence(applicationContext, params, PulsateConstants.SendGeofenceMethod.NONE)
             .sendRequest(false)
             .subscribeOn(Schedulers.io())
@@ -81,6 +82,7 @@ class PulsateSendGeofenceJob(
                         PulsateLogTag.PULSATE_GEOFENCE_EVENT,
                         "PulsateSendGeofenceJob - sendRequest() - onError() - ${e.message}"
                     )
+                    sendFailed = true
                 }
 
                 override fun onComplete() {
@@ -92,8 +94,8 @@ class PulsateSendGeofenceJob(
                 }
             })
 
-        // This always reports success, even after onError, so WorkManager never retries this work.
-        return Result.success()
+        // A failed request asks WorkManager to retry this work; otherwise it reports success.
+        return if (sendFailed) Result.retry() else Result.success()
     }
 
     private fun createLog(params: Data?) {
