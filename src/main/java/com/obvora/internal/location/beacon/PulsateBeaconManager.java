@@ -217,11 +217,11 @@ public class PulsateBeaconManager implements MonitorNotifier {
 
         PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PULSATE_BEACON_MANAGER, "onNewBeaconsReceived()");
 
-        // Beacon regions are only loaded while both isLocationEnabled and isGeofenceEnabled are
+        // Beacon regions are only loaded while both isLocationEnabled and isBeaconEnabled are
         // set. Otherwise the manager is stopped and this chain ends in onError.
         mPulsateDataManager.getPulsateCurrentUserData().flatMap((Function<PulsateUserDataDBO, SingleSource<? extends List<PulsateBeaconDBO>>>) pulsateUserDataDBO -> {
             final boolean isLocationEnabled = pulsateUserDataDBO.isLocationEnabled;
-            final boolean gpsManagerEnabled = pulsateUserDataDBO.isGeofenceEnabled;
+            final boolean gpsManagerEnabled = pulsateUserDataDBO.isBeaconEnabled;
 
             if (!isLocationEnabled || !gpsManagerEnabled) {
                 // stop() clears mCompositeDisposable, and that includes this subscription.
@@ -617,8 +617,7 @@ public class PulsateBeaconManager implements MonitorNotifier {
             final boolean isLocationEnabled = pulsateUserDataDBO.isLocationEnabled;
             final boolean isBeaconsEnabled = pulsateUserDataDBO.isBeaconEnabled;
 
-            // This report gates on isBeaconEnabled, while onNewBeaconsReceived() gates on
-            // isGeofenceEnabled, so the two can disagree about whether beacons should run.
+            // This report gates on isBeaconEnabled, as onNewBeaconsReceived() does.
             if (isLocationEnabled && isBeaconsEnabled) {
 
                 PulsateDebugLogger.logState(PULSATE_BEACON_MANAGER_STATE, "getPulsateCurrentUserData() - Location enabled and Beacons enabled");
