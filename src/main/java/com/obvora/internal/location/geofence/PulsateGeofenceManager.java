@@ -80,6 +80,7 @@ public class PulsateGeofenceManager {
     private IPulsateGeofenceListener mGeofenceListener;
     private PendingIntent mGeofencePendingIntent;
     private Location mLastKnownLocation;
+    private LocationCallback mLocationCallback;
 
     /**
      * Every stored geofence from the last rebuild. Writes happen under a lock on this list.
@@ -174,6 +175,7 @@ public class PulsateGeofenceManager {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                PulsateGeofenceManager.this.stop();
             }
         });
     }
@@ -220,6 +222,11 @@ public class PulsateGeofenceManager {
 
             if (this.mPermissionCheckInterval != null) {
                 this.mPermissionCheckInterval.dispose();
+            }
+
+            if (this.mLocationCallback != null) {
+                this.mFusedLocationClient.removeLocationUpdates(this.mLocationCallback);
+                this.mLocationCallback = null;
             }
         }
     }
@@ -270,7 +277,7 @@ public class PulsateGeofenceManager {
     @NonNull
     public Single<Location> getLastLocation() {
         return Observable.concat(
-                getLastFusedLocation(),
+                getLastFusedLocation().onErrorResumeNext(e -> Observable.empty()),
                 getLastDatabaseLocation(),
                 getLastManagerLocation()
         )
@@ -409,9 +416,9 @@ public class PulsateGeofenceManager {
 
     public void logCurrentState() {
 
-        // Prevents overlapping state dumps. The flag is reset on the permission failure path and
-        // in both final callbacks of the user-data query. The asynchronous log lines below may
-        // interleave in any order.
+        // Prevents overlapping state dumps. The flag is reset on the permission failure path,
+        // in both final callbacks of the user-data query, and when that query is disposed. The
+        // asynchronous log lines below may interleave in any order.
         if (this.mIsLoggingState) {
             return;
         }
@@ -543,10 +550,12 @@ public class PulsateGeofenceManager {
                 PulsateLogTag.PULSATE_GEOFENCE_MANAGER_STATE,
                 "mPulsateGeofenceList.size() - Currently tracked Geofences - " + mPulsateGeofenceList.size());
 
-        for (PulsateGeofence pulsateGeofence : mPulsateGeofenceList) {
-            PulsateDebugLogger.logState(
-                    PulsateLogTag.PULSATE_GEOFENCE_MANAGER_STATE,
-                    "mPulsateGeofenceList - PulsateGeofence.toString() - " + pulsateGeofence.toString());
+        synchronized (this.mPulsateGeofenceList) {
+            for (PulsateGeofence pulsateGeofence : mPulsateGeofenceList) {
+                PulsateDebugLogger.logState(
+                        PulsateLogTag.PULSATE_GEOFENCE_MANAGER_STATE,
+                        "mPulsateGeofenceList - PulsateGeofence.toString() - " + pulsateGeofence.toString());
+            }
         }
 
         this.mPulsateDataManager.getPulsateCurrentUserData()
@@ -567,7 +576,9 @@ public class PulsateGeofenceManager {
                     // Turning disabled flags into an error routes the dump to onError, which still
                     // writes the closing separator and resets the logging flag.
                     return Single.error(new Throwable("PulsateGeofenceManager start() failed - getPulsateCurrentUserData() - Location disabled or Geofences disabled"));
-                }).subscribe(
+                })
+                .doOnDispose(() -> mIsLoggingState = false)
+                .subscribe(
                 new SingleObserver<List<PulsateGeofenceDBO>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -703,8 +714,10 @@ public class PulsateGeofenceManager {
 
         // Callbacks run on the main looper, the same thread as the timer and cached-location
         // paths, so handleLocationUpdate is called from one thread.
-        mFusedLocationClient.requestLocationUpdates(locationRequest,
-                new LocationCallback() {
+        if (this.mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(this.mLocationCallback);
+        }
+        this.mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -717,7 +730,8 @@ public class PulsateGeofenceManager {
                     public void onLocationAvailability(LocationAvailability locationAvailability) {
                         super.onLocationAvailability(locationAvailability);
                     }
-                },
+                };
+        mFusedLocationClient.requestLocationUpdates(locationRequest, this.mLocationCallback,
                 Looper.getMainLooper());
     }
 
