@@ -100,10 +100,10 @@ public class PulsateNotificationHelper {
 			case "url":
 			case "link":
 				Uri uri = null;
-				if(!destination.contains("https") && !destination.contains("http")) {
+				if(!destination.regionMatches(true, 0, "https://", 0, 8) && !destination.regionMatches(true, 0, "http://", 0, 7)) {
 					uri = Uri.parse("https://" + destination);
 				}else{
-					uri = Uri.parse(destination);
+					uri = Uri.parse(destination).normalizeScheme();
 				}
 				destinationIntent = new Intent(Intent.ACTION_VIEW, uri);
 				// Together with NEW_TASK, this opens the viewer in a separate task.
