@@ -345,9 +345,9 @@ public class PulsateInAppManager {
 
                         // Bounce is recorded at most once per notification object, guarded by its
                         // sendBounce flag.
-                        if (mPulsateInAppNotification.sendBounce) {
+                        if (inAppNotification.sendBounce) {
                             mPulsateDataManager.insertUserActionSimple(inAppNotification.campaignGuid, PulsateInAppEventConstants.IN_APP_BOUNCED, PulsateEventTypeConstants.CAMPAIGN, (System.currentTimeMillis() / 1000) + "");
-                            mPulsateInAppNotification.sendBounce = false;
+                            inAppNotification.sendBounce = false;
                         }
                     }
                 });
@@ -364,7 +364,11 @@ public class PulsateInAppManager {
         // resumes stop retrying it.
         if (retryCount > 2) {
             mPulsateDataManager.insertUserActionSimple(inAppNotification.campaignGuid, PulsateInAppEventConstants.IN_APP_ERROR, PulsateEventTypeConstants.CAMPAIGN, (System.currentTimeMillis() / 1000) + "");
-            deleteInAppMessage();
+            if (!mPopupVisible) {
+                deleteInAppMessage();
+            } else if (mPulsateInAppNotification == inAppNotification) {
+                mPulsateInAppNotification = null;
+            }
             return;
         }
         Observable.timer((retryCount * 2) + 2, TimeUnit.SECONDS)
