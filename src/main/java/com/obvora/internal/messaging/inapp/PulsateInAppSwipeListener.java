@@ -31,8 +31,8 @@ public class PulsateInAppSwipeListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                // A gesture that never crossed the swipe threshold is passed on as a click.
-                if (!mSwiping) {
+                // A released gesture that never crossed the swipe threshold is passed on as a click.
+                if (!mSwiping && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     v.performClick();
                 }
 
