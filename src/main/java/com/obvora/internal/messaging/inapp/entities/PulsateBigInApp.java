@@ -54,6 +54,7 @@ public class PulsateBigInApp implements IPulsateInApp {
 	private final PopupWindow mPopupWindow;
 	private final PulsateInAppBuilder.IPulsateInAppListener mListener;
 	private final LayoutInflater mLayoutInflater;
+	private boolean mClosing = false;
 
 	private PulsateBigInApp(PulsateInAppNotification inAppNotification, Application application, BigInAppMessageWhiteBinding binding, PopupWindow popupWindow, PulsateInAppBuilder.IPulsateInAppListener listener) {
 		mInAppNotification = inAppNotification;
@@ -338,6 +339,7 @@ public class PulsateBigInApp implements IPulsateInApp {
 	}
 
 	private void animateOutApp() {
+		mClosing = true;
 		mBinding.getRoot().setAlpha(1);
 		mBinding.mainLayout.setScaleX(1);
 		mBinding.mainLayout.setScaleY(1);
@@ -356,7 +358,7 @@ public class PulsateBigInApp implements IPulsateInApp {
 				.start();
 
 		// Waits out the 350 ms exit animation, then dismisses on the main thread, where the popup
-		// must be touched.
+		// must be touched, if it is still showing.
 		Completable.timer(350, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CompletableObserver() {
@@ -372,7 +374,9 @@ public class PulsateBigInApp implements IPulsateInApp {
 
 					@Override
 					public void onComplete() {
-						dismissInApp(PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION);
+						if (mPopupWindow.isShowing()) {
+							dismissInApp(PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION);
+						}
 					}
 				});
 	}
@@ -437,14 +441,17 @@ public class PulsateBigInApp implements IPulsateInApp {
 	@Override
 	public void swapActivity() {
 		if (mPopupWindow != null) {
-			// The listener is cleared so the popup's dismiss does not report DISMISS_EVENT_ACTION
-			// on top of the ACTIVITY_SWAP dismissal reported below.
+			// The listener is cleared so the popup's dismiss does not report a second dismissal
+			// on top of the one reported below.
 			mPopupWindow.setOnDismissListener(null);
 			mPopupWindow.dismiss();
 		}
 
 		if (mListener != null) {
-			mListener.onDismiss(mInAppNotification, PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTIVITY_SWAP);
+			// A swap during the close animation reports the close, so the message is not shown again.
+			mListener.onDismiss(mInAppNotification, mClosing
+					? PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION
+					: PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTIVITY_SWAP);
 		}
 	}
 
