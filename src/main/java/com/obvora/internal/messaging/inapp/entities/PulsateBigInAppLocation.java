@@ -64,6 +64,7 @@ public class PulsateBigInAppLocation {
                         // permission request and whatever its result.
                         Pulsate.mPulsateDaggerComponent.pulsateManager().setLocationUpdatesEnabled(true);
 
+                        popupWindow.setOnDismissListener(null);
                         popupWindow.dismiss();
 
                         listener.onSingleClick(v, "");
@@ -101,6 +102,7 @@ public class PulsateBigInAppLocation {
                 binding.btnNotNow.setOnClickListener(new PulsateOnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v, String messageId) {
+                        popupWindow.setOnDismissListener(null);
                         popupWindow.dismiss();
 
                         listener.onSingleClick(v, "");
@@ -133,6 +135,7 @@ public class PulsateBigInAppLocation {
                     public void onSingleClick(View v, String messageId) {
                         Pulsate.mPulsateDaggerComponent.pulsateManager().setLocationUpdatesEnabled(true);
 
+                        popupWindow.setOnDismissListener(null);
                         popupWindow.dismiss();
 
                         listener.onSingleClick(v, "");
@@ -151,6 +154,7 @@ public class PulsateBigInAppLocation {
                 binding.btnNotNow.setOnClickListener(new PulsateOnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v, String messageId) {
+                        popupWindow.setOnDismissListener(null);
                         popupWindow.dismiss();
 
                         listener.onSingleClick(v, "");
