@@ -332,9 +332,7 @@ public class PulsateSmallInApp extends BaseTransientBottomBar<PulsateSmallInApp>
 
             @Override
             public void onDismissEvent() {
-                if (mListener != null) {
-                    dismissInApp(PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_SWIPE);
-                }
+                dismissInApp(PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_SWIPE);
             }
 
             @Override
@@ -396,7 +394,9 @@ public class PulsateSmallInApp extends BaseTransientBottomBar<PulsateSmallInApp>
                 // a MANUAL dismiss. A body click reports only onClick.
                 this.removeCallback(mCallback);
                 dismiss();
-                listener.onClick(mInAppNotification, PulsateInAppBuilder.IPulsateInAppListener.PulsateClickType.PULSATE_IN_APP_CLICK_BODY);
+                if (listener != null) {
+                    listener.onClick(mInAppNotification, PulsateInAppBuilder.IPulsateInAppListener.PulsateClickType.PULSATE_IN_APP_CLICK_BODY);
+                }
             });
         }
     }
