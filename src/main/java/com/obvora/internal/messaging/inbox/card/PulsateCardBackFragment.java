@@ -129,6 +129,7 @@ public final class PulsateCardBackFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        mInboxViewModel.getSelectedInboxItemLiveData().removeObservers(getViewLifecycleOwner());
         mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(), (inboxItem) -> {
             if (inboxItem == null) return;
             mInboxItemCard = (PulsateInboxItemCard) inboxItem;
@@ -145,6 +146,9 @@ public final class PulsateCardBackFragment extends Fragment {
             // The impression timestamp is in whole seconds as a string. For example, 12345678 ms
             // becomes "12345".
             createCard();
+            if (mEnterAnimation == null || mEnterAnimation.hasEnded()) {
+                createCardButtons();
+            }
             //track card impression
             Pulsate.mPulsateDaggerComponent.dataManager().insertUserActionSimple(
                     mInboxItemCard.campaignGuid,
@@ -186,9 +190,10 @@ public final class PulsateCardBackFragment extends Fragment {
     @Override
     public void onDestroy() {
         // onCreateAnimation runs for every transition, but the listener only adds the buttons.
-        // createCardButtons runs at the end of whatever animation nextAnim names. When nextAnim is
-        // not an animation resource (for example 0 when no animation is set), loadAnimation throws
-        // NotFoundException and the buttons are created at once instead.
+        // createCardButtons runs at the end of whatever animation nextAnim names, or at once when
+        // nextAnim is not an animation resource (for example 0) and loadAnimation throws
+        // NotFoundException. If the card has not arrived by then, onStart's observer adds them
+        // when it does.
         super.onDestroy();
         mCompositeDisposable.clear();
     }
@@ -283,6 +288,7 @@ public final class PulsateCardBackFragment extends Fragment {
     }
 
     private void createCardButtons() {
+        if (mInboxItemCard == null) return;
         createCardButtonClick();
         createCardButtonAnimations();
     }
@@ -561,6 +567,7 @@ public final class PulsateCardBackFragment extends Fragment {
                 // scaled to fill that width while keeping its aspect ratio. For example, a 1080 px
                 // container and a 540×300 image give ratio 2.0 and height 600.
                 mBinding.activityCardBackContent.mainBackground.post(() -> {
+                    if (mBinding == null) return;
                     float ratio = (float)mBinding.activityCardBackContent.mainBackground.getWidth() /
                             width;
 
