@@ -56,6 +56,7 @@ public final class PulsateCardFrontFragment extends Fragment {
      * Used for restoring instance state.
      */
     private static final String INBOX_ITEM_STATE = "INBOX_ITEM_STATE";
+    private static final String INBOX_ITEM_IS_TALK_STATE = "INBOX_ITEM_IS_TALK_STATE";
 
     /**
      * Cleared in onPause, onDestroyView and onDestroy. clear() leaves the container usable, so the
@@ -81,6 +82,7 @@ public final class PulsateCardFrontFragment extends Fragment {
         Saves this fragment's inbox item.
          */
         outState.putString(INBOX_ITEM_STATE, PulsateUtils.getGson().toJson(mInboxItem));
+        outState.putBoolean(INBOX_ITEM_IS_TALK_STATE, mInboxItem instanceof PulsateInboxItemTalk);
     }
 
     @Override
@@ -215,8 +217,9 @@ public final class PulsateCardFrontFragment extends Fragment {
              */
             PulsateInboxItem mInboxItem = PulsateUtils.getGson().fromJson(
                     savedInstanceState.getString(INBOX_ITEM_STATE),
-                    PulsateInboxItemCard.class);
-            // The saved JSON is always parsed as PulsateInboxItemCard, whatever subtype was saved.
+                    savedInstanceState.getBoolean(INBOX_ITEM_IS_TALK_STATE)
+                            ? PulsateInboxItemTalk.class : PulsateInboxItemCard.class);
+            // The saved JSON is parsed as the subtype that was saved, talk or card.
             // Pushing the item into the view model lets the observer in onResume display it again.
             mInboxViewModel.setSelectedInboxItem(mInboxItem);
         }
@@ -338,6 +341,7 @@ public final class PulsateCardFrontFragment extends Fragment {
         /*
         Show the selected inbox item whenever it changes.
          */
+        mInboxViewModel.getSelectedInboxItemLiveData().removeObservers(getViewLifecycleOwner());
         mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(),
                 mInboxItem -> {
                     // A null selection is ignored, so the item already shown stays on screen.
