@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -111,7 +112,7 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
             mInboxViewModel = new ViewModelProvider(getActivity()).get(PulsateInboxViewModel.class);
             mFeedViewModel = new ViewModelProvider(getActivity()).get(PulsateFeedViewModel.class);
             // Loading starts in onCreate, so data may be ready before the view exists. The
-            // LiveData observers deliver it on resume.
+            // LiveData observers deliver it once the view is started.
             mFeedViewModel.getFeedItems();
         }
     }
@@ -129,19 +130,6 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Registration is paired with unregister in onPause. EventBus throws if the same
-        // subscriber registers twice, so both must stay in resume/pause.
-        EventBus.getDefault().register(this);
 
         //Observe the refresh state
         mFeedViewModel.getIsRefreshingLiveData().observe(getViewLifecycleOwner(), this::handleIsRefreshingState);
@@ -163,6 +151,19 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
                 mInboxViewModel.setNavigationDestination(pair.second);
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registration is paired with unregister in onPause. EventBus throws if the same
+        // subscriber registers twice, so both must stay in resume/pause.
+        EventBus.getDefault().register(this);
 
         //Observe clicks from the recycler view adapter
         mAdapter.getOnClickEvents().subscribe(new Observer<PulsateFeedClickEvent>() {
@@ -240,8 +241,10 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroying this fragment also finishes the host activity, so the feed cannot outlive its
-        // screen. Impressions are cleared before the manager's cleanup.
+        if (getActivity() != null && getActivity().isChangingConfigurations()) return;
+        // Destroying this fragment, other than for a configuration change, also finishes the host
+        // activity, so the feed cannot outlive its screen. Impressions are cleared before the
+        // manager's cleanup.
         mPulsateInboxManager.clearCardImpressionList();
         mPulsateInboxManager.cleanup();
         if (getActivity() != null) {
@@ -446,6 +449,7 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
         // list untouched.
         if (pulsateInboxItemList == null || pulsateInboxItemList.isEmpty()) {
             if (currentPage == 1) {
+                mAdapter.setFeedData(new ArrayList<>());
                 mBinding.activityInboxContent.activityInboxEmpty.aieLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -534,6 +538,7 @@ public class PulsateFeedFragment extends Fragment implements SwipeRefreshLayout.
             } else {
                 mFeedViewModel.updateFeedItem(guid, guid, "campaign", false);
             }
+            if (mBinding == null) return;
             mBinding.activityInboxContent.aicNewCardView.setVisibility(View.VISIBLE);
             // Slides the "new cards" banner in over 350 ms. It hides again 6 seconds later.
             mBinding.activityInboxContent.aicNewCardView.animate().translationY(0).setDuration(350);
