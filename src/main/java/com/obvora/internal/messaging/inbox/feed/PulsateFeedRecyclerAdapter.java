@@ -370,6 +370,9 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
             // bubble.
             messageHolder.binding.imageAvatar.getDrawable().setColorFilter(userAvatarColor, avatarMode);
             messageHolder.binding.imageAvatar.setVisibility(View.VISIBLE);
+        } else {
+            Glide.with(mApplication).clear(messageHolder.binding.imageAvatar);
+            messageHolder.binding.imageAvatar.setImageDrawable(null);
         }
     }
 
@@ -404,6 +407,9 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
             userAvatarColor = ContextCompat.getColor(messageHolder.binding.getRoot().getContext(), R.color.pulsate_anonymous_talk_icon_color);
             messageHolder.binding.imageAvatar.getDrawable().setColorFilter(userAvatarColor, avatarMode);
             messageHolder.binding.imageAvatar.setVisibility(View.VISIBLE);
+        } else {
+            Glide.with(mApplication).clear(messageHolder.binding.imageAvatar);
+            messageHolder.binding.imageAvatar.setImageDrawable(null);
         }
     }
 
