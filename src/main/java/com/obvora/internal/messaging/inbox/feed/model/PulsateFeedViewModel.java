@@ -201,10 +201,11 @@ public class PulsateFeedViewModel extends ViewModel {
             return;
         }
         int index = mPulsateFeedState.mInboxItems.indexOf(oldInboxItemToRemove);
-        if (index < 0 || index > mPulsateFeedState.mInboxItems.size()) {
-            index = 0;
+        if (index < 0 || index >= mPulsateFeedState.mInboxItems.size()) {
+            mPulsateFeedState.mInboxItems.add(0, newInboxItem);
+        } else {
+            mPulsateFeedState.mInboxItems.set(index, newInboxItem);
         }
-        mPulsateFeedState.mInboxItems.set(index, newInboxItem);
         // The fetched item may belong elsewhere in the order, so the list is re-sorted.
         Collections.sort(mPulsateFeedState.mInboxItems, new PulsateInboxComparator());
         mInboxStateLiveEvent.setValue(mPulsateFeedState);
@@ -322,12 +323,15 @@ public class PulsateFeedViewModel extends ViewModel {
 
             @Override
             public void onNext(Object o) {
-                if (mPulsateFeedState == null || mPulsateFeedState.mInboxItems == null || mPulsateFeedState.mInboxItems.size() <= position) {
+                if (mPulsateFeedState == null || mPulsateFeedState.mInboxItems == null) {
                     return;
                 }
-                // Check that the position is correct
-                if (mPulsateFeedState.mInboxItems.get(position).guid.equals(itemToRemove.guid)) {
-                    mPulsateFeedState.mInboxItems.remove(position);
+                // Find the item by guid, since the list may have shifted since the click
+                for (int i = 0; i < mPulsateFeedState.mInboxItems.size(); i++) {
+                    if (itemToRemove.guid.equals(mPulsateFeedState.mInboxItems.get(i).guid)) {
+                        mPulsateFeedState.mInboxItems.remove(i);
+                        break;
+                    }
                 }
                 // The state is published even when nothing was removed.
                 mInboxStateLiveEvent.setValue(mPulsateFeedState);
