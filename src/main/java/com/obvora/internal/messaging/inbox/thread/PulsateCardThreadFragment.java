@@ -196,23 +196,6 @@ public final class PulsateCardThreadFragment extends Fragment implements SwipeRe
         // The toolbar title is announced once the view exists, so screen-reader users hear which
         // thread opened.
         sendAccessibilityMessage(getActivity(), mBinding.toolbarTitle.getText().toString());
-    }
-
-    /* (non-Javadoc) @see androidx.fragment.app.Fragment*/
-    @Override
-    public void onStart() {
-        super.onStart();
-
-        // Observers are bound to the view lifecycle so they stop delivering once the view is
-        // destroyed. Each selected item updates the thread model, hides its notification, then
-        // loads its messages.
-        mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(), inboxItem -> {
-            if (inboxItem != null) {
-                mThreadViewModel.mInboxItem = inboxItem;
-                mPulsateInboxManager.hideNotification(getThreadGuid());
-                mThreadViewModel.getMessages(getThreadGuid(), false);
-            }
-        });
 
         mThreadViewModel.getIsRefreshingLiveData().observe(getViewLifecycleOwner(), this::handleIsRefreshingState);
         mThreadViewModel.getIsSendingLiveData().observe(getViewLifecycleOwner(), this::handleIsSendingState);
@@ -228,6 +211,24 @@ public final class PulsateCardThreadFragment extends Fragment implements SwipeRe
                         setupEmptyThread();
                     }
                 }
+            }
+        });
+    }
+
+    /* (non-Javadoc) @see androidx.fragment.app.Fragment*/
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Observers are bound to the view lifecycle so they stop delivering once the view is
+        // destroyed. Each selected item updates the thread model, hides its notification, then
+        // loads its messages.
+        mInboxViewModel.getSelectedInboxItemLiveData().removeObservers(getViewLifecycleOwner());
+        mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(), inboxItem -> {
+            if (inboxItem != null) {
+                mThreadViewModel.mInboxItem = inboxItem;
+                mPulsateInboxManager.hideNotification(getThreadGuid());
+                mThreadViewModel.getMessages(getThreadGuid(), false);
             }
         });
     }
@@ -328,11 +329,7 @@ public final class PulsateCardThreadFragment extends Fragment implements SwipeRe
                 if (getActivity() != null) {
                     InputMethodManager imm = ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE));
 
-                    if (getActivity().getCurrentFocus() == null) {
-                        return;
-                    }
-
-                    if (imm != null) {
+                    if (imm != null && getActivity().getCurrentFocus() != null) {
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
