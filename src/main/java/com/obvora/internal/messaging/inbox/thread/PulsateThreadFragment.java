@@ -198,24 +198,8 @@ public final class PulsateThreadFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-
-        // A null selection is ignored. Otherwise the selection becomes this fragment's item and
-        // its messages are loaded.
-        mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(), inboxItemTalk -> {
-            if (inboxItemTalk == null) {
-                return;
-            }
-
-            mThreadViewModel.mInboxItem = inboxItemTalk;
-
-            // Opening a thread clears its notification before its messages are requested.
-            mPulsateInboxManager.hideNotification(getThreadGuid());
-            mThreadViewModel.getMessages(getThreadGuid(), true);
-
-            setupUI();
-        });
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mThreadViewModel.getIsRefreshingLiveData().observe(getViewLifecycleOwner(), this::handleIsRefreshingState);
         mThreadViewModel.getIsSendingLiveData().observe(getViewLifecycleOwner(), this::handleIsSendingState);
@@ -247,6 +231,28 @@ public final class PulsateThreadFragment extends Fragment implements AdapterView
 
                 setupUI();
             }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // A null selection is ignored. Otherwise the selection becomes this fragment's item and
+        // its messages are loaded.
+        mInboxViewModel.getSelectedInboxItemLiveData().removeObservers(getViewLifecycleOwner());
+        mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(), inboxItemTalk -> {
+            if (inboxItemTalk == null) {
+                return;
+            }
+
+            mThreadViewModel.mInboxItem = inboxItemTalk;
+
+            // Opening a thread clears its notification before its messages are requested.
+            mPulsateInboxManager.hideNotification(getThreadGuid());
+            mThreadViewModel.getMessages(getThreadGuid(), true);
+
+            setupUI();
         });
     }
 
@@ -345,11 +351,7 @@ public final class PulsateThreadFragment extends Fragment implements AdapterView
                 }
 
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                if (getActivity().getCurrentFocus() == null) {
-                    return;
-                }
-
-                if (inputMethodManager != null) {
+                if (inputMethodManager != null && getActivity().getCurrentFocus() != null) {
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
