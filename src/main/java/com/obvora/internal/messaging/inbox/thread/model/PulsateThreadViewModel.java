@@ -199,11 +199,13 @@ public class PulsateThreadViewModel extends ViewModel {
                 mIsSendingLiveData.setValue(false);
                 mWasSendSuccessLiveEvent.setValue(new Pair<>(true, ""));
 
-                // Needs mPulsateThreadState from an earlier load or cache read. The list is
+                // Skipped when no earlier load or cache read set mPulsateThreadState. The list is
                 // appended in place and the same object is set again, which LiveData still
                 // dispatches.
-                mPulsateThreadState.mGetMessageResponse.messages.add(pulsateMessageResponse);
-                mThreadStateLiveData.setValue(mPulsateThreadState);
+                if (mPulsateThreadState != null) {
+                    mPulsateThreadState.mGetMessageResponse.messages.add(pulsateMessageResponse);
+                    mThreadStateLiveData.setValue(mPulsateThreadState);
+                }
             }
 
             @Override
