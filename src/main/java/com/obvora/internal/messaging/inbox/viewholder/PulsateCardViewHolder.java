@@ -112,6 +112,8 @@ public class PulsateCardViewHolder extends PulsateViewHolder {
         // -1 means the card has no interaction time.
         if (inboxCardResponse.lastInteractionAt == -1L) {
             mBinding.cardDate.dateCardView.setVisibility(View.GONE);
+        } else {
+            mBinding.cardDate.dateCardView.setVisibility(View.VISIBLE);
         }
 
         // The time is held in seconds and converted to milliseconds for the formatter. Only the
@@ -255,15 +257,15 @@ public class PulsateCardViewHolder extends PulsateViewHolder {
             }
 
             // The container is cleared and rebuilt from the whole list after every part, so the
-            // final pass decides the layout. Each step adds exactly one child, so j always equals
-            // the current child count.
+            // final pass decides the layout. Each step appends at most one child; a view already
+            // placed earlier in this pass is not added again.
             mBinding.cardContent.layoutCardContent.removeAllViews();
             for (int j = 0; j < viewsToInflate.size(); j++) {
                 if (viewsToInflate.get(j) != null && viewsToInflate.get(j).getTag() != null && viewsToInflate.get(j).getTag().equals("margin")) {
                     // Inflating with the container as root appends the margin to it.
                     layoutInflater.inflate(R.layout.card_item_margins, mBinding.cardContent.layoutCardContent);
-                } else {
-                    mBinding.cardContent.layoutCardContent.addView(viewsToInflate.get(j), j);
+                } else if (viewsToInflate.get(j).getParent() == null) {
+                    mBinding.cardContent.layoutCardContent.addView(viewsToInflate.get(j));
                 }
             }
         }
