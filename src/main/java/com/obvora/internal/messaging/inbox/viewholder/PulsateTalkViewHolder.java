@@ -193,6 +193,10 @@ public class PulsateTalkViewHolder extends PulsateViewHolder {
 
                     @Override
                     public void onSuccess(PulsateSettingsDBO pulsateSettingsDBO) {
+                        // The holder may have been bound to another item meanwhile.
+                        if (item != inboxTalkResponse) {
+                            return;
+                        }
                         /*Is last message sent from user*/
                         if (lastMessageFrom.equals("user")) {
                             String message;
@@ -206,6 +210,7 @@ public class PulsateTalkViewHolder extends PulsateViewHolder {
                             // An avatar URL containing "anony" counts as having no picture. The
                             // card then falls back to initials or a tinted person icon.
                             if (!inboxTalkResponse.user.avatar.contains("anony")) {
+                                imageAvatar.setVisibility(View.VISIBLE);
                                 //*Set user avatar form url*/
                                 Glide.with(Pulsate.mPulsateDaggerComponent.application())
                                         .load(inboxTalkResponse.user.avatar)
@@ -257,6 +262,7 @@ public class PulsateTalkViewHolder extends PulsateViewHolder {
                             /*Setup admin avatar*/
                             final TextView textAvatar = mBinding.cardTalkContent.textAvatar;
                             final ImageView imageAvatar = mBinding.cardTalkContent.imageAvatar;
+                            imageAvatar.setVisibility(View.VISIBLE);
                             Glide.with(Pulsate.mPulsateDaggerComponent.application())
                                     .load(inboxTalkResponse.admin.avatar)
                                     .apply(RequestOptions.circleCropTransform())
@@ -440,10 +446,12 @@ public class PulsateTalkViewHolder extends PulsateViewHolder {
 
         // The date card belongs to the whole card, so only the first message writes it.
         if (isFirst) {
-            // -1 means no date. This line only ever hides the card. No line here makes it visible
-            // again, and the text below is still set.
+            // -1 means no date. The card is hidden then and shown otherwise, and the text below
+            // is still set.
             if (date == -1)
                 messageDateCard.setVisibility(View.GONE);
+            else
+                messageDateCard.setVisibility(View.VISIBLE);
 
             /*Message Date*/
             if (DateUtils.getRelativeTimeSpanString(finalDate).equals("0 minutes ago")) {
