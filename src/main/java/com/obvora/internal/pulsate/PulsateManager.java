@@ -1051,14 +1051,19 @@ public class PulsateManager implements IPulsateManager {
 
     @Override
     public void getFeed(int page, IPulsateValueListener<PulsateFeedState> listener) {
-        // Page 1 loads the feed from the start, and other pages load more items. Only results
-        // reach the listener. Errors stop at the request observer, so the listener's onError is
-        // never called from here.
+        // Page 1 loads the feed from the start, and other pages load more items. Results and
+        // errors both reach the listener.
         if (page == 1) {
             mPulsateDataManager.getFeedForCurrentUser().subscribe(new PulsateRequestObserver<PulsateFeedState>() {
                 @Override
                 public void onNext(@NonNull PulsateFeedState inboxState) {
                     listener.onSuccess(inboxState);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    super.onError(error);
+                    listener.onError(error);
                 }
             });
         } else {
@@ -1066,6 +1071,12 @@ public class PulsateManager implements IPulsateManager {
                 @Override
                 public void onNext(@NonNull PulsateFeedState inboxState) {
                     listener.onSuccess(inboxState);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    super.onError(error);
+                    listener.onError(error);
                 }
             });
         }
