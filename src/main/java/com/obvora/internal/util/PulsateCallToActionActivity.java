@@ -163,7 +163,11 @@ public class PulsateCallToActionActivity extends AppCompatActivity {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        try {
+                            context.startActivity(intent2);
+                        } catch (ActivityNotFoundException ex) {
+                            PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_PULSATE_MANAGER, PulsateLogTag.PULSATE_MANAGER, "Cannot find activity for link " + destination);
+                        }
                         break;
                     case "thread":
                         // Starting the launcher activity before the inbox screen puts the app
