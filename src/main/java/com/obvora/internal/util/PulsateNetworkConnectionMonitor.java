@@ -83,8 +83,10 @@ public class PulsateNetworkConnectionMonitor {
                                     // set. It is not retried until the system reports the network
                                     // available again.
                                     if (hasInternet) {
-                                        validNetworks.add(network);
-                                        checkValidNetworks();
+                                        synchronized (validNetworks) {
+                                            validNetworks.add(network);
+                                            checkValidNetworks();
+                                        }
                                     }
                                 }
 
@@ -99,8 +101,10 @@ public class PulsateNetworkConnectionMonitor {
             @Override
             public void onLost(@NonNull final Network network) {
                 super.onLost(network);
-                validNetworks.remove(network);
-                checkValidNetworks();
+                synchronized (validNetworks) {
+                    validNetworks.remove(network);
+                    checkValidNetworks();
+                }
             }
         };
 
