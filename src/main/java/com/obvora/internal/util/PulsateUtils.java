@@ -72,8 +72,8 @@ public class PulsateUtils {
                                         // First try to generate the token from the applications metaData.
                                         ApplicationInfo ai = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(), PackageManager.GET_META_DATA);
                                         Bundle bundle = ai.metaData;
-                                        String appId = bundle.getString("PulsateAppId");
-                                        String apiKey = bundle.getString("PulsateAppKey");
+                                        String appId = bundle != null ? bundle.getString("PulsateAppId") : null;
+                                        String apiKey = bundle != null ? bundle.getString("PulsateAppKey") : null;
                                         // If we fail to get the pulsate app id or api key from the metaData then use the provided values in the settings.
                                         if (appId == null || apiKey == null) {
                                             appId = settings.appId;
