@@ -46,7 +46,7 @@ public class PulsateNotificationDeserializer implements JsonDeserializer<Pulsate
         } else if (campaignGuid != null) {
             return context.deserialize(object, PulsateCardNotification.class);
         } else {
-            return context.deserialize(object, PulsateNotification.class);
+            return null;
         }
     }
 }
