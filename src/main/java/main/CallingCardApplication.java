@@ -146,6 +146,8 @@ public class CallingCardApplication extends Application {
             if (handsetId != null && !handsetId.equalsIgnoreCase("false")) {
                 return handsetId;
             }
+        } else {
+            return handsetId;
         }
         handsetId = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
