@@ -23,8 +23,8 @@ import main.utils.NetworkHelper;
 public class ConnectivityTester extends AsyncTask<Void, Void, Boolean> {
 
     /**
-     * Holds the most recently constructed tester. The static cancel() reaches only this one, so an
-     * older tester still running can't be stopped through it.
+     * Holds the most recently constructed tester until it finishes or is cancelled. The static
+     * cancel() reaches only this one, so an older tester still running can't be stopped through it.
      */
     private static ConnectivityTester instance;
 
@@ -45,8 +45,8 @@ public class ConnectivityTester extends AsyncTask<Void, Void, Boolean> {
      * Cancels network testing, if running.
      */
     public static boolean cancel() {
-        // Returns false when no tester was ever made, or when cancel(true) fails because the task
-        // already finished.
+        // Returns false when no tester is pending (none was made, or the last one finished or was
+        // cancelled), or when cancel(true) fails because the task has just finished.
         return instance != null && instance.cancel(true);
     }
 
@@ -97,6 +97,7 @@ public class ConnectivityTester extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
+        clearInstance();
         // A cancelled run reports neither outcome to the activity.
         if (!isCancelled()) {
             if (result) {
@@ -104,6 +105,17 @@ public class ConnectivityTester extends AsyncTask<Void, Void, Boolean> {
             } else {
                 notifyNetworkUnavailable();
             }
+        }
+    }
+
+    @Override
+    protected void onCancelled(Boolean result) {
+        clearInstance();
+    }
+
+    private void clearInstance() {
+        if (instance == this) {
+            instance = null;
         }
     }
 
