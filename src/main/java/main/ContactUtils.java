@@ -110,7 +110,7 @@ public class ContactUtils {
             if (varientCountryCode != null)
                 countryCode = varientCountryCode;
             else
-                countryCode = simCountryCode.toUpperCase();
+                countryCode = simCountryCode != null ? simCountryCode.toUpperCase() : null;
 
         return ContactUtils.isMobileNumberSecond(cli, countryCode, getPNU(activity));
     }
@@ -348,7 +348,10 @@ public class ContactUtils {
             if (varientCountryCode != null)
                 countryCode = varientCountryCode;
             else
-                countryCode = simCountryCode.toUpperCase();
+                countryCode = simCountryCode != null ? simCountryCode.toUpperCase() : null;
+
+        if (countryCode == null)
+            return cli;
 
         return normalisedCLI(context, cli, countryCode);
     }
@@ -698,8 +701,8 @@ public class ContactUtils {
             return ("+" + number.substring(exitCode.length()));
         } else if (!TextUtils.isEmpty(trunkCode) && number.startsWith(trunkCode))
         {
-            // Exactly one leading character is dropped here, whatever the trunk code's length.
-            return (dialcode + number.substring(1));
+            // The whole trunk code is dropped here, whatever its length.
+            return (dialcode + number.substring(trunkCode.length()));
         }
 
         return (dialcode + number);
@@ -763,7 +766,7 @@ public class ContactUtils {
         else if (!TextUtils.isEmpty(exitCode) && number.startsWith(exitCode))
             return (number.substring(exitCode.length()));
         else if (!TextUtils.isEmpty(trunkCode) && number.startsWith(trunkCode))
-            return (dch + number.substring(1));
+            return (dch + number.substring(trunkCode.length()));
 
         return (dch + number);
     }
