@@ -836,7 +836,7 @@ public class Settings {
      * message timestamp is reset to 0.
      */
     public static void clearRegistration(boolean clearCLI) {
-        Settings.setBalance(null);
+        Settings.setString(Keys.BALANCE, null);
         Settings.setCreditAmount(null);
         setPAN(null);
         setActivationFlag(false);
