@@ -129,6 +129,7 @@ public class ActivationActivity extends ActivationBaseActivity {
         slantedContainer.requestFocus();
         phoneNumber.clearFocus();
         slider.hide();
+        dialpadVisible = false;
     }
 
     @Override
@@ -177,6 +178,7 @@ public class ActivationActivity extends ActivationBaseActivity {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     slider.hide();
+                    dialpadVisible = false;
                     phoneNumber.clearFocus();
                 }
                 return false;
@@ -192,6 +194,9 @@ public class ActivationActivity extends ActivationBaseActivity {
         addPhone = (Button) findViewById(R.id.add_number);
         addPhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (supportedVarientsArray == null) {
+                    return;
+                }
                 // Looked up before validating, so the error message can name the selected country.
                 SupportedVarient varient = supportedVarientsArray.get(selectedCountryIndex);
 
@@ -208,7 +213,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             @Override
             public void onClick(View v) {
                 // The chooser opens only when more than one country is offered.
-                if (supportedVarientsArray.size() > 1) {
+                if (supportedVarientsArray != null && supportedVarientsArray.size() > 1) {
                     changeCountry();
                 }
             }
