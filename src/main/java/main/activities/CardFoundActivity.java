@@ -58,8 +58,8 @@ public class CardFoundActivity extends BaseActivity {
 		balanceLabel.setText(Settings.getBalance());
 
 		final TextView accountlabel = (TextView) findViewById(R.id.accountNumber);
-		accountlabel.setText(Html.fromHtml(getIntent()
-				.getStringExtra("PAN")));
+		accountlabel.setText(Html.fromHtml(getIntent().getStringExtra("PAN") == null ?
+				Settings.getPAN() : getIntent().getStringExtra("PAN")));
 
 		useThisCardLabel = (TextView) findViewById(R.id.useThisCardLabel);
 		actionButton = (Button) findViewById(R.id.useThisCardButton);
