@@ -215,8 +215,8 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each field moves focus on once it holds one character. The last field enables Confirm only
-	 * while all four are filled.
+	 * Each field moves focus on once it holds one character. Every field re-checks Confirm, which
+	 * is enabled only while all four are filled.
 	 */
 	private void addTextChangeListened() {
 		vcd0.addTextChangedListener(new TextWatcher() {
@@ -228,6 +228,7 @@ public class ConfirmationActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -244,6 +245,7 @@ public class ConfirmationActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -260,6 +262,7 @@ public class ConfirmationActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -476,7 +479,6 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected JSONObject doWork() throws TimeoutException {
 			JSONObject result = null;
-			confirmPhone.setClickable(true);
 			// New card and new number share one call. Existing card also sends pan and pin;
 			// matched card sends pan with the saved handset id. Any other mode returns null.
 			switch (registerMode) {
@@ -544,6 +546,7 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected void handleError() {
 			// A connection failure closes the screen after OK.
+			confirmPhone.setClickable(true);
 			showErrorAlert(getActivity().getString(R.string.app_unable_to_connect), true);
 		}
 	}
