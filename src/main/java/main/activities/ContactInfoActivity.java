@@ -58,6 +58,10 @@ public class ContactInfoActivity extends BaseActivity {
             currentContact = ContactEntry.CreateNonContactContactFromCli(getIntent().getStringExtra("nonContactCli"));
         } else {
             currentContact = ContactUtils.lookupContactViaContactIdN(this, getIntent().getStringExtra("contactLookUpId"));
+            if (currentContact == null) {
+                finish();
+                return;
+            }
         }
 
         fragmentsAdapter = new ContactInfoFragmentsAdapter(getSupportFragmentManager(), getLifecycle(), currentContact);
