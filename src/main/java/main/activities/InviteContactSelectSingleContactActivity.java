@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -42,6 +43,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
     SearchView searchContacts;
     boolean firstLoad = true;
     TextView contactPermissionRational;
+    private Disposable contactsDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,15 +160,21 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
 
         // Contacts are read on the io scheduler. The list arrives on the main thread because
         // setContactsList touches views.
-        ContactUtils.GetContactsObserver(this)
+        if (contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
+        contactsDisposable = ContactUtils.GetContactsObserver(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::setContactsList)
                 .doOnError((error) -> {
+                    findViewById(R.id.img_loading).setVisibility(View.INVISIBLE);
                 })
                 .doOnComplete(() -> {
                 })
-                .subscribe();
+                .subscribe(entries -> {
+                }, error -> {
+                });
     }
 
     /**
@@ -183,13 +191,21 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
                         PopupUtils.ShowPopupToSelectNumber(this, contact, (number) -> RateUtils.isMobileNumber(this, number))
                                 .doOnNext(phone -> PopupUtils.ShowConfirmInvitePopup(this, phone.getNumberTrimmed())
                                         .doOnNext((result) -> {
-                                        }).subscribe()).subscribe(),
+                                        }).subscribe(result -> {}, error -> {})).subscribe(),
                 this,
                 phone -> RateUtils.isMobileNumber(this, phone.getNumber()));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         setupSearch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setCustomActionBar() {
