@@ -45,7 +45,7 @@ public class MyDetailsActivity extends BaseActivity {
     public boolean isAboutYouExpanded = false;
     /**
      * True while a settings request is running, including the first fetch, so marketingClick()
-     * ignores taps until a response arrives. It is cleared only in the success callbacks.
+     * ignores taps until a response arrives. It is cleared when each request completes or fails.
      */
     public boolean isSavingPushNotifications = false;
 
@@ -62,7 +62,7 @@ public class MyDetailsActivity extends BaseActivity {
         binding.pushSwitchLoading.setImageDrawable(animationDrawable);
         animationDrawable.start();
 
-        // Until this fetch succeeds, the push switch shows false and ignores taps.
+        // Until this fetch completes, the push switch shows false and ignores taps.
         getMarketingOptIn();
 
         setCustomActionBar();
@@ -118,12 +118,15 @@ public class MyDetailsActivity extends BaseActivity {
                     isSavingPushNotifications = false;
                     binding.invalidateAll();
                 }, e -> {
+                    isSavingPushNotifications = false;
+                    binding.invalidateAll();
                 });
     }
 
     /**
      * The flag is flipped and the screen refreshed before the server replies, so the switch moves
-     * at once. Further taps are dropped until the store call succeeds.
+     * at once. Further taps are dropped until the store call returns; on failure the flag is
+     * restored.
      */
     public void marketingClick() {
         if (isSavingPushNotifications) return;
@@ -144,6 +147,10 @@ public class MyDetailsActivity extends BaseActivity {
                     isSavingPushNotifications = false;
                     binding.invalidateAll();
                 }, e -> {
+                    latestPushValue = !latestPushValue;
+                    PulsateUtil.getInstance().pulsatePushNotifications(latestPushValue);
+                    isSavingPushNotifications = false;
+                    binding.invalidateAll();
                 });
     }
 
