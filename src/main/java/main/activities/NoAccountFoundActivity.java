@@ -21,8 +21,8 @@ public class NoAccountFoundActivity extends BaseActivity {
     String pan = "";
     boolean sendCLIVerificationCode = false;
     /**
-     * Lets other code reach this screen through getInstance(). Only finishActivity() clears it, so
-     * useExistingAccount() leaves it set after finishing.
+     * Lets other code reach this screen through getInstance(). finishActivity() and
+     * useExistingAccount() clear it before finishing.
      */
     static NoAccountFoundActivity instance;
 
@@ -80,6 +80,7 @@ public class NoAccountFoundActivity extends BaseActivity {
         i.putExtra("sendCLIVerificationCode", sendCLIVerificationCode);
         startActivity(i);
         // Finished so that going back from AddCardActivity skips this screen.
+        instance = null;
         this.finish();
     }
 
