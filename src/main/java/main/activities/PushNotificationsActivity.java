@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,6 +92,8 @@ public class PushNotificationsActivity extends BaseActivity implements View.OnCl
 					progress.setVisibility(View.GONE);
 					finish();
 				}, e -> {
+					progress.setVisibility(View.GONE);
+					Toast.makeText(getApplicationContext(), R.string.app_unable_to_connect, Toast.LENGTH_LONG).show();
 				});
 	}
 
