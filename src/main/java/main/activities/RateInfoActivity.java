@@ -93,8 +93,9 @@ public class RateInfoActivity extends BaseActivity
 			else
 				countryIcon.setVisibility(View.GONE);
 
-			data.close();
 		}
+		if (data != null)
+			data.close();
 
 		Cursor childDestinations = RateUtils.fetchChildDestinationsForRoot(this, countryCode);
 
@@ -120,8 +121,9 @@ public class RateInfoActivity extends BaseActivity
 			}
 			while (childDestinations.moveToNext());
 
-			childDestinations.close();
 		}
+		if (childDestinations != null)
+			childDestinations.close();
 
 		TextView rate_disclaimer = (TextView) findViewById(R.id.connection_fee);
 		rate_disclaimer.setText(Html.fromHtml(getResources().getString(R.string.rate_info_disclaimer)));
