@@ -53,14 +53,15 @@ public class SmsActivity extends BaseActivity {
     public static final String EXTRA_CONTACT_NUMBER_ITEM = "ContactNumberItem";
 
     /**
-     * Created fresh on every onCreate. The action bar's clear button always calls this instance.
+     * Created on the first onCreate and taken from the fragment manager after recreation. The
+     * action bar's clear button always calls this instance.
      */
     Fragment f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f= new Fragment();
+        f= savedInstanceState == null ? new Fragment() : (Fragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         setCustomActionBar();
 
@@ -235,6 +236,18 @@ public class SmsActivity extends BaseActivity {
             update();
         }
 
+        @Override
+        public void onDestroyView() {
+            mAdapter.changeCursor(null);
+            super.onDestroyView();
+        }
+
+        @Override
+        public void onDetach() {
+            super.onDetach();
+            mSQLiteOpenHelper.close();
+        }
+
         private String fetchSMSCost(String number) {
             RateEntry smsRate = RateUtils.GetSmsRateForCli(getContext(), number);
             String smsRateStr = null;
@@ -406,12 +419,15 @@ public class SmsActivity extends BaseActivity {
                         // A long argument can't narrow to remove(int), so this boxes and removes
                         // by value.
                         mBeingSent.remove(id);
-                        mAdapter.changeCursor(query());
+                        // After the view is gone the row is still stored, but no cursor is opened.
+                        if (getView() != null)
+                            mAdapter.changeCursor(query());
                     }, throwable -> {
                         values.put("sending_failed", true);
                         mSQLiteOpenHelper.getWritableDatabase().update("sms_messages", values, where, null);
                         mBeingSent.remove(id);
-                        mAdapter.changeCursor(query());
+                        if (getView() != null)
+                            mAdapter.changeCursor(query());
                     });
         }
     }
