@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 
 		instance = this;
 
-		RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags()| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
 
 		// The location lookup runs only when no country is stored yet.
 		if (TextUtils.isEmpty(main.Settings.getCountry())) {
@@ -219,6 +219,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 
 		startActivity(new Intent(this, MainActivity.class));
 
+		instance = null;
 		finish();
 
 	}
