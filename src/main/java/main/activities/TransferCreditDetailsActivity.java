@@ -111,7 +111,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
             dailCode = dailCode.replace("+", "");
         }
         if (fullnumber.startsWith(dailCode)) {
-            return "+ " + fullnumber;
+            return "+" + fullnumber;
         }
 
         if (fullnumber.startsWith("0")) {
@@ -322,7 +322,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         if (isPreSelected) {
             return editPhone.getText().toString();
         } else {
-            return editPhone.getText().toString();
+            return cleanNumber(editPhone.getText().toString());
         }
     }
 
