@@ -49,10 +49,18 @@ public class UpgradeFlowActivity extends BaseActivity
 	public void onPause() {
 		super.onPause();
 
-		// A cancelled AsyncTask skips onPostExecute, so leaving the screen mid-flow stops all
-		// routing.
+		// A cancelled AsyncTask skips onPostExecute; onResume starts the flow again.
 		if (upgradeTask != null && upgradeTask.getStatus() != AsyncTask.Status.FINISHED) {
 			upgradeTask.cancel(true);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (upgradeTask != null && upgradeTask.isCancelled()) {
+			upgradeTask = (UpgradeTask)new UpgradeTask().execute();
 		}
 	}
 
@@ -119,6 +127,14 @@ public class UpgradeFlowActivity extends BaseActivity
 		}
 
 		@Override
+		protected void onCancelled()
+		{
+			// A recreated or closed screen has already lost the dialog's window.
+			if (!isDestroyed())
+				progress.dismiss();
+		}
+
+		@Override
 		protected final Integer doInBackground(Void... params) {
 			try {
 				return process();
@@ -132,20 +148,20 @@ public class UpgradeFlowActivity extends BaseActivity
 
 		@Override protected void onPostExecute(Integer result)
 		{
-			progress.hide();
+			progress.dismiss();
 
 			if (result == -1)
 			{
 				// did not find a suitable sim or var products request failed
 				Intent intent = new Intent(UpgradeFlowActivity.this, ActivationActivity.class);
 				startActivity(intent);
-				finish();
+				finishActivity();
 			}
 			else if (result == -2)
 			{
 				// Unknown error occurred
 				HelpAndSupportActivity.StartHelpSupport(UpgradeFlowActivity.this, R.string.an_error_occurred, null, null, null);
-				finish();
+				finishActivity();
 			}
 			else if (result == 0)
 			{
@@ -162,7 +178,7 @@ public class UpgradeFlowActivity extends BaseActivity
 				intent.putExtra("PAN", pan);
 				intent.putExtra("sendCLIVerificationCode", true);
 				startActivity(intent);
-				finish();
+				finishActivity();
 			}
 		}
 
