@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,16 +117,19 @@ public class ContactsArrayAdapter extends ArrayAdapter<SyncedContactData> {
 
 			// Show the country of the first phone number, if there is one
 			List<String> phones = data.getPhones();
+			holder.contactLocation.setText("");
 			if (phones != null && phones.size() > 0) {
-				// Failures in the country lookup are ignored, and the location text is left
-				// unchanged.
+				// Failures in the country lookup are logged, and the location text is left
+				// empty.
 				try {
 					String v = phones.get(0);
 
 					String countryCode = RateUtils.getCountryCodeForCli(mContext, v);
 					Locale l = new Locale("", countryCode);
 					holder.contactLocation.setText(l.getDisplayCountry());
-				}catch (Exception ex){}
+				}catch (Exception ex){
+					Log.w("ContactsArrayAdapter", "Country lookup failed", ex);
+				}
 			}
 
 			// Create a SpannableString for the user name
