@@ -290,7 +290,8 @@ public class InviteContactsArrayAdapter extends ArrayAdapter<InviteContactData>
 						{
 							// Hidden only at the end of the animation, so the shrink stays
 							// visible.
-							inviteButton.setVisibility(View.INVISIBLE);
+							if (checkCount <= 0)
+								inviteButton.setVisibility(View.INVISIBLE);
 						}
 						@Override
 						public void onAnimationRepeat(Animation arg0)
