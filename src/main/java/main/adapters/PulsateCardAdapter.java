@@ -18,7 +18,8 @@ import main.R;
 import main.widgets.PulsateCard;
 
 /**
- * Shows at most five card rows and none at all until every image has been prefetched.
+ * Shows at most five card rows and none at all until every image prefetch has finished,
+ * successfully or not.
  */
 public class PulsateCardAdapter extends RecyclerView.Adapter<PulsateCard> {
 
@@ -31,22 +32,23 @@ public class PulsateCardAdapter extends RecyclerView.Adapter<PulsateCard> {
         for (PulsateInboxItemCard card : cards) {
             for (PulsateInboxFrontResponse contentItem : card.front) {
                 if (contentItem.type.equalsIgnoreCase("image")) {
-                    // Counted before the fetch starts, so the list stays empty until every success
-                    // has arrived.
+                    // Counted before the fetch starts, so the list stays empty until every fetch
+                    // has finished.
                     imagesNeedLoading++;
                     // Only the first attrs entry of an image item is fetched.
                     Picasso.get().load(contentItem.attrs.get(0).imageUrl).fetch(new Callback() {
                         @Override
                         public void onSuccess() {
-                            // A failed fetch is not counted, so after any error getItemCount keeps
-                            // returning 0.
+                            // A failed fetch is counted as finished too, so one error does not keep
+                            // getItemCount at 0.
                             imagesLoaded++;
                             notifyDataSetChanged();
                         }
 
                         @Override
                         public void onError(Exception e) {
-
+                            imagesLoaded++;
+                            notifyDataSetChanged();
                         }
                     });
                 }
