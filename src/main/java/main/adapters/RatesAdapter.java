@@ -39,8 +39,9 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesViewHolder> implemen
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query shows every rate, using the rates list itself.
+                ArrayList<RateEntry> result;
                 if (charString.isEmpty()) {
-                    ratesToDisplay = rates;
+                    result = rates;
                 } else {
                     ArrayList<RateEntry> entriesFiltered = new ArrayList<>();
                     for (RateEntry entry : rates) {
@@ -49,11 +50,11 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesViewHolder> implemen
                             entriesFiltered.add(entry);
                         }
                     }
-                    ratesToDisplay = entriesFiltered;
+                    result = entriesFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ratesToDisplay;
+                filterResults.values = result;
                 return filterResults;
             }
 
