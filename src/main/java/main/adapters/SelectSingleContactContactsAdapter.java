@@ -69,9 +69,10 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 			{
 				String query = charSequence.toString();
 
+				List<ContactEntry> result;
 				// An empty query restores every entry that passed the constructor filter.
 				if(query.isEmpty())
-					contacts = contactsOriginal;
+					result = contactsOriginal;
 				else
 				{
 					// Matches keep the order of the original list.
@@ -82,11 +83,11 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 							contacts2.add(entry);
 					}
 
-					contacts = contacts2;
+					result = contacts2;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = contacts;
+				filterResults.values = result;
 				return filterResults;
 			}
 
