@@ -76,7 +76,7 @@ public interface CallingCard
 		/**
 		 * The MIME type of {@link #CONTENT_URI} providing a directory of calls.
 		 */
-		public static final String CONTENT_TYPE = "vnd.andorid.cursor.dir/vnd.wavecrest.tesco.recentcalls";
+		public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.wavecrest.tesco.recentcalls";
 
 		/**
 		 * The MIME type of a {@link #CONTENT_URI} sub-directory of a single call.
@@ -143,7 +143,7 @@ public interface CallingCard
 		/**
 		 * The MIME type of {@link #CONTENT_URI} providing a directory of messages.
 		 */
-		public static final String CONTENT_TYPE = "vnd.andorid.cursor.dir/vnd.wavecrest.tesco.instantmessages";
+		public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.wavecrest.tesco.instantmessages";
 
 		/**
 		 * The MIME type of a {@link #CONTENT_URI} sub-directory of a single message.
