@@ -396,10 +396,8 @@ public class CallingCardData
 			if (database == null)
 				return;
 
-			// This clear runs through the content resolver, outside the transaction below. The old
-			// rows stay deleted even if the new inserts are rolled back.
-			clearDestinations();
-
+			// The old rows are cleared inside the transaction below, so they come back if the new
+			// inserts are rolled back.
 			DatabaseUtils.InsertHelper insertHelper = new DatabaseUtils.InsertHelper(database, "destinations");
 
 			final int destinationIndex = insertHelper.getColumnIndex("destination");
@@ -418,6 +416,10 @@ public class CallingCardData
 			try
 			{
 				database.beginTransaction();
+
+				database.delete("destinations", null, null);
+				database.delete("mobile_codes", null, null);
+				database.delete("landline_codes", null, null);
 
                 Iterator<JSONObject> JSONdestinations = APIResult.destinationRates(ratesObject).iterator();
 
@@ -503,6 +505,8 @@ public class CallingCardData
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mobileCodes.clear();
+				landlineCodes.clear();
 			}
 			finally
 			{
@@ -736,11 +740,12 @@ public class CallingCardData
 
 	public void deleteAllConversations()
 	{
+		Cursor contactIds = null;
 		try
 		{
 			// The time of every row is recorded as deleted for its number before the rows are
 			// removed.
-			Cursor contactIds = context.getContentResolver().query(CallingCard.InstantMessages.CONTENT_URI, null, null, null, "time DESC");
+			contactIds = context.getContentResolver().query(CallingCard.InstantMessages.CONTENT_URI, null, null, null, "time DESC");
 			contactIds.moveToFirst();
 
 			// On an empty table the first read throws and is caught, and the delete below still
@@ -754,12 +759,15 @@ public class CallingCardData
 
 			}
 			while (contactIds.moveToNext());
-
-			contactIds.close();
 		}
 		catch (Exception e)
 		{
 
+		}
+		finally
+		{
+			if (contactIds != null)
+				contactIds.close();
 		}
 
         context.getContentResolver().delete(CallingCard.InstantMessages.CONTENT_URI, null, null);
