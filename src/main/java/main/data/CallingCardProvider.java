@@ -94,7 +94,7 @@ public class CallingCardProvider extends ContentProvider
         switch (URI_MATCHER.match(uri))
         {
             case DESTINATIONS:
-                i = sqlDb.delete(DatabaseHelper.DESTINATIONS_TABLE_NAME, selection, null);
+                i = sqlDb.delete(DatabaseHelper.DESTINATIONS_TABLE_NAME, selection, selectionArgs);
                 break;
             case CONTACTS:
                 i = sqlDb.delete(DatabaseHelper.CONTACT_INFO_TABLE_NAME, selection, selectionArgs);
@@ -172,9 +172,9 @@ public class CallingCardProvider extends ContentProvider
             case MOBILE_CODES:
                 return "vnd.android.cursor.dir/vnd.wavecrest.tesco.mobilecode";
             case INSTANT_MESSAGES:
-                return "vnd.andorid.cursor.dir/vnd.wavecrest.tesco.instantmessages";
+                return "vnd.android.cursor.dir/vnd.wavecrest.tesco.instantmessages";
             case RECENT_CALLS:
-                return "vnd.andorid.cursor.dir/vnd.wavecrest.tesco.recentcalls";
+                return "vnd.android.cursor.dir/vnd.wavecrest.tesco.recentcalls";
             case CONTACT_FAVORITES:
                 return "vnd.android.cursor.dir/vnd.wavecrest.tesco.contact_favorite";
             default:
