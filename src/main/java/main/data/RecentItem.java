@@ -46,6 +46,7 @@ public class RecentItem
         this.readableName = readableName;
         this.content = content;
         this.time = time;
+        this.isNonContactCli = isNonContactCli;
         this.direction = direction;
     }
 
