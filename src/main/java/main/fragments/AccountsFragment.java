@@ -51,8 +51,8 @@ public class AccountsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Set on every view creation. getInstance returns null before the first one and the latest
-        // instance after that.
+        // Set on every view creation. getInstance returns the latest instance while its view
+        // exists, and null otherwise.
         instance = this;
         setCustomActionBar();
         setFavorites();
@@ -101,6 +101,14 @@ public class AccountsFragment extends BaseFragment {
         super.onResume();
         // Rebuilds favorites so that permission or favorite changes made elsewhere show on return.
         setFavorites();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void setCustomActionBar() {
@@ -165,7 +173,9 @@ public class AccountsFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }).doOnError(throwable -> {
-        }).subscribe();
+        }).subscribe(feed -> {
+        }, throwable -> {
+        });
     }
 
     private void setListeners() {
