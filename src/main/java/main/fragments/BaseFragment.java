@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,7 +116,11 @@ public abstract class BaseFragment extends Fragment {
         // Called from onCreateView, so the fragment must already be attached to an activity.
         if (!receiverRegistered) {
             receiver = new Finisher();
-            getActivity().registerReceiver(receiver, new IntentFilter(intent));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(receiver, new IntentFilter(intent), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(receiver, new IntentFilter(intent));
+            }
             userPresentReceiver = new BroadcastReceiver() {
                 @Override public void onReceive(Context context, Intent intent) {
                     // does nothing
