@@ -61,6 +61,10 @@ public class ConfirmTransferDialogFragment extends DialogFragment {
     private void onPositiveClicked() {
         AlertDialog dialog = (AlertDialog) getDialog();
         if (!finished) {
+            if (onConfirm == null) {
+                dismiss();
+                return;
+            }
             // Waits for the outcome; it can no longer be cancelled.
             dialog.setMessage(getString(R.string.in_progress));
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
