@@ -310,9 +310,9 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
             Map<String, SyncedContactData> contactData = getContacts();
             ArrayList<SyncedContactData> contacts = new ArrayList<SyncedContactData>(contactData.values());
 
-           // String.compareTo is case-sensitive, so "alice" sorts after "Zed".
+           // compareToIgnoreCase keeps "alice" before "Zed".
            Collections.sort(contacts, (contact1, contact2) -> {
-                return contact1.getUserName().compareTo(contact2.getUserName());
+                return contact1.getUserName().compareToIgnoreCase(contact2.getUserName());
             });
 
             return contacts;
