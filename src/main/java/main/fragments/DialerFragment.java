@@ -338,8 +338,9 @@ public class DialerFragment extends BaseFragment {
     }
 
     /**
-     * For example, rate "0.05" shows "Price 5p/min". The cast truncates, so 0.059 also gives 5p. A
-     * null or zero rate hides the label, and a non-numeric rate makes parseDouble throw.
+     * For example, rate "0.05" shows "Price 5p/min". Whole pence are kept and the rest dropped, so
+     * 0.059 also gives 5p. A null or zero rate hides the label, and a non-numeric rate makes
+     * parseDouble throw.
      */
     private void findRateTalkTime() {
         txtRate.setVisibility(View.INVISIBLE);
@@ -355,7 +356,7 @@ public class DialerFragment extends BaseFragment {
         String rate = RateUtils.getPerMinuteRateForCli(getActivity(), destination);
         rate = rate == null ? "0" : rate;
         double dRate = Double.parseDouble(rate);
-        String pence = dRate == 0 ? "-" : String.format("%dp", (int) (dRate * 100));
+        String pence = dRate == 0 ? "-" : String.format("%dp", (int) (Math.round(dRate * 10000) / 100));
         txtRate.setText(dRate == 0 ? "" : "Price " + pence + "/min");
         txtRate.setVisibility(dRate == 0 ? View.INVISIBLE : View.VISIBLE);
     }
