@@ -273,6 +273,7 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader<Cursor> loader)
     {
+        adapter.swapCursor(null);
         emptyView.setLoading();
     }
 
