@@ -261,6 +261,8 @@ public class IMTUActivity extends BaseActivity {
                             setProvidersList(parsedResult);
                         },
                         error -> {
+                            showLoading = false;
+                            binding.invalidateAll();
                         }
                 );
     }
@@ -292,6 +294,8 @@ public class IMTUActivity extends BaseActivity {
                             binding.invalidateAll();
                         },
                         error -> {
+                            showLoading = false;
+                            binding.invalidateAll();
                         }
                 );
     }
@@ -352,12 +356,13 @@ public class IMTUActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> {
-                        Log.e("imgChk", throwable.getMessage());
+                        Log.e("imgChk", String.valueOf(throwable.getMessage()));
                     })
                     .subscribe(
                             imgResult -> {
                                 binding.invalidateAll();
-                            });
+                            },
+                            throwable -> binding.invalidateAll());
     }
 
     /**
@@ -405,6 +410,12 @@ public class IMTUActivity extends BaseActivity {
                                 handleTransferResponse(transferResponse);
                             },
                             error -> {
+                                showLoading = false;
+                                binding.invalidateAll();
+                                new AlertDialog.Builder(this)
+                                        .setMessage("The transfer result could not be confirmed. Please check your balance before trying again.")
+                                        .setPositiveButton(android.R.string.ok, null)
+                                        .show();
                             }
                     );
         }
