@@ -80,14 +80,15 @@ public class Operator {
         if (Logo != null)
             if (Logo.contains("http"))
                 if (!Logo.contains("https"))
-                    Logo = Logo.replace("http", "https");
+                    Logo = Logo.replaceFirst("http", "https");
 
+        HttpURLConnection huc = null;
         try {
             // This setting is static and applies to every HttpURLConnection in the process. With
             // it, a redirect counts as no image.
             HttpURLConnection.setFollowRedirects(false);
             // A null Logo makes the URL constructor throw, which ends in the catch with false.
-            HttpURLConnection huc = (HttpURLConnection) new URL(Logo).openConnection();
+            huc = (HttpURLConnection) new URL(Logo).openConnection();
             huc.setRequestMethod("GET");
             int responseCode = huc.getResponseCode();
             // hasImg is set to true only on 200. Other codes leave its previous value.
@@ -97,6 +98,9 @@ public class Operator {
         } catch (Exception e) {
             hasImg = false;
             return false;
+        } finally {
+            if (huc != null)
+                huc.disconnect();
         }
     }
 
