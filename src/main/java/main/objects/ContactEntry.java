@@ -78,7 +78,8 @@ public class ContactEntry{
 	}
 	
 	public static ContactEntry CreateNonContactContactFromCli(String cli){
-		ContactEntry cont = new ContactEntry("", "", -1, null);
+		ContactEntry cont = new ContactEntry("", "", -1, new LinkedList<ContactPhone>());
+		cont.addNumber(cli);
 		return cont;
 	}
 	
@@ -138,7 +139,7 @@ public class ContactEntry{
 	}
 
 	public void addNumber(String cli, String type) {
-		if (cli == null)
+		if (numbers == null)
 			numbers = new LinkedList<ContactEntry.ContactPhone>();
 
 		this.numbers.add(new ContactPhone(this, cli, type));
