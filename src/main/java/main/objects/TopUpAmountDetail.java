@@ -44,7 +44,7 @@ public class TopUpAmountDetail {
 			
 			try {
 				return new TopUpAmountDetail(jsonObject.getInt("Id"), 
-						                     (float)jsonObject.getDouble("Denomination"), 
+						                     jsonObject.getDouble("Denomination"), 
 						                     jsonObject.getDouble("ActualPay"),
 						                     jsonObject.getDouble("ActualTopup"),
 						                     jsonObject.getString("Type"),
