@@ -52,7 +52,7 @@ public class ClaimVoucherCodeTask extends APICallTask {
                     s = s.replace("%2$", newBalance);
                     s = s.replace("%3$", Settings.getVarientCurrency());
                 } catch (Exception e) {
-                    // Ignored
+                    s = null;
                 }
 
                 new MessageBox(getActivity())
