@@ -22,6 +22,10 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
     private static long id = 0;
     String message;
 
+    private static synchronized long nextId() {
+        return id++;
+    }
+
     public SendDebugLogTask(String message) {
         this.message = message;
     }
@@ -39,7 +43,7 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
             if(!TextUtils.isEmpty(cli) && !TextUtils.isEmpty(handsetId) && !TextUtils.isEmpty(regId)){
                 // The message is encoded as UTF-8 bytes, then Base64 with DEFAULT flags, which
                 // inserts line breaks in long output.
-                o = API.sendDebugLog(cli, handsetId, regId, Base64.encodeToString(message.getBytes("UTF-8"), Base64.DEFAULT), id++);
+                o = API.sendDebugLog(cli, handsetId, regId, Base64.encodeToString(message.getBytes("UTF-8"), Base64.DEFAULT), nextId());
             }
             return o;
         } catch (TimeoutException x) {
@@ -65,7 +69,6 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
                     Log.i("DebugLogTask", "ResponseCode:6 Invalid registration details");
                     break;
             }
-            id++;
         }
     }
 
