@@ -83,6 +83,7 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
             while (phones.moveToNext()) {
                 String lookupKey = phones.getString(lookupKeyColumnIndex);
                 String phoneNumber = phones.getString(phoneNumberColumnIndex);
+                if (phoneNumber == null) continue;
                 // Strips spaces, brackets and dashes, e.g. "+1 (555) 010-2030" becomes
                 // "+15550102030".
                 phoneNumber = phoneNumber.replaceAll("[^+^\\d]", "");
@@ -113,6 +114,7 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
         if (cc == null) {
             return null;
         }
+        cc.close();
         List<ContactData> localContacts = getContacts();
         localContacts = ContactUtils.convertNumbersList(mContext, localContacts);
         // When the conversion gives null, the sync ends with nothing sent.
@@ -189,11 +191,11 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                         }
                     }
 
-                    // a changed number ends the pass over this contact's numbers
+                    // a changed number is sent and stored
                     if (difContact) {
                         contactsToSync.add(number);
                         newContacts.add(cn);
-                        break;
+                        continue;
                     }
                 }
             }
@@ -236,11 +238,11 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                         break;
                     }
                 }
-                // a removed number ends the pass over this contact's numbers
+                // a removed number is reported and deleted locally
                 if (difContact) {
                     deleteContactsJSON.add(oldNumber);
                     old.removeContact(mContext, oldNumber);
-                    break;
+                    continue;
                 }
             }
         }
