@@ -67,6 +67,9 @@ public class UpdateRateTableTask extends APICallTask {
 
 	@Override
 	protected void handleResult(JSONObject object) {
+		if (APIResult.respCode(object) != 0) {
+			return;
+		}
 		// Inform listeners that the rate table has been updated
 		Intent i = new Intent("com.whitecard.callingcard.activities.SplashActivity.RATETABLE_UPDATED");
 		getActivity().sendBroadcast(i);
