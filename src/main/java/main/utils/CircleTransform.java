@@ -35,7 +35,7 @@ public class CircleTransform implements Transformation
 
 		// On the 103 px canvas, the coloured disc has centre 50 and radius 50. The photo disc has
 		// centre 50 and radius 47, which leaves a 3 px coloured ring.
-		Bitmap output = Bitmap.createBitmap(103, 103, source.getConfig());
+		Bitmap output = Bitmap.createBitmap(103, 103, squaredBitmap.getConfig());
 		Canvas canvas = new Canvas(output);
 
 		// first draw the color
