@@ -37,6 +37,7 @@ public class PermissionUtils {
             public void onClick(DialogInterface dialog, int which) {
                 // Re-requests the permission; the result comes back through the activity's
                 // permission callback with PERMISSION_REQUEST_CODE.
+                ((AlertDialog) dialog).setOnDismissListener(null);
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, PERMISSION_REQUEST_CODE);
             }
         }).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -47,8 +48,8 @@ public class PermissionUtils {
                 }
             }
         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
-            // Runs on every close, including after a button press, so with closeOnCancel the
-            // activity finishes whichever way the dialog closes.
+            // Runs on every close except after Retry, so with closeOnCancel the activity
+            // finishes whichever other way the dialog closes.
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (closeOnCancel) {
