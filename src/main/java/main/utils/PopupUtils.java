@@ -137,8 +137,6 @@ public class PopupUtils {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(throwable -> {
                                 alert.dismiss();
-                                emitter.onError(throwable);
-                                PulsateUtil.getInstance().eventReferFriendFail();
                             })
                             .subscribe(referInviteResult -> {
                                 alert.dismiss();
