@@ -112,6 +112,7 @@ public class RateUtils {
 
         RateEntry smsRate = null;
         RateEntry r = GetRootRateForCli(context,cli);
+        if(r == null) return null;
 
         if(r.canSms()){
             smsRate = r;
@@ -260,6 +261,7 @@ public class RateUtils {
         				rateCursor.getString(rateCursor.getColumnIndex("routing_codes"))));
         	} while(rateCursor.moveToNext());
         } else {
+            if(rateCursor != null) rateCursor.close();
             return null;
         }
 
