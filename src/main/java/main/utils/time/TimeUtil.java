@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -171,8 +172,8 @@ public class TimeUtil {
 		if(callTimeInSeconds <= 60){
 			formattedTime += callTimeInSeconds + " " + context.getString(R.string.recents_seconds_label);
 		}else{
-			// Integer division happens before Math.round, so 119 seconds shows 1 minute.
-			long callTimeInMinutes = Math.round(callTimeInSeconds / 60);
+			// Rounded to the nearest minute, so 119 seconds shows 2 minutes.
+			long callTimeInMinutes = Math.round(callTimeInSeconds / 60.0);
 			formattedTime += callTimeInMinutes + " " + context.getString(R.string.recents_minutes_label);
 		}
 		return formattedTime;
@@ -188,7 +189,14 @@ public class TimeUtil {
 		if(timeZonesContainer == null) {
 			InputStream inputStream = context.getResources().openRawResource(R.raw.country_timezones);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-			timeZonesContainer = new Gson().fromJson(bufferedReader, TimeZonesContainer.class);
+			try {
+				timeZonesContainer = new Gson().fromJson(bufferedReader, TimeZonesContainer.class);
+			} finally {
+				try {
+					bufferedReader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		/*
