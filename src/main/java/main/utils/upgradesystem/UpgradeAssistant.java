@@ -33,7 +33,7 @@ public class UpgradeAssistant {
 
     /**
      * callBack runs right away when old data is incomplete. Otherwise it runs only after the
-     * variants request succeeds and the history copy completes.
+     * variants request finishes, whether or not it succeeds, and the history copy completes.
      */
     public static void TryGetOldData(Activity context, TryGetOldDataFinished callBack) {
 
@@ -103,7 +103,7 @@ public class UpgradeAssistant {
                         getCallHistory(context, callBack);
 
                     }, throwable -> {
-
+                        getCallHistory(context, callBack);
                     });
         } else {
             if(callBack != null)
@@ -114,10 +114,10 @@ public class UpgradeAssistant {
     private static void getCallHistory(Activity context, TryGetOldDataFinished callBack) {
 
         //Get the old data using the old SQLiteOpenHelper Class
+        SQLiteOpenHelper sQLiteOpenHelper = new SQLiteOpenHelper(context);
         Observable.fromCallable(() ->{
             // Runs on the io thread. Rows without a date are excluded and the rest come oldest
             // first.
-            SQLiteOpenHelper sQLiteOpenHelper = new SQLiteOpenHelper(context);
             SQLiteDatabase readableDatabase = sQLiteOpenHelper.getReadableDatabase();
             return readableDatabase.query("call_history",
                     new String[]{
@@ -167,6 +167,8 @@ public class UpgradeAssistant {
                             //Rows that can't be read are skipped
                         }
                     }
+                    cursor.close();
+                    sQLiteOpenHelper.close();
 
                     //This is the last step of the upgrade tool
                     if(callBack != null)
