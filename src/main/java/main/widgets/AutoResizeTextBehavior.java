@@ -82,9 +82,9 @@ public class AutoResizeTextBehavior implements TextWatcher, ViewTreeObserver.OnG
     private int getOriginalTextSize() {
         if (this.originalTextSize == 0) {
             float density = view.getContext().getResources().getDisplayMetrics().density;
-            // Converts pixels to dip, rounded down, and caches the result. For example, 42 px at
-            // density 3 gives 13. A result of 0 is recomputed on every call.
-            this.originalTextSize = (int) ((view.getTextSize() - 0.5) / density);
+            // Converts pixels to dip, rounded to the nearest whole dip, and caches the result. For
+            // example, 42 px at density 3 gives 14. A result of 0 is recomputed on every call.
+            this.originalTextSize = (int) (view.getTextSize() / density + 0.5f);
         }
         return this.originalTextSize;
     }
