@@ -43,7 +43,7 @@ public class AutoTopupDialogFragment extends DialogFragment {
      * @param topups Topup values in an arraylist.
      */
     public void setValues(ArrayList<TopUpAmountDetail> topups, UserSettingsUtil.UserSetting usAmnt) {
-        // Call before onCreateView; usAmnt is read there without a null check.
+        // Call before onCreateView so the saved amount can be highlighted there.
         this.topups = topups;
         this.usAmnt = usAmnt;
     }
@@ -63,7 +63,8 @@ public class AutoTopupDialogFragment extends DialogFragment {
         selectValueView.setOnValueChangedListener(new SelectValueView.ValueChangedListener() {
             @Override
             public void onValueChanged(TopUpAmountDetail topupValue) {
-                vcl.onValueChanged(topupValue);
+                if (vcl != null)
+                    vcl.onValueChanged(topupValue);
                 // Runs in a click callback, so the Handler posts to the main thread.
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
@@ -78,7 +79,8 @@ public class AutoTopupDialogFragment extends DialogFragment {
         });
 
         // Call to ensure the previous selected value is highlighted if it exists
-        selectValueView.selectThis(this.usAmnt.val);
+        if (this.usAmnt != null)
+            selectValueView.selectThis(this.usAmnt.val);
 
         view.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.slideup));
         return view;
