@@ -30,6 +30,13 @@ public class ClearableEditText extends RelativeLayout {
 
     public ClearableEditText(Context context) {
         super(context);
+        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.clearable_edit_text, this, true);
+        this.edit_text = (CloseActivityOnBackpressEditText) findViewById(R.id.clearable_edit);
+        this.btn_clear = (Button) findViewById(R.id.clearable_button_clear);
+        this.btn_clear.setVisibility(INVISIBLE);
+        clearText();
+        showHideClearButton();
     }
 
     /**
@@ -76,14 +83,14 @@ public class ClearableEditText extends RelativeLayout {
             // Each value sets the whole input type, replacing the one from the layout. Values not
             // listed here are ignored.
             if (capitalize.equals("characters")) {
-                edit_text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if (capitalize.equals("numeric")) {
                 edit_text.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 edit_text.setKeyListener(new DigitsKeyListener());// 只有输入0-9
             } else if (capitalize.equals("phone")) {
                 edit_text.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (capitalize.equals("emailAddress")) {
-                edit_text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }
 
