@@ -22,6 +22,7 @@ public class ContactNumberRow extends RelativeLayout {
         super(context, att);
 
         LayoutInflater.from(context).inflate(R.layout.contact_number_row, this, true);
+        init();
 
         // att is null when the row is built in code. label and content are plain attributes with
         // no namespace.
