@@ -157,8 +157,8 @@ public class Key extends LinearLayout {
 
                 float tTex = keyTop.getTextSize();
                 float bTex = keyBottom.getTextSize();
-                keyTop.setTextSize(tTex * 0.75f);
-                keyBottom.setTextSize(bTex * 0.75f);
+                keyTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, tTex * 0.75f);
+                keyBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, bTex * 0.75f);
 
                 topMargin = (int)(topMargin * 0.75f);
                 bottomMargin = (int)(bottomMargin * 0.75f);
@@ -177,13 +177,14 @@ public class Key extends LinearLayout {
         int action = e.getAction();
         switch(action){
             case MotionEvent.ACTION_DOWN:
-                // Every press plays one tone and dispatches one event on ACTION_DOWN. ACTION_UP
-                // cancels any pending repeat. super still runs so that click and long-click
+                // Every press plays one tone and dispatches one event on ACTION_DOWN. ACTION_UP or
+                // ACTION_CANCEL cancels any pending repeat. super still runs so that click and long-click
                 // detection work.
                 playTone();
                 dispatchEvent();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(autorepeat){
                     getHandler().removeCallbacks(autorepeater);
                 }
