@@ -31,6 +31,10 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
     String deeplink=null;
 
+    int headlineHeight;
+
+    boolean textFixed=false;
+
     public PulsateCard(View itemView)
     {
         super(itemView);
@@ -49,6 +53,8 @@ public class PulsateCard extends RecyclerView.ViewHolder
         imgImg      = (ImageView) itemView.findViewById(R.id.img_img);
         txtHeadline = (TextView) itemView.findViewById(R.id.txt_headline);
         txtContent  = (TextView) itemView.findViewById(R.id.txt_content);
+
+        headlineHeight = txtHeadline.getLayoutParams().height;
     }
 
     /**
@@ -120,6 +126,8 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
         imgImg.setVisibility(View.VISIBLE);
         txtContent.setVisibility(View.VISIBLE);
+        txtHeadline.getLayoutParams().height=headlineHeight;
+        txtHeadline.requestLayout();
 
         itemView.invalidate();
 
@@ -207,6 +215,10 @@ public class PulsateCard extends RecyclerView.ViewHolder
      */
     private void fixText()
     {
+        if(textFixed)
+            return;
+        textFixed=true;
+
         txtContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
