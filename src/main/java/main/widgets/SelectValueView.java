@@ -66,6 +66,7 @@ public class SelectValueView extends LinearLayout implements View.OnClickListene
     public void setData(ArrayList<TopUpAmountDetail> values) {
         this.values = values;
         removeAllViews();
+        selectedIndex = -1;
         for (TopUpAmountDetail value : values) {
             TextView item = new TextView(getContext());
             item.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
