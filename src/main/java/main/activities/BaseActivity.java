@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -62,7 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         receiver = new Finisher();
         // Every BaseActivity alive receives this action, so clearStack finishes them all. Both
         // receivers registered here are unregistered in onDestroy.
-        registerReceiver(receiver, new IntentFilter(intent));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(intent), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(intent));
+        }
 
         /*
          * registers a receiver for login when the screen is unlocked
