@@ -70,6 +70,9 @@ public class PulsateFcmHandler {
 		// PulsateNotification fields.
 		String json = PulsateUtils.getGson().toJson(fcmDataPayload);
 		PulsateNotification pulsateNotification = PulsateUtils.getGson().fromJson(json, PulsateNotification.class);
+		if (pulsateNotification == null) {
+			return;
+		}
 		pulsateNotification.createAndShow();
 
 		// Delivery time is stored as whole epoch seconds in a string, so 1700000000123 ms becomes
