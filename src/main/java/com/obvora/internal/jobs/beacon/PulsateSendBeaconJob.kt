@@ -108,6 +108,7 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) :
                 // The run is recorded in the beacon log before sending, so it is logged even when
                 // the send fails.
                 createLog(inputData)
+                var sendFailed = false
                 PulsateSendBeacon(
                     applicationContext,
                     inputData,
@@ -126,6 +127,7 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) :
                                 PulsateLogTag.PULSATE_BEACON_EVENT,
                                 "PulsateSendBeaconJob - sendRequest() - onError() - " + e.message
                             )
+                            sendFailed = true
                         }
 
                         override fun onComplete() {
@@ -136,7 +138,8 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) :
                             )
                         }
                     })
-                Result.success()
+                // A failed request asks WorkManager to retry this work.
+                if (sendFailed) Result.retry() else Result.success()
             } catch (t: Throwable) {
                 // A throw from createLog or the send setup ends the work as failed, and
                 // WorkManager does not retry it.
