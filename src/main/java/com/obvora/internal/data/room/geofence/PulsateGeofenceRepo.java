@@ -58,9 +58,9 @@ public class PulsateGeofenceRepo {
 
   /**
    * Replaces the whole stored geofence set with the given list by deleting all rows and then
-   * inserting. Failures in either step are only logged and swallowed, so the returned Completable
-   * always completes. After a successful delete, a failed insert can leave the table empty. An
-   * empty list just clears the table.
+   * inserting. A failure in either step is logged and passed on to the subscriber. After a
+   * successful delete, a failed insert can leave the table empty. An empty list just clears the
+   * table.
    */
   public Completable insertGeofences(List<PulsateGeofence> geofences) {
 
@@ -87,7 +87,7 @@ public class PulsateGeofenceRepo {
         .onErrorResumeNext(error -> {
           PulsateDebugLogger.showLog(LOG_GEOFENCE_MANAGER,
               PulsateLogTag.PULSATE_GEOFENCE_MANAGER, "Deleting Geofences failed");
-          return Completable.complete();
+          return Completable.error(error);
         })
         .doOnComplete(() -> {
           PulsateDebugLogger.showLog(LOG_GEOFENCE_MANAGER,
@@ -99,7 +99,7 @@ public class PulsateGeofenceRepo {
             .onErrorResumeNext(error -> {
               PulsateDebugLogger.showLog(LOG_GEOFENCE_MANAGER,
                   PulsateLogTag.PULSATE_GEOFENCE_MANAGER, "Inserting Geofences failed");
-              return Completable.complete();
+              return Completable.error(error);
             })
             .doOnComplete(() -> {
               PulsateDebugLogger.showLog(LOG_GEOFENCE_MANAGER,
