@@ -112,6 +112,7 @@ class PulsateDebugGeofenceLogListFragment : Fragment() {
         // clear() rather than dispose(), so the same container accepts new subscriptions on the
         // next resume.
         mCompositeDisposable.clear()
+        mLogViewModel.allPulsateGeofenceLogsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onDestroyView() {
