@@ -103,6 +103,7 @@ internal class PulsateDebugBeaconMapFragment : Fragment() {
         // clear rather than dispose keeps the composite usable, so the next onResume can add new
         // subscriptions to it.
         mCompositeDisposable.clear()
+        mViewModel!!.beaconsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun setupViewListeners() {
