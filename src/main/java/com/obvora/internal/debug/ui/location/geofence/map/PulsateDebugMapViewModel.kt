@@ -82,6 +82,7 @@ internal class PulsateDebugMapViewModel: ViewModel() {
         Pulsate.mPulsateDaggerComponent.dataManager().locationHistory
             .subscribe(object : SingleObserver<List<PulsateLocationHistoryDBO>> {
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(locationHistory: List<PulsateLocationHistoryDBO>) {
