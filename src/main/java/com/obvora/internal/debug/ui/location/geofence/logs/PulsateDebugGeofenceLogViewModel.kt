@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.obvora.internal.Pulsate
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -13,6 +14,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  */
 class PulsateDebugGeofenceLogViewModel : ViewModel() {
 
+    private val mCompositeDisposable = CompositeDisposable()
     private val mPulsateGeofenceLogsLiveData = MutableLiveData<List<PulsateGeofenceLogDBO>>()
     val allPulsateGeofenceLogsLiveData: LiveData<List<PulsateGeofenceLogDBO>>
         get() = mPulsateGeofenceLogsLiveData
@@ -22,6 +24,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
             .getPulsateGeofenceLogsWithSearch("%$search%")
             .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(
@@ -45,6 +48,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
             .allPulsateGeofenceLogs
             .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(
@@ -64,6 +68,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
             .getPulsateGeofenceLogWithStatus("GEOFENCE EVENT FAIL")
             .subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(
@@ -81,5 +86,10 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
     fun deleteAllLogs() {
         // The displayed list is not reloaded here. It changes only on the next query.
         Pulsate.mPulsateDaggerComponent.dataManager().deletePulsateGeofenceLogs()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        mCompositeDisposable.clear()
     }
 }
