@@ -155,10 +155,10 @@ public class PulsateCallToActionActivity extends AppCompatActivity {
                     case "url":
                     case "link":
                         Uri uri;
-                        if (!destination.contains("https") && !destination.contains("http")) {
+                        if (!destination.regionMatches(true, 0, "https://", 0, 8) && !destination.regionMatches(true, 0, "http://", 0, 7)) {
                             uri = Uri.parse("https://" + destination);
                         } else {
-                            uri = Uri.parse(destination);
+                            uri = Uri.parse(destination).normalizeScheme();
                         }
                         Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
