@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         // Built from a copy of the launching intent so that restartApp can relaunch the activity
         // the same way after the process exits.
-        RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()),
-                getIntent().getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                PendingIntent.FLAG_IMMUTABLE);
 
         setContentView(R.layout.main_new);
 
