@@ -55,18 +55,20 @@ public class OperatorAdapter extends RecyclerView.Adapter<DoubleOperatorViewHold
             Single.fromCallable((Callable<Boolean>) () -> holder.binding.getOperator1().checkurl())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError(throwable -> Log.e("imgChk", throwable.getMessage()))
+                    .doOnError(throwable -> Log.e("imgChk", String.valueOf(throwable.getMessage())))
                     .subscribe(itchk -> {
                         holder.binding.invalidateAll();
+                    }, throwable -> {
                     });
         }
         if (holder.binding.getOperator2() != null) {
             Single.fromCallable((Callable<Boolean>) () -> holder.binding.getOperator2().checkurl())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError(throwable -> Log.e("imgChk", throwable.getMessage()))
+                    .doOnError(throwable -> Log.e("imgChk", String.valueOf(throwable.getMessage())))
                     .subscribe(itchk -> {
                         holder.binding.invalidateAll();
+                    }, throwable -> {
                     });
         }
     }
