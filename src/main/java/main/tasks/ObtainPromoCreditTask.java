@@ -48,13 +48,14 @@ public class ObtainPromoCreditTask extends APICallTask {
             if (obtainPromoCreditTaskCallback == null) {
                 String message = null;
                 // Placeholders are replaced as plain text, so "%1$" becomes the amount. If the
-                // lookup fails, the message stays null.
+                // lookup or a replace fails, the message is null.
                 try {
                     message = getActivity().getResources().getString(R.string.welcome_promo_credit_message);
                     message = message.replace("%1$", amount);
                     message = message.replace("%2$", balance);
                     message = message.replace("%3$", Settings.getVarientCurrency());
                 } catch (Exception ignored) {
+                    message = null;
                 }
 
                 // Login starts from the message box's follow-up action.
