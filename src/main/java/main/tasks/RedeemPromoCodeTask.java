@@ -40,14 +40,15 @@ public class RedeemPromoCodeTask extends APICallTask {
                 Settings.setBalance(balance);
 
                 String message = null;
-                // Placeholders are replaced as plain text. A lookup failure leaves the message
-                // null.
+                // Placeholders are replaced as plain text. A failed lookup or replace leaves the
+                // message null.
                 try {
                     message = getActivity().getResources().getString(R.string.welcome_promo_credit_message);
                     message = message.replace("%1$", amount);
                     message = message.replace("%2$", balance);
                     message = message.replace("%3$", Settings.getVarientCurrency());
                 } catch (Exception ignored) {
+                    message = null;
                 }
 
                 new MessageBox(getActivity()).withMessage(message, R.string.promo_credit_added_with_amount).then(new Runnable() {
