@@ -70,6 +70,7 @@ public class ValidateIAPTask extends APICallTask {
                     message = message.replace("%3$", Settings.getVarientCurrency());
 
                 } catch (Exception e) {
+                    message = null;
                 }
 
 
