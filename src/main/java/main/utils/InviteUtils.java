@@ -51,7 +51,7 @@ public class InviteUtils {
             }).doOnError((e)->{
                 if(callback != null)
                     callback.inviteFinished(false);
-            }).subscribe();
+            }).subscribe(result -> {}, error -> {});
         }else{
             Intent i = new Intent(c, InviteContactSelectSingleContactActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
