@@ -81,6 +81,11 @@ class PulsateDebugGeofenceLogListAdapter : RecyclerView.Adapter<RecyclerView.Vie
             }
 
         }
+        // Long-pressing an item copies its log.
+        geofenceLogViewHolder.mBinding.root.setOnLongClickListener {
+            mOnCopyGeofenceLogClickSubject.onNext(notificationLog)
+            true
+        }
     }
 
     override fun getItemCount(): Int {
