@@ -198,18 +198,14 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
                 // The cut is on String length: a 19-character message takes a short layout and a
                 // 20-character one takes a long layout.
                 if (message.content.length() < 20) {
-                    // The literal 8 equals TALK_ITEM_ADMIN_MESSAGE_SHORT, and 6, 7 and 5 below
-                    // equal the other TALK_ITEM constants. onCreateViewHolder and onBindViewHolder
-                    // switch on those constants, so changing only one side sends the row to the
-                    // wrong layout.
-                    return 8;
+                    return TALK_ITEM_ADMIN_MESSAGE_SHORT;
                 }
-                return 6;
+                return TALK_ITEM_ADMIN_MESSAGE_LONG;
             } else {
                 if (message.content.length() < 20) {
-                    return 7;
+                    return TALK_ITEM_USER_MESSAGE_SHORT;
                 }
-                return 5;
+                return TALK_ITEM_USER_MESSAGE_LONG;
             }
         }
         return INBOX_ITEM_NONE;
