@@ -258,12 +258,11 @@ public final class PulsateCardFrontFragment extends Fragment {
      * @param event The click event emitted by the adapter.
      */
     private void handlePulsateInboxClickEvent(@NonNull PulsateFeedClickEvent event) {
-        // Only cards are handled. Event type 2 is a reply, 3 is a call to action, and any other
-        // type does nothing.
+        // Only cards are handled, and any other event type does nothing.
         if(event.mInboxItem instanceof PulsateInboxItemCard) {
             PulsateInboxItemCard inboxCard = (PulsateInboxItemCard) event.mInboxItem;
             switch (event.mEventType) {
-                case 2:
+                case PulsateFeedClickEvent.EVENT_REPLY:
                     // The timestamp is whole seconds as a string. For example, 1234567 ms becomes
                     // "1234".
                     mPulsateDataManager.insertUserActionSimple(inboxCard.campaignGuid,
@@ -274,7 +273,7 @@ public final class PulsateCardFrontFragment extends Fragment {
                     // before the thread screen opens.
                     mInboxViewModel.setNavigationDestination(R.id.action_pulsateCardFrontFragment_to_pulsateCardThreadFragment);
                     break;
-                case 3:
+                case PulsateFeedClickEvent.EVENT_VIEW_MORE:
 
                     if (inboxCard.front == null) {
                         return;

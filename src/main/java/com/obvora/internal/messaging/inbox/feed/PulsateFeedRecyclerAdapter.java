@@ -421,23 +421,22 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
         cardHolder.setOnClickDeleteButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                // Event code 1 comes from the delete button, 2 from reply and 3 from
-                // call-to-action. The position is read at click time, so it follows moves made
+                // The position is read at click time, so it follows moves made
                 // since binding and is RecyclerView.NO_POSITION (-1) while the row is being
                 // removed.
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 1));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_DELETE));
             }
         });
         cardHolder.setOnClickReplyButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 2));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_REPLY));
             }
         });
         cardHolder.setOnClickCallToActionListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 3));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_VIEW_MORE));
             }
         });
     }
@@ -452,15 +451,13 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
         talkHolder.setOnClickDeleteButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                // These use the same codes as card events, 1 for delete and 2 for reply. Talk rows
-                // send no code 3.
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), 1));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_DELETE));
             }
         });
         talkHolder.setOnClickReplyButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), 2));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_REPLY));
             }
         });
     }
