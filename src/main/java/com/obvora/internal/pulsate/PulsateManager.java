@@ -1083,8 +1083,8 @@ public class PulsateManager implements IPulsateManager {
     }
 
     @Override
-    public void handleFeedClick(PulsateInboxItem item, int position) {
-        mPulsateUtils.handleFeedClick(item, position);
+    public void handleFeedClick(PulsateInboxItem item, int actionId) {
+        mPulsateUtils.handleFeedClick(item, actionId);
     }
 
     @Override
