@@ -77,8 +77,7 @@ public class PulsateInboxActivity extends AppCompatActivity {
             mPulsateInboxManager.clearCardImpressionList();
 
             if (getIntent() != null) {
-                // skip when relaunched from recents (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
-                if ((getIntent().getFlags() & 0x00100000) != 0) return;
+                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) return;
                 mViewModel.loadFragment(getIntent().getExtras());
             }
         });
