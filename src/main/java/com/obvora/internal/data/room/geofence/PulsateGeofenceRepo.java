@@ -238,14 +238,14 @@ public class PulsateGeofenceRepo {
     PulsateActiveGeofenceDBO newGeofence =
         new PulsateActiveGeofenceDBO(guid, transition, System.currentTimeMillis());
 
-    Completable insertActiveGeofenceSingle =
+    Completable insertActiveGeofence =
         Completable.fromAction(() -> {
           mPulsateGeofenceDao.insertActiveGeofence(newGeofence);
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 
-    insertActiveGeofenceSingle.subscribe(new CompletableObserver() {
+    insertActiveGeofence.subscribe(new CompletableObserver() {
       @Override public void onSubscribe(Disposable d) {
 
       }
