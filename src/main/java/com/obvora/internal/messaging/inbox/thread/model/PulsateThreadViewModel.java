@@ -91,7 +91,7 @@ public class PulsateThreadViewModel extends ViewModel {
         // above.
         mIsRefreshingLiveData.setValue(true);
 
-        PulsateRequestObserver<PulsateGetMessageResponse> getPulsateMessagesResponse = new PulsateRequestObserver<PulsateGetMessageResponse>() {
+        PulsateRequestObserver<PulsateGetMessageResponse> messagesObserver = new PulsateRequestObserver<PulsateGetMessageResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 super.onSubscribe(d);
@@ -153,9 +153,9 @@ public class PulsateThreadViewModel extends ViewModel {
         };
 
         if (isTalk) {
-            PulsateThreadUtils.downloadAllMessage(guid, getPulsateMessagesResponse);
+            PulsateThreadUtils.downloadAllMessage(guid, messagesObserver);
         } else {
-            PulsateThreadUtils.downloadAllMessageCard(guid, getPulsateMessagesResponse);
+            PulsateThreadUtils.downloadAllMessageCard(guid, messagesObserver);
         }
     }
 
