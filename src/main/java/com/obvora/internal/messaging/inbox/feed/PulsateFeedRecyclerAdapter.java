@@ -97,8 +97,7 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
                     // name "Jo" with a null last name passes "Jo null" to getInitials.
                     mInitials = PulsateUtils.getInitials(userDataDBO.firstName + " " + userDataDBO.lastName);
                     mUseInitials = settingsDBO.useInitialsForUserAvatar;
-                    final String trigger = "";
-                    return trigger;
+                    return "";
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
