@@ -138,17 +138,17 @@ public class PulsateUserRepo {
             switch (key) {
                 case UPDATE_INAPP:
                     query = "UPDATE 'pulsate_user_data' SET isInAppEnabled = ?";
-                    args = new Object[]{value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true")};
                     break;
 
                 case UPDATE_AUTH:
                     query = "UPDATE 'pulsate_user_data' SET isAuthorized = ?";
-                    args = new Object[]{value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true")};
                     break;
 
                 case UPDATE_PUSH:
                     query = "UPDATE 'pulsate_user_data' SET isPushEnabled = ?";
-                    args = new Object[]{value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true")};
                     break;
                 case UPDATE_EMAIL:
                     query = "UPDATE 'pulsate_user_data' SET email = ?";
@@ -180,16 +180,16 @@ public class PulsateUserRepo {
                     break;
                 case UPDATE_PRIVACY:
                     query = "UPDATE 'pulsate_user_data' SET privacy = ?";
-                    args = new Object[]{value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true")};
                     break;
                 case UPDATE_LOCATION_UPDATES:
                     // One value turns location, beacon and geofence on or off together.
                     query = "UPDATE 'pulsate_user_data' SET isLocationEnabled = ?, 'isBeaconEnabled' = ?, 'isGeofenceEnabled' = ?";
-                    args = new Object[]{value.equals("true") ? true : false, value.equals("true") ? true : false, value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true"), value.equals("true"), value.equals("true")};
                     break;
                 case UPDATE_LOCATION_WITH_BEACONS:
                     query = "UPDATE 'pulsate_user_data' SET sendLocationWithBeacons = ?";
-                    args = new Object[]{value.equals("true") ? true : false};
+                    args = new Object[]{value.equals("true")};
                     break;
                 default:
                     query = "UPDATE 'pulsate_user_data' SET ";

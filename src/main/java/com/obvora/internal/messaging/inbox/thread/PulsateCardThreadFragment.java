@@ -548,7 +548,7 @@ public final class PulsateCardThreadFragment extends Fragment implements SwipeRe
     private void handleIsRefreshingState(boolean newRefreshingState) {
         // Only the end of a refresh changes the UI here; a true value leaves the views as they
         // are.
-        if (newRefreshingState == false) {
+        if (!newRefreshingState) {
             mBinding.activityCampaignResponseContent.swipeRefreshLayout.setRefreshing(false);
             mBinding.activityCampaignResponseContent.progressBar.setVisibility(View.GONE);
             mBinding.activityCampaignResponseContent.recyclerView.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public final class PulsateCardThreadFragment extends Fragment implements SwipeRe
      * @param newSendingState The sending state
      */
     private void handleIsSendingState(boolean newSendingState) {
-        if (newSendingState == false) {
+        if (!newSendingState) {
             mBinding.activityCampaignResponseContent.swipeRefreshLayout.setRefreshing(false);
             mBinding.activityCampaignResponseContent.progressBar.setVisibility(View.GONE);
             mBinding.activityCampaignResponseContent.recyclerView.setVisibility(View.VISIBLE);
