@@ -91,13 +91,13 @@ public class Pulsate {
         // These action strings must match the ones the senders use. LocalBroadcastManager only
         // delivers within this process.
         LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateSendBeaconBroadcastReceiver(),
-                new IntentFilter("com.obvora.internal.broadcast.BEACON_EVENT"));
+                new IntentFilter(PulsateSendBeaconBroadcastReceiver.PULSATE_SEND_BEACON_BROADCAST));
 
         LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateSendGeofenceBroadcastReceiver(),
-                new IntentFilter("com.obvora.internal.broadcast.GEOFENCE_EVENT"));
+                new IntentFilter(PulsateSendGeofenceBroadcastReceiver.PULSATE_SEND_GEOFENCE_BROADCAST));
 
         LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateEndSessionBroadcastReceiver(),
-                new IntentFilter("com.obvora.internal.broadcast.END_SESSION"));
+                new IntentFilter(PulsateEndSessionBroadcastReceiver.PULSATE_END_SESSION_BROADCAST));
 
         LocalBroadcastManager.getInstance(application).registerReceiver(new PulsateSyncEventsBroadcastReceiver(),
                 new IntentFilter(PulsateSyncEventsBroadcastReceiver.PULSATE_SYNC_EVENTS_BROADCAST));
