@@ -65,19 +65,18 @@ public class PulsateFeedTouchHelperCallback extends ItemTouchHelper.Callback{
             ImageButton mImageButtonDelete = null;
             CardView mCardContent = null;
 
-            // View type 2 is a talk item, view type 1 is a card item
-            if (viewHolder.getItemViewType() == 2) {
+            if (viewHolder.getItemViewType() == PulsateFeedRecyclerAdapter.INBOX_ITEM_TALK) {
                 PulsateTalkViewHolder pulsateTalkViewHolder = ((PulsateTalkViewHolder)viewHolder);
                 mImageButtonDelete = pulsateTalkViewHolder.mBinding.imageButtonDelete;
                 mCardContent = pulsateTalkViewHolder.mBinding.cardTalkContent.cardView;
             }
-            else if (viewHolder.getItemViewType() == 1) {
+            else if (viewHolder.getItemViewType() == PulsateFeedRecyclerAdapter.INBOX_ITEM_CARD) {
                 PulsateCardViewHolder pulsateCardViewHolder = ((PulsateCardViewHolder)viewHolder);
                 mImageButtonDelete = pulsateCardViewHolder.mBinding.imageButtonDelete;
                 mCardContent = pulsateCardViewHolder.mBinding.cardContent.cardView;
             }
 
-            // View types other than 1 and 2 get no custom drawing.
+            // Other view types get no custom drawing.
             if (mImageButtonDelete != null && mCardContent != null) {
                 // move the item by its background button
                 // dX < 0 means moving left, dX > 0 means moving right
