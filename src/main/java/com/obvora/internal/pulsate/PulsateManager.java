@@ -11,6 +11,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.obvora.external.pulsate.PulsateRevenueEvent;
 import com.obvora.external.pulsate.common.PulsateAuthData;
+import com.obvora.external.pulsate.common.PulsateGender;
+import com.obvora.external.pulsate.common.PulsatePrivacy;
 import com.obvora.external.pulsate.listener.IPulsateGeofenceListener;
 import com.obvora.external.pulsate.listener.IPulsateRequestListener;
 import com.obvora.external.pulsate.listener.IPulsateUnreadCountUpdateListener;
@@ -767,11 +769,11 @@ public class PulsateManager implements IPulsateManager {
     @Override
     public void updateGender(int gender) {
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_PULSATE_MANAGER, PulsateLogTag.PULSATE_MANAGER, "PulsateManager - updateGender(" + gender + ")");
-        // 0 maps to "female" and 1 to "male". Any other value stores an empty string.
+        // Any other value stores an empty string.
         String genderName = "";
-        if (gender == 0) {
+        if (gender == PulsateGender.FEMALE) {
             genderName = "female";
-        } else if (gender == 1) {
+        } else if (gender == PulsateGender.MALE) {
             genderName = "male";
         }
         mPulsateDataManager.updateCurrentUserData("UPDATE_GENDER", genderName).subscribe(new CompletableObserver() {
@@ -808,19 +810,18 @@ public class PulsateManager implements IPulsateManager {
     @Override
     public void setPrivacy(int subscribe) {
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_PULSATE_MANAGER, PulsateLogTag.PULSATE_MANAGER, "PulsateManager - setPrivacy(" + subscribe + ")");
-        // The local flag is true only for 1. The server value is sent only after the local write
+        // The server value is sent only after the local write
         // succeeds.
-        mPulsateDataManager.updateCurrentUserData("UPDATE_PRIVACY", subscribe == 1 ? "true" : "false").subscribe(new CompletableObserver() {
+        mPulsateDataManager.updateCurrentUserData("UPDATE_PRIVACY", subscribe == PulsatePrivacy.SUBSCRIBE ? "true" : "false").subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {}
 
             @Override
             public void onComplete() {
                 String privacyString = "subscribe";
-                // 1 sends "subscribe" and 0 sends "unsubscribe".
-                if (subscribe == 1) {
+                if (subscribe == PulsatePrivacy.SUBSCRIBE) {
                     privacyString = "subscribe";
-                } else if (subscribe == 0) {
+                } else if (subscribe == PulsatePrivacy.UNSUBSCRIBE) {
                     privacyString = "unsubscribe";
                 }
                 mPulsateDataManager.setPrivacy(privacyString).subscribe(new PulsateRequestObserver<Object>() {
