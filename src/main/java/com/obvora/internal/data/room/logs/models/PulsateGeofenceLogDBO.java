@@ -1,5 +1,7 @@
 package com.obvora.internal.data.room.logs.models;
 
+import com.google.android.gms.location.Geofence;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,14 +51,13 @@ public class PulsateGeofenceLogDBO {
     geofenceTriggeringLng = 0D;
   }
 
-  // 1 = enter, 2 = exit
   public String getReadableEvent() {
-    // geofenceEvent is unboxed here, so a null value throws NullPointerException. Any code other
-    // than 1 or 2 maps to UNKNOWN.
-    if (geofenceEvent == 1) {
+    // geofenceEvent is unboxed here, so a null value throws NullPointerException. Any other code
+    // maps to UNKNOWN.
+    if (geofenceEvent == Geofence.GEOFENCE_TRANSITION_ENTER) {
       return "ENTER";
     }
-    if (geofenceEvent == 2) {
+    if (geofenceEvent == Geofence.GEOFENCE_TRANSITION_EXIT) {
       return "EXIT";
     }
     return "UNKNOWN";

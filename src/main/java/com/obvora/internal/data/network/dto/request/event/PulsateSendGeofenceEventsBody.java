@@ -1,5 +1,6 @@
 package com.obvora.internal.data.network.dto.request.event;
 
+import com.google.android.gms.location.Geofence;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -29,10 +30,10 @@ public class PulsateSendGeofenceEventsBody {
 
         this.geofence_guid = geofenceGuid;
 
-        // Only 1 (enter) and 2 (exit) are mapped; any other code leaves event null.
-        if (event == 1) {
+        // Any other code leaves event null.
+        if (event == Geofence.GEOFENCE_TRANSITION_ENTER) {
             this.event = "enter";
-        } else if (event == 2) {
+        } else if (event == Geofence.GEOFENCE_TRANSITION_EXIT) {
             this.event = "exit";
         }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.google.android.gms.location.Geofence
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.LocationSource
@@ -566,7 +567,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                     "",
                     myGeofence.guid,
                     myGeofence.name,
-                    1,
+                    Geofence.GEOFENCE_TRANSITION_ENTER,
                     System.currentTimeMillis(),
                     myGeofence.lat,
                     myGeofence.lng,
@@ -580,7 +581,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                     "",
                     myGeofence.guid,
                     myGeofence.name,
-                    2,
+                    Geofence.GEOFENCE_TRANSITION_EXIT,
                     System.currentTimeMillis(),
                     myGeofence.lat,
                     myGeofence.lng,
