@@ -716,10 +716,10 @@ public class PulsateBeaconManager implements MonitorNotifier {
     public void didDetermineStateForRegion(int state, Region region) {
 
         String stateString = "UNKNOWN";
-        // 1 and 0 are the values of MonitorNotifier.INSIDE and OUTSIDE. Any other value is logged
+        // Any other value is logged
         // as UNKNOWN.
-        if (state == 1) stateString = "INSIDE";
-        if (state == 0) stateString = "OUTSIDE";
+        if (state == MonitorNotifier.INSIDE) stateString = "INSIDE";
+        if (state == MonitorNotifier.OUTSIDE) stateString = "OUTSIDE";
         PulsateDebugLogger.showLog(LOG_BEACON_MANAGER, PULSATE_BEACON_MONITOR, "didDetermineStateForRegion - State: " + stateString + " Region: " + region.toString());
         PulsateDebugLogger.logState(PULSATE_BEACON_MANAGER_STATE, "didDetermineStateForRegion - " +  region.toString() + " state: " + stateString);
     }
