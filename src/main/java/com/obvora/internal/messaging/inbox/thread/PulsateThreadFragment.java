@@ -804,8 +804,7 @@ public final class PulsateThreadFragment extends Fragment implements AdapterView
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // -1 is AdapterView.INVALID_POSITION.
-        if (position == -1) {                                         //Nothing was selected, close it all
+        if (position == AdapterView.INVALID_POSITION) {                                         //Nothing was selected, close it all
             mBinding.thirdToolbarConstraint.setVisibility(View.GONE);
 
         } else if (position == mCategoryValues.size() - 1) {    //if the last option was selected, show the textfield
