@@ -30,6 +30,7 @@ import main.objects.PstnCallDetails;
 import main.objects.SupportedVarient;
 import main.preferences.TescoPrefs;
 import main.utils.ContactsObserver;
+import main.utils.PermissionUtils;
 
 /**
  * Application singleton. It holds static preferences, a cached handset id, feature flags and the
@@ -297,10 +298,9 @@ public class CallingCardApplication extends Application {
                         PhoneStateListener.LISTEN_CALL_STATE);
             }
         } else {
-            // Saved so retryCallAfterPermissionRequest can redial. 789 is the request code
-            // reported back with the permission result.
+            // Saved so retryCallAfterPermissionRequest can redial.
             callSavedForPermissionRequest = pstnCallDetails;
-            ActivityCompat.requestPermissions(activity, permissionList, 789);
+            ActivityCompat.requestPermissions(activity, permissionList, PermissionUtils.PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -205,12 +205,12 @@ public class ContactInfoActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 888 is ignored here. Code 789 is the CALL_PHONE request: if it is granted, the
-        // pending call is retried; otherwise the denial is handled.
+        // PERMISSION_REQUEST_CODE is the CALL_PHONE request: if it is granted, the pending call is
+        // retried; otherwise the denial is handled.
         switch (requestCode) {
-            case 888:
+            case PERMISSION_REQUEST_READ_CONTACTS:
                 return;
-            case 789: {
+            case PermissionUtils.PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

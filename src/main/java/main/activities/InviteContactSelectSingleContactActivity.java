@@ -27,6 +27,7 @@ import main.R;
 import main.Settings;
 import main.adapters.SelectSingleContactContactsAdapter;
 import main.objects.ContactEntry;
+import main.utils.PermissionUtils;
 import main.utils.PopupUtils;
 import main.utils.RateUtils;
 
@@ -61,7 +62,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
-                startActivityForResult(intent, 789);
+                startActivityForResult(intent, PermissionUtils.PERMISSION_REQUEST_CODE);
             }
         });
     }
@@ -125,9 +126,9 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 888:
-                // Code 888 is PERMISSION_REQUEST_READ_CONTACTS. Only grantResults[0], the
-                // READ_CONTACTS result, is checked; the WRITE_CONTACTS result has no effect.
+            case PERMISSION_REQUEST_READ_CONTACTS:
+                // Only grantResults[0], the READ_CONTACTS result, is checked; the WRITE_CONTACTS
+                // result has no effect.
                 if (grantResults.length > 0) {
                     int PermissionResult = grantResults[0];
                     //If a Good response has been resolved reload the contacts

@@ -349,9 +349,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void
     onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // 789 is the only request code handled here, and it is for CALL_PHONE. An empty result, as
-        // when the request is cancelled, counts as a denial.
-        if (requestCode == 789) //only one supported for now
+        // PERMISSION_REQUEST_CODE is the only request code handled here, and it is for CALL_PHONE.
+        // An empty result, as when the request is cancelled, counts as a denial.
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST_CODE) //only one supported for now
         {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -50,7 +50,7 @@ public class TransferCreditInfoScreen extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // call phone permission request
-            case 789: {
+            case PermissionUtils.PERMISSION_REQUEST_CODE: {
                 // The results array is empty when the request was interrupted, and that case is
                 // treated as a denial.
                 if (grantResults.length > 0

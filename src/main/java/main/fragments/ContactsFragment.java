@@ -40,6 +40,7 @@ import main.activities.MainActivity;
 import main.adapters.ContactsArrayAdapter;
 import main.data.SyncedContactData;
 import main.utils.CrashlyticsDataUtil;
+import main.utils.PermissionUtils;
 import main.widgets.ListViewLoadingView;
 
 public class ContactsFragment extends BaseFragment implements SearchView.OnQueryTextListener {
@@ -169,7 +170,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
                         Settings.setContactsNeedsSync(true);
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                        startActivityForResult(intent, 789);
+                        startActivityForResult(intent, PermissionUtils.PERMISSION_REQUEST_CODE);
 
                     }
                 }
