@@ -27,6 +27,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -502,14 +503,14 @@ public class ActivationActivity extends ActivationBaseActivity {
             // Code 0 stores the balance and registers the returned pan as a matched card. Code 2
             // passes the pan in the other argument slot with new-card mode. Any other code shows
             // the server's error message.
-            if (respCode == 0) { //old card
+            if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) { //old card
 
                 if (!Settings.getEnterCliTracked()) {
                     Settings.setEnterCliTracked();
                 }
                 Settings.setBalance(APIResult.balance(json));
                 new RegisterCLIVerifyCardTask(ActivationActivity.this, APIResult.pan(json), (String) null, CallingCardApplication.appVersion(), RegMode.REGISTER_MODE_MATCHED_CARD, false).execute();
-            } else if (respCode == 2) { //new card
+            } else if (respCode == Constants.API_RESPONSE_CODE_CLI_NOT_FOUND) { //new card
                 if (!Settings.getEnterCliTracked()) {
                     Settings.setEnterCliTracked();
                 }

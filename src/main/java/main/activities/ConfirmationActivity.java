@@ -24,6 +24,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -516,7 +517,7 @@ public class ConfirmationActivity extends BaseActivity {
 			confirmPhone.setClickable(true);
 			final int respCode = APIResult.respCode(result);
 
-			if (respCode != 0) {
+			if (respCode != Constants.API_RESPONSE_CODE_SUCCESS) {
 			    // too many registration attempts keeps the screen open
 			    final boolean exitOnError = (respCode != 6);
                 showErrorAlertWithTitle(ConfirmationActivity.this.getResources().getString(R.string.sad_emoji),
@@ -612,12 +613,12 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected void handleResult(JSONObject result) {
 			int respCode = APIResult.respCode(result);
-			if (respCode != 0) {
+			if (respCode != Constants.API_RESPONSE_CODE_SUCCESS) {
 				new MessageBox(ConfirmationActivity.this).withMessage(
 						APIResult.errorMessage(result),
 						R.string.add_phone_number_resp_error).show();
 			}
-			if (respCode == 0) {
+			if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) {
 				PopupUtils.ShowSimpleMessagePopup(ConfirmationActivity.this, callback ? "You will receive a call shortly" : "Sms code sent", "OK").subscribe();
 			}
 		}

@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import main.API;
+import main.Constants;
 import main.ContactUtils;
 import main.R;
 import main.Settings;
@@ -411,7 +412,7 @@ public class SmsActivity extends BaseActivity {
                     .subscribe(jsonObject -> {
                         Log.e("smsSend", jsonObject.toString());
                         // RespCode 0 leaves the row unflagged.
-                        if (jsonObject.getInt("RespCode") != 0) {
+                        if (jsonObject.getInt("RespCode") != Constants.API_RESPONSE_CODE_SUCCESS) {
                             // a non-zero response code marks the message as failed
                             values.put("sending_failed", true);
                             mSQLiteOpenHelper.getWritableDatabase().update("sms_messages", values, where, null);

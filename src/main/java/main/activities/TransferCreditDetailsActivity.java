@@ -18,6 +18,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 
+import main.Constants;
 import main.R;
 import main.Settings;
 import main.fragments.ConfirmTransferDialogFragment;
@@ -393,7 +394,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         try {
             int respCode = resp.getInt("RespCode");
 
-            if (respCode == 0) {
+            if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) {
                 //Transfer succesful
                 if (ctdf != null) {
                     // The dialog's button starts a silent balance refresh, delayed by 1000, and

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.R;
 import main.Settings;
 import main.enums.RegMode;
@@ -203,7 +204,7 @@ public class UpgradeFlowActivity extends BaseActivity
 						"2.0", Settings.getProductName(UpgradeFlowActivity.this));
 				// Only response code 0 counts. The JSON is saved before parseSupportedVarients,
 				// which receives only a context.
-				if (APIResult.respCode(req) == 0)
+				if (APIResult.respCode(req) == Constants.API_RESPONSE_CODE_SUCCESS)
 				{
 					success = true;
 					Settings.setProductVarientsJsonString(req.toString());
@@ -231,13 +232,13 @@ public class UpgradeFlowActivity extends BaseActivity
 						false);
 
 				int rescode = APIResult.respCode(o);
-				if (rescode == 0)
+				if (rescode == Constants.API_RESPONSE_CODE_SUCCESS)
 				{
 					pan = APIResult.pan(o);
 					Settings.setBalance(APIResult.balance(o));
 					rc = 0;
 				}
-				else if (rescode == 2)
+				else if (rescode == Constants.API_RESPONSE_CODE_CLI_NOT_FOUND)
 				{
 					// CLI is ready for card activation
 					pan = APIResult.pan(o);

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -40,7 +41,7 @@ public class AddMessageTask extends APICallTask{
     protected void handleResult(JSONObject outcome) {
         // Only response code 0 counts as sent. Null or empty outcomes never reach here; they go to
         // handleError.
-        if (APIResult.respCode(outcome) == 0) {
+        if (APIResult.respCode(outcome) == Constants.API_RESPONSE_CODE_SUCCESS) {
             new MessageBox(getActivity())
                 .withMessage(R.string.message_send_success)
                 .show();

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class CheckCliTask extends APICallTask {
         Settings.setShowAddNumberButton(withoutNumber);
 
         // A match needs code 0 and a PAN. Anything else registers a new card.
-        if (APIResult.respCode(outcome) == 0 && APIResult.pan(outcome) != null) {
+        if (APIResult.respCode(outcome) == Constants.API_RESPONSE_CODE_SUCCESS && APIResult.pan(outcome) != null) {
             if (verifyOnly) {
                 new RegisterCLIVerifyCardTask(getActivity(), APIResult.pan(outcome), "", appVersion, null, false).execute();
             }

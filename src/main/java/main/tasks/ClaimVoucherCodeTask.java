@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -34,7 +35,7 @@ public class ClaimVoucherCodeTask extends APICallTask {
         // Codes not listed below show nothing.
         int resultCode = APIResult.respCode(outcome);
         switch (resultCode) {
-            case 0:
+            case Constants.API_RESPONSE_CODE_SUCCESS:
                 String creditAmount = APIResult.creditAmount(outcome);
                 String newBalance = APIResult.balance(outcome);
 
@@ -66,7 +67,7 @@ public class ClaimVoucherCodeTask extends APICallTask {
                         .show();
                 break;
             // Error codes show the server's message, with a default string for each code.
-            case 6:
+            case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                 new MessageBox(getActivity())
                         .withMessage(APIResult.errorMessage(outcome), R.string.invalid_registration_details_default_error_message)
                         .show();

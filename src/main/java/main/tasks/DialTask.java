@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.ContactUtils;
 import main.MessageBox;
 import main.R;
@@ -66,7 +67,7 @@ public class DialTask extends APICallTask {
     @Override
     protected void handleResult(JSONObject outcome) {
         switch (APIResult.respCode(outcome)) {
-            case 0:
+            case Constants.API_RESPONSE_CODE_SUCCESS:
                 /**
                  * Resolve Access Number
                  */

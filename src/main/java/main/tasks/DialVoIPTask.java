@@ -8,6 +8,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.ContactUtils;
 import main.Settings;
 import main.activities.CallActivity;
@@ -60,7 +61,7 @@ public class DialVoIPTask extends ProgressTask<Void, Void, JSONObject> {
             if (callType == CallType.VOIP_INCOME) {
                 numToCall = destination;
             }
-            else if (APIResult.respCode(object) == 0)
+            else if (APIResult.respCode(object) == Constants.API_RESPONSE_CODE_SUCCESS)
                 numToCall = Settings.getResolvedDDIAccessNumber(APIResult.DDI(object));
 
             messageId = APIResult.messageID(object);

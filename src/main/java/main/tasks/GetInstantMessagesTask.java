@@ -12,6 +12,7 @@ import java.util.TimeZone;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.R;
 import main.Settings;
 import main.data.CallingCardData;
@@ -65,7 +66,7 @@ public class GetInstantMessagesTask extends
 		JSONObject obj = null;
 		try {
             obj =fetchMessages();
-            if (obj != null && APIResult.respCode(obj) == 0) {
+            if (obj != null && APIResult.respCode(obj) == Constants.API_RESPONSE_CODE_SUCCESS) {
                 JSONArray jsonMessagesList;
                 if (obj.has("Messages") && !obj.isNull("Messages")) {
                     jsonMessagesList = obj.getJSONArray("Messages");

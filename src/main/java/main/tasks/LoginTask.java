@@ -8,6 +8,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.ContactUtils;
 import main.MessageBox;
 import main.R;
@@ -71,7 +72,7 @@ public class LoginTask extends APICallTask {
 	 */
 	protected void handleResult(JSONObject obj) {
 		switch (APIResult.respCode(obj)){
-			case 0:
+			case Constants.API_RESPONSE_CODE_SUCCESS:
 				String ddiAcess=APIResult.DDI(obj);
 				Settings.setLoginDDIAccessNumber(ddiAcess);
 				// When the response has no DDI access number, the preferred call type switches to
@@ -109,7 +110,7 @@ public class LoginTask extends APICallTask {
 
 			// Both codes only trigger a background registration update. A failure to start it is
 			// ignored.
-			case 6:
+			case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
 			case 10:
 				try {new SilentUpdateUserRegistrationTask(getActivity()).execute();} catch (Exception ignored) {}
 				break;

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -40,7 +41,7 @@ public class ObtainPromoCreditTask extends APICallTask {
     }
 
     protected void handleResult(JSONObject obj) {
-        if (APIResult.respCode(obj) == 0) {
+        if (APIResult.respCode(obj) == Constants.API_RESPONSE_CODE_SUCCESS) {
             String amount = APIResult.creditAmount(obj);
             String balance = APIResult.balance(obj);
             Settings.setCreditAmount(amount);

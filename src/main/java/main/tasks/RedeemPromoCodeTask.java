@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -33,7 +34,7 @@ public class RedeemPromoCodeTask extends APICallTask {
         // Each failure code shows the server's error text together with a code-specific string
         // resource. Unlisted codes show nothing.
         switch (APIResult.respCode(obj)) {
-            case 0:
+            case Constants.API_RESPONSE_CODE_SUCCESS:
                 String amount = APIResult.creditAmount(obj);
                 String balance = APIResult.balance(obj);
                 Settings.setCreditAmount(amount);
@@ -59,7 +60,7 @@ public class RedeemPromoCodeTask extends APICallTask {
                 }).show();
 
                 break;
-            case 6:
+            case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                 new MessageBox(getActivity()).withMessage(APIResult.errorMessage(obj), R.string.invalid_registration_details_default_error_message).show();
                 break;
             case 7:

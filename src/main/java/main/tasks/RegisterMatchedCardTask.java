@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 import main.utils.PulsateUtil;
 
@@ -26,7 +27,7 @@ public class RegisterMatchedCardTask extends RegisterCardTask {
         JSONObject o = API.registerWithMatchedCard(Settings.getCLI(), pan, handsetId, appVersion);
         // Returns before any setting is written, so a failed call leaves the stored PAN,
         // registration id and activation flag unchanged.
-        if (APIResult.respCode(o) != 0) {
+        if (APIResult.respCode(o) != Constants.API_RESPONSE_CODE_SUCCESS) {
             return o;
         }
         Settings.setPAN(APIResult.pan(o));
@@ -40,7 +41,7 @@ public class RegisterMatchedCardTask extends RegisterCardTask {
     protected void handleResult(JSONObject result) {
         // super shows the message for known failure codes. The next task starts only on code 0.
         super.handleResult(result);
-        if (APIResult.respCode(result) == 0) {
+        if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
             if (Settings.getSendPromotions()) {
                 new ObtainPromoCreditTask(getActivity()).execute();
             } else {

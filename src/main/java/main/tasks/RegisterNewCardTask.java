@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 import main.activities.MainActivity;
 import main.utils.PulsateUtil;
@@ -27,7 +28,7 @@ public class RegisterNewCardTask extends RegisterCardTask {
         // The pan field is not sent. The PAN stored below comes from the response.
         JSONObject o = API.registerNewCard(Settings.getCLI(), handsetId, appVersion);
         // A failure returns before anything is stored.
-        if (APIResult.respCode(o) != 0) {
+        if (APIResult.respCode(o) != Constants.API_RESPONSE_CODE_SUCCESS) {
             return o;
         }
         Settings.setPAN(APIResult.pan(o));
@@ -40,7 +41,7 @@ public class RegisterNewCardTask extends RegisterCardTask {
     @Override
     protected void handleResult(JSONObject result) {
         super.handleResult(result);
-        if (APIResult.respCode(result) == 0) {
+        if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
             // Closes any open main screen before the login or promo task starts. When none exists,
             // this is skipped.
             if (MainActivity.getInstance() != null) {

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.activities.BaseActivity;
 import main.activities.ConfirmationActivity;
 import main.activities.UpgradeFlowActivity;
@@ -38,7 +39,7 @@ public class SendCLIVerificationCodeTask extends APICallTask {
 
     @Override
     protected void handleResult(JSONObject result) {
-        if (APIResult.respCode(result) == 0) {
+        if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
             Intent intent = new Intent(getActivity(), ConfirmationActivity.class);
             // The enum travels as a Serializable extra. The PIN extra is null for every mode
             // except existing card.

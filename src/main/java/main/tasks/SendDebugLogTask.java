@@ -10,6 +10,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.Settings;
 
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
                 case 99:
                     Log.i("DebugLogTask", "ResponseCode:99 Unknown failure");
                     break;
-                case 6:
+                case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                     Log.i("DebugLogTask", "ResponseCode:6 Invalid registration details");
                     break;
             }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.Settings;
 import main.activities.MainActivity;
 import main.utils.PulsateUtil;
@@ -35,7 +36,7 @@ public class SilentUpdateUserRegistrationTask extends AsyncTask<Void, Void, Void
         try {
             JSONObject result = API.registerCLIVerified(Settings.getCLI(), Settings.getPAN(), CallingCardApplication.getSavedHandsetId(), CallingCardApplication.appVersion());
 
-            if (APIResult.respCode(result) == 0) {
+            if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
                 // A success without a registration id changes nothing.
                 if (APIResult.registrationId(result) != null) {
                     Settings.setRegistrationId(APIResult.registrationId(result));

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.ContactUtils;
 import main.Settings;
 import main.data.CallingCard;
@@ -282,7 +283,7 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
         inProgress.set(false);
         if (result != null) {
             // Contacts are marked synced only after a full sync returns code 0.
-            if (APIResult.respCode(result) == 0 && full) {
+            if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS && full) {
                 Settings.setContactsSynced(true);
                 Settings.setFullSyncNeededOnNextLogin(false);
             }

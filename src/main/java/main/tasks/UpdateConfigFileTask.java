@@ -8,6 +8,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -42,7 +43,7 @@ public class UpdateConfigFileTask extends APICallTask {
     @Override
     protected void handleResult(JSONObject result) {
         switch (APIResult.respCode(result)){
-            case 0:
+            case Constants.API_RESPONSE_CODE_SUCCESS:
                 // Config, updated flag and version are stored only on code 0, so a failed fetch
                 // keeps the previous version. Codes not listed below are ignored.
                 Settings.updateConfigFile(result);
@@ -59,7 +60,7 @@ public class UpdateConfigFileTask extends APICallTask {
             case 5:
                 new MessageBox(getActivity()).withMessage(APIResult.errorMessage(result), R.string.invalid_version_message).show();
                 break;
-            case 6:
+            case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                 new MessageBox(getActivity()).withMessage(APIResult.errorMessage(result), R.string.registration_expired)
                         .then(new Runnable() {
                             @Override

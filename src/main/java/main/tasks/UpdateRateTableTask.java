@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 import main.data.CallingCardData;
 
@@ -44,7 +45,7 @@ public class UpdateRateTableTask extends APICallTask {
 			final JSONObject resp = API.getRates(//
 					Settings.getCLI(),//
 					rateTableVersion , Settings.getRegistrationId());
-			if (APIResult.respCode(resp) == 0) {
+			if (APIResult.respCode(resp) == Constants.API_RESPONSE_CODE_SUCCESS) {
 				// API call succeeded, so we can save to database
 				CallingCardData ccda = new CallingCardData(getActivity());
 				ccda.addDestinations(resp);
@@ -67,7 +68,7 @@ public class UpdateRateTableTask extends APICallTask {
 
 	@Override
 	protected void handleResult(JSONObject object) {
-		if (APIResult.respCode(object) != 0) {
+		if (APIResult.respCode(object) != Constants.API_RESPONSE_CODE_SUCCESS) {
 			return;
 		}
 		// Inform listeners that the rate table has been updated

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 import main.data.CallingCardData;
 
@@ -29,7 +30,7 @@ public class UpdateRateTableTaskForDbUpdate extends AsyncTask<Void, Void, Void> 
 			final JSONObject resp = API.getRates(//
 					Settings.getCLI(),//
 					rateTableVersion, Settings.getRegistrationId());
-			if (APIResult.respCode(resp) == 0) {
+			if (APIResult.respCode(resp) == Constants.API_RESPONSE_CODE_SUCCESS) {
 				// API call succeeded, so we can save to database
 				CallingCardData ccda = new CallingCardData(context);
 				ccda.addDestinations(resp);

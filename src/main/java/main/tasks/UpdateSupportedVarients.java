@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.Settings;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class UpdateSupportedVarients extends APICallTask {
 	protected void handleResult(JSONObject object) {
 		// The whole response is stored only on code 0. Any other code keeps the previously saved
 		// string and reports false.
-		if (APIResult.respCode(object) == 0) {
+		if (APIResult.respCode(object) == Constants.API_RESPONSE_CODE_SUCCESS) {
 			Settings.setProductVarientsJsonString(object.toString());
 
             if(ufc != null)

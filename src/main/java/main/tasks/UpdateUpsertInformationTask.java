@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.objects.UpsertInfo;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class UpdateUpsertInformationTask extends AsyncTask<Void, Void, Void> {
                     mInfo.getCurrentOsBuildNumber(), mInfo.getCurrentCarrier(), mInfo.getCurrentDeviceManufacturer(),
                     mInfo.getCurrentDeviceModel(), mInfo.getCurrentRooted());
 
-            if (APIResult.respCode(result) == 0) {
+            if (APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
                 mInfo.saveCurrentUpsertInformation();
             }
         } catch (Exception err) {

@@ -5,6 +5,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -48,11 +49,11 @@ public class ValidateIAPTask extends APICallTask {
         // The callback runs before the amount and balance are saved and the dialog is shown, so it
         // still sees the old settings values.
         if(callback != null)
-            callback.onResult(r != null && APIResult.respCode(r) == 0);
+            callback.onResult(r != null && APIResult.respCode(r) == Constants.API_RESPONSE_CODE_SUCCESS);
 
 
         final int r_code = APIResult.respCode(r);
-        if (r_code == 0) {
+        if (r_code == Constants.API_RESPONSE_CODE_SUCCESS) {
             final String amt = APIResult.creditAmount(r);
             final String bal = APIResult.balance(r);
             Settings.setCreditAmount(amt);
