@@ -52,7 +52,7 @@ public class Settings {
     public static boolean init(Context context) {
         Settings.context = context;
         try {
-            sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+            sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // Read before the emptiness test. On an empty file this yields "0.0" through the
             // fallback in getRegisteredApiVersion.
             String registerApiVersion = getRegisteredApiVersion();

@@ -15,7 +15,7 @@ public class DeletedConversationHelper {
      * instant_messages "time" text, which sorts in time order.
      */
     public static void saveDeletedConversationTimestamp(Context ctx, String cli, String time) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (time != null && time.compareTo(prefs.getString(cli, "")) > 0) {
             prefs.edit().putString(cli, time).commit();
         }
