@@ -2,6 +2,7 @@ package main.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -75,7 +76,7 @@ public class ClearableEditText extends RelativeLayout {
 
         boolean removeBkg = attrs.getAttributeBooleanValue(null, "removeEditTextBackground", false);
         if (removeBkg) {
-            edit_text.setBackgroundColor(0x00000000);
+            edit_text.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String capitalize = attrs.getAttributeValue(null, "capitalize");
