@@ -16,6 +16,7 @@ import com.obvora.external.pulsate.manager.IPulsateManager;
 import com.obvora.internal.data.network.dto.response.inbox.cards.PulsateInboxItem;
 import com.obvora.internal.data.network.dto.response.inbox.cards.PulsateInboxItemCard;
 import com.obvora.internal.messaging.inbox.feed.model.PulsateFeedState;
+import com.obvora.internal.util.PulsateUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -282,7 +283,7 @@ public class PulsateUtil implements IPulsateUnreadCountUpdateListener {
 
     public void startFeedAt(PulsateInboxItemCard itemCard) {
         Settings.setBoolean(SETTINGS_PULSATE_SHOW_BADGE, false);
-        getPulsate().handleFeedClick(itemCard, 2);
+        getPulsate().handleFeedClick(itemCard, PulsateUtils.PulsateCardDestination.CARD);
     }
 
     public boolean hasNew() {
