@@ -597,14 +597,14 @@ public class MainActivity extends AppCompatActivity {
         ((Toolbar) view.getParent()).setContentInsetsAbsolute(0, 0);
     }
 
-    public void setCustomActionBar(View favCardsIV, Boolean hide) {
-        if (favCardsIV != null) {
-            setCustomActionBar(favCardsIV);
+    public void setCustomActionBar(View view, Boolean show) {
+        if (view != null) {
+            setCustomActionBar(view);
         }
 
-        // The bar is hidden only when hide is false. A null view leaves the current custom view in
+        // The bar is hidden only when show is false. A null view leaves the current custom view in
         // place.
-        if (!hide) {
+        if (!show) {
             getSupportActionBar().setShowHideAnimationEnabled(false);
             getSupportActionBar().hide();
         }
