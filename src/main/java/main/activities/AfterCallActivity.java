@@ -61,7 +61,7 @@ public class AfterCallActivity extends AppCompatActivity {
         // is picked up on return.
         long contactID = ContactUtils.lookupContactIDForNumber(this, mDestination);
         ce = ContactUtils.lookupContactViaContactIdN(this, String.valueOf(contactID));
-        findCo();
+        showCountryFlag();
         setAddIcon();
 
         binding.setDestination(ce == null ? mDestination : ce.getName());
@@ -79,7 +79,7 @@ public class AfterCallActivity extends AppCompatActivity {
         binding.invalidateAll();
     }
 
-    private boolean findCo() {
+    private boolean showCountryFlag() {
         // The flag starts hidden and is shown only when a non-empty image URL is produced for the
         // country code.
         binding.imgCountry.setVisibility(View.INVISIBLE);

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 			// Main starts only after both updates arrive. The flags are then reset, so a fresh
 			// pair is needed to trigger it again.
 			if (getInstance().configUpdated && getInstance().ratetableUpdated) {
-				getInstance().startMAWM();
+				getInstance().startMainAfterServerMessage();
 				getInstance().configUpdated = false;
 				getInstance().ratetableUpdated = false;
 			}
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 		UpgradeAssistant.TryGetOldData(this, this::continueProcess);
 	}
 
-	private void startMAWM() {
+	private void startMainAfterServerMessage() {
 		// When a server message exists, main starts only after that box is dismissed.
 		if (serverMessage != null) {
 			new MessageBox(SplashActivity.this)

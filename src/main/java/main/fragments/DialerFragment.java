@@ -65,7 +65,7 @@ public class DialerFragment extends BaseFragment {
     /**
      * Pending number from setDialNumber, applied on the next onResume unless a call was just made.
      */
-    private String destinationHack;
+    private String pendingDialNumber;
 
 
     public static final int STATUS_CALL = 0;
@@ -142,7 +142,7 @@ public class DialerFragment extends BaseFragment {
                 int dest = getDestination().length();
                 deleteKey.setVisibility(hasNumber() ? View.VISIBLE : View.INVISIBLE);
                 findContact();
-                findCo();
+                showCountryFlag();
                 findRateTalkTime();
                 imgCentralLogo.setVisibility(dest > 0 ? View.GONE : View.VISIBLE);
                 dialText.requestLayout();
@@ -263,12 +263,12 @@ public class DialerFragment extends BaseFragment {
         }
         this.getActivity().getIntent().removeExtra("phoneNumber");
         // A completed call takes precedence: it empties the field even if an intent number was
-        // just set. It also leaves destinationHack pending.
+        // just set. It also leaves pendingDialNumber set.
         if (callMade) {
             setDestination("");
-        } else if (!TextUtils.isEmpty(destinationHack)) {
-            setDestination(destinationHack);
-            destinationHack = null;
+        } else if (!TextUtils.isEmpty(pendingDialNumber)) {
+            setDestination(pendingDialNumber);
+            pendingDialNumber = null;
         }
 
         // Reset so only the first resume after a call clears the number.
@@ -317,7 +317,7 @@ public class DialerFragment extends BaseFragment {
      * Hides the flag first and shows it again only when a non-empty image URL is found. A leading
      * "00" is treated as "+", for example "0044" becomes "+44". It always returns false.
      */
-    private boolean findCo() {
+    private boolean showCountryFlag() {
         imgCo.setVisibility(View.INVISIBLE);
         String destination = getDestination();
 
@@ -478,7 +478,7 @@ public class DialerFragment extends BaseFragment {
         if (TextUtils.isEmpty(dialNumber))
             return;
 
-        destinationHack = dialNumber.replaceAll("\\s", "");
+        pendingDialNumber = dialNumber.replaceAll("\\s", "");
     }
 
     private void setStatusLiseteners() {

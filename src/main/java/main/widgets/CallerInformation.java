@@ -241,7 +241,7 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
         }
 
         // Shows the destination country flag
-        findCo();
+        showCountryFlag();
 
         // Falls back to the destination when no phone type was found
         if (phoneType == null) {
@@ -250,7 +250,7 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
     }
 
 
-    private boolean findCo() {
+    private boolean showCountryFlag() {
         callerCountry.setVisibility(View.GONE);
         // Assumes the country code lookup returns non-null. An empty URL keeps the flag hidden.
         String sImgUrl = Utils.GenerateImageUrlForCountryCode(RateUtils.getCountryCodeForCli(getContext(), destination).toUpperCase());
@@ -291,7 +291,7 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
             } else {
                 setCallerName(this.displayName);
                 this.callerName.setText(this.displayName);
-                findCo();
+                showCountryFlag();
             }
         }
     }
