@@ -66,17 +66,17 @@ public class ContactUtils {
 
     public static int CONTACT_RESOURCE_ID = R.drawable.icon;
 
-    private static PhoneNumberUtil PNU = null;
+    private static PhoneNumberUtil phoneNumberUtil = null;
 
     /**
      * The instance is built on first use and reused for every later call.
      */
-    private static PhoneNumberUtil getPNU(Context context)
+    private static PhoneNumberUtil getPhoneNumberUtil(Context context)
     {
-        if (PNU == null)
-            PNU = PhoneNumberUtil.createInstance(context);
+        if (phoneNumberUtil == null)
+            phoneNumberUtil = PhoneNumberUtil.createInstance(context);
 
-        return PNU;
+        return phoneNumberUtil;
     }
 
     /**
@@ -112,13 +112,13 @@ public class ContactUtils {
             else
                 countryCode = simCountryCode != null ? simCountryCode.toUpperCase() : null;
 
-        return ContactUtils.isMobileNumberSecond(cli, countryCode, getPNU(activity));
+        return ContactUtils.isMobileNumberInRegion(cli, countryCode, getPhoneNumberUtil(activity));
     }
 
     /**
      * A parse failure gives false rather than an exception.
      */
-    private static boolean isMobileNumberSecond(String inPhone, String countryCode, PhoneNumberUtil pnu)
+    private static boolean isMobileNumberInRegion(String inPhone, String countryCode, PhoneNumberUtil pnu)
     {
         boolean pass = false;
 
@@ -968,14 +968,14 @@ public class ContactUtils {
     private static byte[] loadTescoContactPhoto(Context ctx) {
         InputStream is = ctx.getResources().openRawResource(R.drawable.icon);
         try {
-            ByteArrayOutputStream buut = new ByteArrayOutputStream();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] tmp = new byte[1024];
             int read;
             // read returns -1 at end of stream. The loop also stops on 0.
             while ((read = is.read(tmp)) > 0)
-                buut.write(tmp, 0, read);
+                output.write(tmp, 0, read);
 
-            return buut.toByteArray();
+            return output.toByteArray();
         } catch (IOException e) {
             throw new Error(e);
         } finally {

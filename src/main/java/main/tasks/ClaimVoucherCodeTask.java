@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class ClaimVoucherCodeTask extends APICallTask {
     String voucherCode;
 
-    public ClaimVoucherCodeTask(Activity getTransactionsForContactActivity, String voucherCode) {
-        super(getTransactionsForContactActivity);
+    public ClaimVoucherCodeTask(Activity activity, String voucherCode) {
+        super(activity);
         this.voucherCode = voucherCode;
     }
 
