@@ -32,9 +32,9 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 	 * every entry with at least one number. Null entries, null number lists and empty number lists
 	 * are always dropped. Order is preserved.
 	 */
-	public SelectSingleContactContactsAdapter(List<ContactEntry> phones, SelectSingleContactCallback callback, Activity activity, InitialContactFilter filter)
+	public SelectSingleContactContactsAdapter(List<ContactEntry> contactEntries, SelectSingleContactCallback callback, Activity activity, InitialContactFilter filter)
 	{
-		for(ContactEntry entry : phones)
+		for(ContactEntry entry : contactEntries)
 		{
 			if(entry == null || entry.getNumbers() == null)
 				continue;
@@ -42,7 +42,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 			// keep the entry if at least one of its numbers passes the filter
 			for(ContactEntry.ContactPhone phone : entry.getNumbers())
 			{
-				if(filter != null && !filter.thisContactGood(phone))
+				if(filter != null && !filter.accepts(phone))
 					continue;
 
 				contacts.add(entry);
@@ -135,7 +135,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 
 	public interface InitialContactFilter
 	{
-		boolean thisContactGood(ContactEntry.ContactPhone phone);
+		boolean accepts(ContactEntry.ContactPhone phone);
 	}
 
 	public class SingleContactViewHolder extends RecyclerView.ViewHolder
