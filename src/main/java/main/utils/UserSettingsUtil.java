@@ -21,71 +21,71 @@ public class UserSettingsUtil {
 	}
 	
 	public static class UserSetting {
-		public UserSettingsUtil.USE use;
+		public UserSettingsUtil.USE type;
 		public int val;
 		
-		public UserSetting (UserSettingsUtil.USE use, int val) {
-			this.use = use;
+		public UserSetting (UserSettingsUtil.USE type, int val) {
+			this.type = type;
 			this.val = val;
 		}
 		
 		public String toJsonString () {
-			JSONObject jso = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				jso.put(String.valueOf(UserSettingsUtil.toInt(this.use)), (this.use == UserSettingsUtil.USE.MarketingOptIn || this.use == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(this.val) : this.val));
+				json.put(String.valueOf(UserSettingsUtil.toInt(this.type)), (this.type == UserSettingsUtil.USE.MarketingOptIn || this.type == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(this.val) : this.val));
 			} catch (Exception e) {
 				
 			}
 			
-			return jso.toString();
+			return json.toString();
 		}
 		
 	}
 	
-	public static JSONObject settingsToJObj(UserSettingsUtil.UserSetting uSett, Application app) {
-		JSONObject jso = new JSONObject();
+	public static JSONObject settingsToJObj(UserSettingsUtil.UserSetting setting, Application app) {
+		JSONObject json = new JSONObject();
 		try {
-			jso.put(String.valueOf(UserSettingsUtil.toInt(uSett.use)), (uSett.use == UserSettingsUtil.USE.MarketingOptIn || uSett.use == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(uSett.val) : uSett.val));
+			json.put(String.valueOf(UserSettingsUtil.toInt(setting.type)), (setting.type == UserSettingsUtil.USE.MarketingOptIn || setting.type == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(setting.val) : setting.val));
 		} catch (Exception e) {
 			
 		}
 		
-		return jso;
+		return json;
 	}
 	
-	public static JSONObject settingsToJObj(UserSettingsUtil.UserSetting uSett1, UserSettingsUtil.UserSetting uSett2) {
-		JSONObject jso = new JSONObject();
+	public static JSONObject settingsToJObj(UserSettingsUtil.UserSetting first, UserSettingsUtil.UserSetting second) {
+		JSONObject json = new JSONObject();
 		try {
-			jso.put(String.valueOf(UserSettingsUtil.toInt(uSett1.use)), (uSett1.use == UserSettingsUtil.USE.MarketingOptIn || uSett1.use == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(uSett1.val) : uSett1.val));
-			jso.put(String.valueOf(UserSettingsUtil.toInt(uSett2.use)), (uSett2.use == UserSettingsUtil.USE.MarketingOptIn || uSett2.use == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(uSett2.val) : uSett2.val));
+			json.put(String.valueOf(UserSettingsUtil.toInt(first.type)), (first.type == UserSettingsUtil.USE.MarketingOptIn || first.type == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(first.val) : first.val));
+			json.put(String.valueOf(UserSettingsUtil.toInt(second.type)), (second.type == UserSettingsUtil.USE.MarketingOptIn || second.type == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(second.val) : second.val));
 		} catch (Exception e) {
 			
 		}
 		
-		return jso;
+		return json;
 	}
 	
 	/**
-	 * Keys repeat per use, so a later setting with the same use overwrites the earlier one.
+	 * Keys repeat per type, so a later setting with the same type overwrites the earlier one.
 	 */
-	public static JSONObject settingsToJObj(LinkedList<UserSettingsUtil.UserSetting> uSettArray) {
-		JSONObject jso = new JSONObject();
+	public static JSONObject settingsToJObj(LinkedList<UserSettingsUtil.UserSetting> settings) {
+		JSONObject json = new JSONObject();
 		try {
-			for (UserSettingsUtil.UserSetting uSett : uSettArray) {
-				jso.put(String.valueOf(UserSettingsUtil.toInt(uSett.use)), (uSett.use == UserSettingsUtil.USE.MarketingOptIn || uSett.use == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(uSett.val) : uSett.val));
+			for (UserSettingsUtil.UserSetting setting : settings) {
+				json.put(String.valueOf(UserSettingsUtil.toInt(setting.type)), (setting.type == UserSettingsUtil.USE.MarketingOptIn || setting.type == UserSettingsUtil.USE.IsAutoTopup ? String.valueOf(setting.val) : setting.val));
 			}
 		} catch (Exception e) {
 			
 		}
 		
-		return jso;
+		return json;
 	}
 	
 	/**
 	 * Ids must stay in step with fromInt. NOTSET maps to -1, which fromInt turns back into NOTSET.
 	 */
-	public static int toInt (UserSettingsUtil.USE use) {
-		switch (use) {
+	public static int toInt (UserSettingsUtil.USE type) {
+		switch (type) {
 		case MarketingOptIn:
 			return 1;
 		case IsAutoTopup:
