@@ -17,23 +17,24 @@ import main.objects.TopUpAmountDetail;
 import main.utils.UserSettingsUtil;
 
 /**
- * Dialog listing top-up amounts. A pick is sent to vcl, and the dialog slides out 200 ms later.
+ * Dialog listing top-up amounts. A pick is sent to valueChangedListener, and the dialog slides
+ * out 200 ms later.
  */
 public class AutoTopupDialogFragment extends DialogFragment {
 
     private SelectValueView selectValueView;
     private ArrayList<TopUpAmountDetail> topups;
-    UserSettingsUtil.UserSetting usAmnt;
+    UserSettingsUtil.UserSetting savedAmount;
 
-    public SelectValueView.ValueChangedListener vcl;
+    public SelectValueView.ValueChangedListener valueChangedListener;
 
     View view;
 
     public static AutoTopupDialogFragment newInstance(SelectValueView.ValueChangedListener valueChangedListener) {
         AutoTopupDialogFragment frag = new AutoTopupDialogFragment();
-        // The listener is held only in a field, so a fragment recreated by the system has vcl
-        // null.
-        frag.vcl = valueChangedListener;
+        // The listener is held only in a field, so a fragment recreated by the system has
+        // valueChangedListener null.
+        frag.valueChangedListener = valueChangedListener;
         return frag;
     }
 
@@ -42,10 +43,10 @@ public class AutoTopupDialogFragment extends DialogFragment {
      *
      * @param topups Topup values in an arraylist.
      */
-    public void setValues(ArrayList<TopUpAmountDetail> topups, UserSettingsUtil.UserSetting usAmnt) {
+    public void setValues(ArrayList<TopUpAmountDetail> topups, UserSettingsUtil.UserSetting savedAmount) {
         // Call before onCreateView so the saved amount can be highlighted there.
         this.topups = topups;
-        this.usAmnt = usAmnt;
+        this.savedAmount = savedAmount;
     }
 
     @Override
@@ -63,8 +64,8 @@ public class AutoTopupDialogFragment extends DialogFragment {
         selectValueView.setOnValueChangedListener(new SelectValueView.ValueChangedListener() {
             @Override
             public void onValueChanged(TopUpAmountDetail topupValue) {
-                if (vcl != null)
-                    vcl.onValueChanged(topupValue);
+                if (valueChangedListener != null)
+                    valueChangedListener.onValueChanged(topupValue);
                 // Runs in a click callback, so the Handler posts to the main thread.
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
@@ -79,8 +80,8 @@ public class AutoTopupDialogFragment extends DialogFragment {
         });
 
         // Call to ensure the previous selected value is highlighted if it exists
-        if (this.usAmnt != null)
-            selectValueView.selectThis(this.usAmnt.val);
+        if (this.savedAmount != null)
+            selectValueView.selectThis(this.savedAmount.val);
 
         view.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.slideup));
         return view;
