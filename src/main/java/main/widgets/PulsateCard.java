@@ -171,7 +171,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     txtHeadline.setText(item.attrs.get(0).text);
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -182,7 +182,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     txtContent.setText(item.attrs.get(0).text);
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -193,7 +193,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     deeplink=item.attrs.get(0).destination;
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -224,9 +224,9 @@ public class PulsateCard extends RecyclerView.ViewHolder
             @Override
             public void onGlobalLayout()
             {
-                int intermediary=txtContent.getHeight()/txtContent.getLineHeight();
-                if(txtContent.getMaxLines()!=intermediary)
-                    txtContent.setMaxLines(intermediary);
+                int visibleLines=txtContent.getHeight()/txtContent.getLineHeight();
+                if(txtContent.getMaxLines()!=visibleLines)
+                    txtContent.setMaxLines(visibleLines);
             }
         });
 
