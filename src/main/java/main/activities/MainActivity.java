@@ -487,15 +487,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     private String getPSTNSupportNumber() {
-        String stmSupNum = Settings.getSupportPhone();
+        String supportNumber = Settings.getSupportPhone();
         // Turns a local number into international form, e.g. "0123" becomes "+44123" and "44123"
         // becomes "+44123". A number already starting with "+" is kept as is.
-        if (stmSupNum.startsWith("0"))
-            stmSupNum = "+44" + stmSupNum.substring(1);
-        else if (!stmSupNum.startsWith("+"))
-            stmSupNum = "+" + stmSupNum;
+        if (supportNumber.startsWith("0"))
+            supportNumber = "+44" + supportNumber.substring(1);
+        else if (!supportNumber.startsWith("+"))
+            supportNumber = "+" + supportNumber;
 
-        return stmSupNum;
+        return supportNumber;
     }
 
     private Intent createCustomerSupportEmail() {

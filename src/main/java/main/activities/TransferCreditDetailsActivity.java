@@ -49,7 +49,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     private static final int REQUEST_CODE_PHONE_NUMBER = 1;
     private boolean isPreSelected = false;
     private boolean btnEnabled = false;
-    ConfirmTransferDialogFragment ctdf = null;
+    ConfirmTransferDialogFragment confirmDialog = null;
 
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
@@ -284,7 +284,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
 
     private void showTransferConfirmDialog() {
         // Shows "+44" plus the field text, in the form that is sent.
-        ctdf = ConfirmTransferDialogFragment.getInstance(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()),
+        confirmDialog = ConfirmTransferDialogFragment.getInstance(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()),
                 String.format(getResources().getString(R.string.select_value_view_placeholder), Settings.getVarientCurrency(), values.getSelectedValue().getDenominationString()),
                 new ConfirmTransferDialogFragment.OnTransferCallback() {
                     @Override
@@ -293,7 +293,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                     }
                 });
 
-        ctdf.show(getSupportFragmentManager(), "ctdf");
+        confirmDialog.show(getSupportFragmentManager(), "ctdf");
     }
 
     /**
@@ -396,10 +396,10 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
 
             if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) {
                 //Transfer succesful
-                if (ctdf != null) {
+                if (confirmDialog != null) {
                     // The dialog's button starts a silent balance refresh, delayed by 1000, and
                     // closes this screen at once.
-                    ctdf.success(new ConfirmTransferDialogFragment.OnTransferCallback() {
+                    confirmDialog.success(new ConfirmTransferDialogFragment.OnTransferCallback() {
                         @Override
                         public void onTransferClicked() {
 
@@ -415,13 +415,13 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                 }
             } else {
                 //transfer failed
-                if (ctdf != null) {
-                    ctdf.fail();
+                if (confirmDialog != null) {
+                    confirmDialog.fail();
                 }
             }
         } catch (JSONException e) {
-                if (ctdf != null) {
-                    ctdf.fail();
+                if (confirmDialog != null) {
+                    confirmDialog.fail();
                 }
             e.printStackTrace();
         }
