@@ -306,7 +306,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
 
         // perform credit transfer
         TransferCreditTask t = new TransferCreditTask(this);
-        t.setTaad(values.getSelectedValue());
+        t.setTopUpAmount(values.getSelectedValue());
         // Sends the "+44" number that the confirmation dialog displayed.
         t.execute(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()));
     }

@@ -84,8 +84,8 @@ public class DialerFragment extends BaseFragment {
     }
 
     private void setCustomActionBar() {
-        MainActivity ad = (MainActivity) getActivity();
-        ad.setCustomActionBar(null, false);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setCustomActionBar(null, false);
     }
 
 
@@ -207,14 +207,14 @@ public class DialerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         setHasOptionsMenu(true);
-        MainActivity ad = (MainActivity) getActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
 
         // The saved number is applied once and then cleared on the activity so it is not restored
         // again.
-        String savedNumber = ad.getSavedDestinationNumber();
+        String savedNumber = mainActivity.getSavedDestinationNumber();
         if (savedNumber != null) {
             dialText.setText(savedNumber);
-            ad.setSavedDestinationNumber(null);
+            mainActivity.setSavedDestinationNumber(null);
         }
     }
 

@@ -125,8 +125,8 @@ public class RatesFragment extends BaseFragment {
 
     private void setCustomActionBar() {
         View crLayout = getLayoutInflater().inflate(R.layout.custom_actionbar_rates, null);
-        MainActivity ad = (MainActivity) getActivity();
-        ad.setCustomActionBar(crLayout);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setCustomActionBar(crLayout);
     }
 
     @Override

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class LoginTask extends APICallTask {
 	private LoginServerMessage loginServerMessage;
-	private LoginTaskListener ltl;
+	private LoginTaskListener listener;
 	private int delay;
 	private boolean silent=false;
 	private boolean fullSync=false;
@@ -38,8 +38,8 @@ public class LoginTask extends APICallTask {
 		super(activity);
 	}
 
-	public void setLoginTastListener(LoginTaskListener ltl){
-		this.ltl=ltl;
+	public void setLoginTastListener(LoginTaskListener listener){
+		this.listener=listener;
 	}
 
 	public void setDelay(int delay){
@@ -207,8 +207,8 @@ public class LoginTask extends APICallTask {
 	 * The listener is notified even in silent mode.
 	 */
 	protected void hideProgress() {
-		if(ltl!=null){
-			ltl.onDone();
+		if(listener!=null){
+			listener.onDone();
 		}
 		if (!silent)super.hideProgress();
 	}

@@ -14,14 +14,14 @@ import org.json.JSONObject;
 public class TransferCreditTask extends AsyncTask<String, Void, JSONObject> {
 
     private CreditTransferCallback callback;
-    TopUpAmountDetail taad;
+    TopUpAmountDetail topUpAmount;
 
-    public TopUpAmountDetail getTaad() {
-        return taad;
+    public TopUpAmountDetail getTopUpAmount() {
+        return topUpAmount;
     }
 
-    public void setTaad(TopUpAmountDetail taad) {
-        this.taad = taad;
+    public void setTopUpAmount(TopUpAmountDetail topUpAmount) {
+        this.topUpAmount = topUpAmount;
     }
 
     public TransferCreditTask(CreditTransferCallback callback) {
@@ -33,9 +33,9 @@ public class TransferCreditTask extends AsyncTask<String, Void, JSONObject> {
 
         JSONObject result = null;
         try {
-            // The first execute argument is required. setTaad must be called before execute,
-            // because a null taad throws here and that exception is not caught.
-            result = API.transferCredit(Settings.getRegistrationId(), Settings.getCLI(), params[0], CallingCardApplication.appVersion(),taad.getDenomination());
+            // The first execute argument is required. setTopUpAmount must be called before
+            // execute, because a null topUpAmount throws here and that exception is not caught.
+            result = API.transferCredit(Settings.getRegistrationId(), Settings.getCLI(), params[0], CallingCardApplication.appVersion(),topUpAmount.getDenomination());
         } catch (TimeoutException e) {
             e.printStackTrace();
         }

@@ -47,8 +47,8 @@ public class UpdateRateTableTask extends APICallTask {
 					rateTableVersion , Settings.getRegistrationId());
 			if (APIResult.respCode(resp) == Constants.API_RESPONSE_CODE_SUCCESS) {
 				// API call succeeded, so we can save to database
-				CallingCardData ccda = new CallingCardData(getActivity());
-				ccda.addDestinations(resp);
+				CallingCardData callingCardData = new CallingCardData(getActivity());
+				callingCardData.addDestinations(resp);
 
 				// The stored version only advances after the destinations were saved, so a failed
 				// save leaves the old version in place.

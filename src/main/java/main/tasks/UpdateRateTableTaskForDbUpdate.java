@@ -32,8 +32,8 @@ public class UpdateRateTableTaskForDbUpdate extends AsyncTask<Void, Void, Void> 
 					rateTableVersion, Settings.getRegistrationId());
 			if (APIResult.respCode(resp) == Constants.API_RESPONSE_CODE_SUCCESS) {
 				// API call succeeded, so we can save to database
-				CallingCardData ccda = new CallingCardData(context);
-				ccda.addDestinations(resp);
+				CallingCardData callingCardData = new CallingCardData(context);
+				callingCardData.addDestinations(resp);
 				Settings.setRateTableVersion(rateTableVersion);
 			}
 		} catch (Exception e) {

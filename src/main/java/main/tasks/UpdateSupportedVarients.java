@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UpdateSupportedVarients extends APICallTask {
 	//variable to store the object submitted in the class constructor
 
-	private UpdateFinishedCallback ufc;
+	private UpdateFinishedCallback finishedCallback;
 
 	/**
 	 * The callback is optional, and a null one is skipped.
@@ -24,9 +24,9 @@ public class UpdateSupportedVarients extends APICallTask {
 		void updateFinished(boolean status);
 	}
 
-	public UpdateSupportedVarients(Activity parentActivity, UpdateFinishedCallback ufc) {
+	public UpdateSupportedVarients(Activity parentActivity, UpdateFinishedCallback finishedCallback) {
 		super(parentActivity);
-		this.ufc = ufc;
+		this.finishedCallback = finishedCallback;
 
 	}
 
@@ -52,11 +52,11 @@ public class UpdateSupportedVarients extends APICallTask {
 		if (APIResult.respCode(object) == Constants.API_RESPONSE_CODE_SUCCESS) {
 			Settings.setProductVarientsJsonString(object.toString());
 
-            if(ufc != null)
-                ufc.updateFinished(true);
+            if(finishedCallback != null)
+                finishedCallback.updateFinished(true);
 		} else {
-            if(ufc != null)
-                ufc.updateFinished(false);
+            if(finishedCallback != null)
+                finishedCallback.updateFinished(false);
         }
 
 	}
