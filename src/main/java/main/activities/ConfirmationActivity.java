@@ -47,10 +47,10 @@ public class ConfirmationActivity extends BaseActivity {
 	private final int MIN_PIN_LENGTH = 4;
 	private String pan;
 	private String pin;
-	private EditText vcd0;
-	private EditText vcd1;
-	private EditText vcd2;
-	private EditText vcd3;
+	private EditText codeDigit0;
+	private EditText codeDigit1;
+	private EditText codeDigit2;
+	private EditText codeDigit3;
 	private TextView txtnumberNew;
 	private Button btnResendCodeNew;
 	private Button btnChangeNumberNew;
@@ -104,10 +104,10 @@ public class ConfirmationActivity extends BaseActivity {
 
 	private void initializeView() {
 
-		vcd0 = (EditText)findViewById(R.id.et_verification_code_0);
-		vcd1 = (EditText)findViewById(R.id.et_verification_code_1);
-		vcd2 = (EditText)findViewById(R.id.et_verification_code_2);
-		vcd3 = (EditText)findViewById(R.id.et_verification_code_3);
+		codeDigit0 = (EditText)findViewById(R.id.et_verification_code_0);
+		codeDigit1 = (EditText)findViewById(R.id.et_verification_code_1);
+		codeDigit2 = (EditText)findViewById(R.id.et_verification_code_2);
+		codeDigit3 = (EditText)findViewById(R.id.et_verification_code_3);
 		txtnumberNew = (TextView)findViewById(R.id.txt_number);
 		btnResendCodeNew = (Button)findViewById(R.id.btn_resend_new);
 		btnChangeNumberNew = (Button)findViewById(R.id.btn_check_number_new);
@@ -184,30 +184,30 @@ public class ConfirmationActivity extends BaseActivity {
 	 * erases the previous digit. The first field needs no listener.
 	 */
 	private void addDeleteKeyListener() {
-		vcd1.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd1.getText().toString().length() == 0) {
-				vcd0.requestFocus();
-				vcd0.dispatchKeyEvent(event);
+		codeDigit1.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit1.getText().toString().length() == 0) {
+				codeDigit0.requestFocus();
+				codeDigit0.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
 			}
         });
 
-		vcd2.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd2.getText().toString().length() == 0) {
-				vcd1.requestFocus();
-				vcd1.dispatchKeyEvent(event);
+		codeDigit2.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit2.getText().toString().length() == 0) {
+				codeDigit1.requestFocus();
+				codeDigit1.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
 			}
         });
 
-		vcd3.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd3.getText().toString().length() == 0) {
-				vcd2.requestFocus();
-				vcd2.dispatchKeyEvent(event);
+		codeDigit3.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit3.getText().toString().length() == 0) {
+				codeDigit2.requestFocus();
+				codeDigit2.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
@@ -220,11 +220,11 @@ public class ConfirmationActivity extends BaseActivity {
 	 * is enabled only while all four are filled.
 	 */
 	private void addTextChangeListened() {
-		vcd0.addTextChangedListener(new TextWatcher() {
+		codeDigit0.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd1.requestFocus();
+					codeDigit1.requestFocus();
 			}
 
 			@Override
@@ -237,11 +237,11 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd1.addTextChangedListener(new TextWatcher() {
+		codeDigit1.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd2.requestFocus();
+					codeDigit2.requestFocus();
 			}
 
 			@Override
@@ -254,11 +254,11 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd2.addTextChangedListener(new TextWatcher() {
+		codeDigit2.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd3.requestFocus();
+					codeDigit3.requestFocus();
 			}
 
 			@Override
@@ -271,7 +271,7 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd3.addTextChangedListener(new TextWatcher() {
+		codeDigit3.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1 && isValidCodeText())
@@ -291,58 +291,58 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	private void disableSoftKeyboard() {
-		vcd0.setInputType(InputType.TYPE_NULL);
-		vcd1.setInputType(InputType.TYPE_NULL);
-		vcd2.setInputType(InputType.TYPE_NULL);
-		vcd3.setInputType(InputType.TYPE_NULL);
-		vcd0.setTextIsSelectable(true);
-		vcd1.setTextIsSelectable(true);
-		vcd2.setTextIsSelectable(true);
-		vcd3.setTextIsSelectable(true);
+		codeDigit0.setInputType(InputType.TYPE_NULL);
+		codeDigit1.setInputType(InputType.TYPE_NULL);
+		codeDigit2.setInputType(InputType.TYPE_NULL);
+		codeDigit3.setInputType(InputType.TYPE_NULL);
+		codeDigit0.setTextIsSelectable(true);
+		codeDigit1.setTextIsSelectable(true);
+		codeDigit2.setTextIsSelectable(true);
+		codeDigit3.setTextIsSelectable(true);
 	}
 
 	private void allSetOnFocusChangeListener(View.OnFocusChangeListener focusChangeListener) {
-		vcd0.setOnFocusChangeListener(focusChangeListener);
-		vcd1.setOnFocusChangeListener(focusChangeListener);
-		vcd2.setOnFocusChangeListener(focusChangeListener);
-		vcd3.setOnFocusChangeListener(focusChangeListener);
+		codeDigit0.setOnFocusChangeListener(focusChangeListener);
+		codeDigit1.setOnFocusChangeListener(focusChangeListener);
+		codeDigit2.setOnFocusChangeListener(focusChangeListener);
+		codeDigit3.setOnFocusChangeListener(focusChangeListener);
 	}
 
 	private void clearFocus() {
-		vcd0.clearFocus();
-		vcd1.clearFocus();
-		vcd2.clearFocus();
-		vcd3.clearFocus();
+		codeDigit0.clearFocus();
+		codeDigit1.clearFocus();
+		codeDigit2.clearFocus();
+		codeDigit3.clearFocus();
 	}
 
 	/**
 	 * Each field must hold exactly one character; "1", "2", "", "4" fails.
 	 */
 	private boolean isValidCodeText() {
-		return vcd0.getText().length()==1
-				&& vcd1.getText().length()==1
-				&& vcd2.getText().length()==1
-				&& vcd3.getText().length()==1;
+		return codeDigit0.getText().length()==1
+				&& codeDigit1.getText().length()==1
+				&& codeDigit2.getText().length()==1
+				&& codeDigit3.getText().length()==1;
 	}
 
 	/**
 	 * Joins the fields without checking them. Only its length is used, to choose where focus goes.
 	 */
 	private String getCodeTextNotValidated() {
-		return vcd0.getText().toString()
-				+vcd1.getText().toString()
-				+vcd2.getText().toString()
-				+vcd3.getText().toString();
+		return codeDigit0.getText().toString()
+				+codeDigit1.getText().toString()
+				+codeDigit2.getText().toString()
+				+codeDigit3.getText().toString();
 	}
 	/**
 	 * Returns "" unless all four digits are present, so a partial code is never sent.
 	 */
 	private String getCodeText() {
 		return isValidCodeText()?
-				vcd0.getText().toString()
-						+vcd1.getText().toString()
-						+vcd2.getText().toString()
-						+vcd3.getText().toString() : "";
+				codeDigit0.getText().toString()
+						+codeDigit1.getText().toString()
+						+codeDigit2.getText().toString()
+						+codeDigit3.getText().toString() : "";
 	}
 
 	public void finishActivity() {
@@ -572,17 +572,17 @@ public class ConfirmationActivity extends BaseActivity {
 		// digits keep focus on the last field.
 		switch (getCodeTextNotValidated().length()) {
 				case 0:
-					vcd0.requestFocus();
+					codeDigit0.requestFocus();
 					break;
 				case 1:
-					vcd1.requestFocus();
+					codeDigit1.requestFocus();
 					break;
 				case 2:
-					vcd2.requestFocus();
+					codeDigit2.requestFocus();
 					break;
 				case 3:
 				case 4:
-					vcd3.requestFocus();
+					codeDigit3.requestFocus();
 					break;
 		}
 		slider.show();
