@@ -113,7 +113,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             View title = (View) actionBarTitle.getParent();
             title.setVisibility(View.GONE);
         }
-        relProgress = (RelativeLayout) findViewById(R.id.rel_progress);
+        relProgress = findViewById(R.id.rel_progress);
         updateVarients();
 
         EncryptionUtils.generateIVAndKeyForRegistration();
@@ -165,7 +165,7 @@ public class ActivationActivity extends ActivationBaseActivity {
 
     protected void initializeView(){
 
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         // A drag hides both the keyboard and the dialpad. Returning false lets the scroll still
         // happen.
         scroll.setOnTouchListener(new View.OnTouchListener() {
@@ -186,13 +186,13 @@ public class ActivationActivity extends ActivationBaseActivity {
             }
         });
         slantedContainer = findViewById(R.id.container);
-        phoneCode = (TextView) findViewById(R.id.phone_code);
-        countryIcon = (ImageView) findViewById(R.id.img_cntry);
-        phoneNumber = (ClearableEditText) findViewById(R.id.phone_number);
+        phoneCode = findViewById(R.id.phone_code);
+        countryIcon = findViewById(R.id.img_cntry);
+        phoneNumber = findViewById(R.id.phone_number);
         // Digits come from the in-app dialpad, not the soft keyboard.
         phoneNumber.disableSoftKeyboard();
 
-        addPhone = (Button) findViewById(R.id.add_number);
+        addPhone = findViewById(R.id.add_number);
         addPhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (supportedVarientsArray == null) {
@@ -269,13 +269,13 @@ public class ActivationActivity extends ActivationBaseActivity {
 
                 SupportedVarient varient = supportedVarientsArray.get(position);
 
-                TextView title = (TextView) convertView.findViewById(R.id.phone_code);
+                TextView title = convertView.findViewById(R.id.phone_code);
                 title.setText(varient.getDialingCode());
-                ImageView icon = (ImageView) convertView.findViewById(R.id.countryIcon);
+                ImageView icon = convertView.findViewById(R.id.countryIcon);
 
                 loadFlag(varient.getCountryCode(), icon);
 
-                TextView countryName = (TextView) convertView.findViewById(R.id.countryName);
+                TextView countryName = convertView.findViewById(R.id.countryName);
                 countryName.setText(varient.getCountryName());
                 return convertView;
             }
@@ -329,7 +329,7 @@ public class ActivationActivity extends ActivationBaseActivity {
      * Sets up the dialpad
      */
     private void setUpDialpad() {
-        slider = (SlidingView) findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
         View.OnFocusChangeListener clickListener = new View.OnFocusChangeListener() {
 
             @Override
@@ -363,10 +363,10 @@ public class ActivationActivity extends ActivationBaseActivity {
         });
         phoneNumber.setOnFocusChangeListener(clickListener);
 
-        final DialpadView dialpadView = (DialpadView) findViewById(R.id.dialpad);
+        final DialpadView dialpadView = findViewById(R.id.dialpad);
         dialpadView.setTargetActivity(this);
 
-        Key dismissKey = (Key) findViewById(R.id.dismiss_key);
+        Key dismissKey = findViewById(R.id.dismiss_key);
         dismissKey.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -387,7 +387,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             slider.hide();
         }
 
-        Key clearKey = (Key) findViewById(R.id.clearKey);
+        Key clearKey = findViewById(R.id.clearKey);
         phoneNumber.addClearKey(clearKey);
     }
 

@@ -25,8 +25,8 @@ public class ActivationBaseActivity extends BaseActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         // The drawer icon stays invisible rather than gone, so it still takes its space in the
         // layout.
         drawerIcon.setVisibility(View.INVISIBLE);
@@ -72,8 +72,8 @@ public class ActivationBaseActivity extends BaseActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         drawerIcon.setVisibility(View.INVISIBLE);
         actionbar.setCustomView(v);
 

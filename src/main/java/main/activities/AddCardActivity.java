@@ -71,14 +71,14 @@ public class AddCardActivity extends BaseActivity {
 
     private void initializeView() {
 
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
 
-        pinText = (ClearableEditText) findViewById(R.id.pinText);
+        pinText = findViewById(R.id.pinText);
         // The system keyboard is suppressed because digits come from the DialpadView inside the
         // slider.
         pinText.disableSoftKeyboard();
 
-        useExistingCardButton = (Button) findViewById(R.id.useExistingCard);
+        useExistingCardButton = findViewById(R.id.useExistingCard);
         useExistingCardButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -88,7 +88,7 @@ public class AddCardActivity extends BaseActivity {
             }
         });
 
-        createNewCardButton = (TextView) findViewById(R.id.createNewCardButton);
+        createNewCardButton = findViewById(R.id.createNewCardButton);
         createNewCardButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -110,7 +110,7 @@ public class AddCardActivity extends BaseActivity {
 
     private void setUpDialpad() {
 
-        slider = (SlidingView) findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
 
         OnFocusChangeListener orderStartFocusListener = new OnFocusChangeListener() {
 
@@ -145,13 +145,13 @@ public class AddCardActivity extends BaseActivity {
         pinText.setOnFocusChangeListener(orderStartFocusListener);
 
 
-        DialpadView dialpad = (DialpadView) findViewById(R.id.dialpad);
+        DialpadView dialpad = findViewById(R.id.dialpad);
         dialpad.setTargetActivity(this);
 
             /*
              * dismiss KEY
 			 */
-        dismiss_key = (Key) findViewById(R.id.dismiss_key);
+        dismiss_key = findViewById(R.id.dismiss_key);
         dismiss_key.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class AddCardActivity extends BaseActivity {
             /* 
             * CLEAR KEY FOR PIN
 			 */
-        Key clear_key = (Key) findViewById(R.id.clearKey);
+        Key clear_key = findViewById(R.id.clearKey);
         pinText.addClearKey(clear_key);
 
     }

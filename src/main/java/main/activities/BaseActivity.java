@@ -204,8 +204,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         drawerIcon.setVisibility(View.INVISIBLE);
         actionbar.setCustomView(v);
 

@@ -25,8 +25,8 @@ public abstract class BaseTitledActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.base_titled);
 
-		content = (ViewGroup) findViewById(R.id.content);
-		title = (TextView) findViewById(R.id.title);
+		content = findViewById(R.id.content);
+		title = findViewById(R.id.title);
 		title.setText(getTitleResourceId());
 		// A help message id of 0 means no help, and the info button is hidden.
 		if (getHelpMessage() == 0)

@@ -69,7 +69,7 @@ public class BrowserActivity extends BaseActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
-		TextView tvTitle = (TextView) v.findViewById(R.id.txt_title);
+		TextView tvTitle = v.findViewById(R.id.txt_title);
 		tvTitle.setText(title);
 
 		actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT,
@@ -81,7 +81,7 @@ public class BrowserActivity extends BaseActivity {
 		parent.setContentInsetsAbsolute(0,0);
 
 
-		ImageButton ibBack = (ImageButton) v.findViewById(R.id.btn_back);
+		ImageButton ibBack = v.findViewById(R.id.btn_back);
 		ibBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
 		dialog = ProgressDialog.show(this, "", this.getString(R.string.please_wait), true);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -79,17 +79,17 @@ public class CallActivity extends BaseActivity implements IOnCallActionTrigger, 
         String contactId = getIntent().getStringExtra(EXTRA_CONTACT_ID);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        callTimer = (Chronometer) findViewById(R.id.call_timer);
-        callerInformation = (CallerInformation) findViewById(R.id.caller_information);
+        callTimer = findViewById(R.id.call_timer);
+        callerInformation = findViewById(R.id.caller_information);
         callerInformation.setOnTriggerListener(this);
         // The name field doubles as the display of the digits typed on the in-call dialpad.
         callerInformation.setCallerNameView((EditText) findViewById(R.id.txt_destination_name));
-        DialpadView dialpad = (DialpadView) findViewById(R.id.dialpad);
+        DialpadView dialpad = findViewById(R.id.dialpad);
         dialpad.setTargetActivity(this);
         dialpad.enableTones();
         // Opened with the dialpad button.
         dialpad.setVisibility(View.GONE);
-        unlocker = (AlternateUnlocker) findViewById(R.id.alternate_unlocker);
+        unlocker = findViewById(R.id.alternate_unlocker);
         unlocker.setOnLeftRightListener(this);
 
         if (contactId != null)

@@ -53,23 +53,23 @@ public class CardFoundActivity extends BaseActivity {
 	}
 
 	private void initializeView() {
-		scroll = (ScrollView) findViewById(R.id.scroll);
-		final TextView balanceLabel = (TextView) findViewById(R.id.balance);
+		scroll = findViewById(R.id.scroll);
+		final TextView balanceLabel = findViewById(R.id.balance);
 		balanceLabel.setText(Settings.getBalance());
 
-		final TextView accountlabel = (TextView) findViewById(R.id.accountNumber);
+		final TextView accountlabel = findViewById(R.id.accountNumber);
 		accountlabel.setText(Html.fromHtml(getIntent().getStringExtra("PAN") == null ?
 				Settings.getPAN() : getIntent().getStringExtra("PAN")));
 
-		useThisCardLabel = (TextView) findViewById(R.id.useThisCardLabel);
-		actionButton = (Button) findViewById(R.id.useThisCardButton);
+		useThisCardLabel = findViewById(R.id.useThisCardLabel);
+		actionButton = findViewById(R.id.useThisCardButton);
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onUseThisCard();
 			}
 		});
 
-		enterNewPin = (TextView) findViewById(R.id.enterNewPin);
+		enterNewPin = findViewById(R.id.enterNewPin);
 		enterNewPin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -104,13 +104,13 @@ public class ConfirmationActivity extends BaseActivity {
 
 	private void initializeView() {
 
-		codeDigit0 = (EditText)findViewById(R.id.et_verification_code_0);
-		codeDigit1 = (EditText)findViewById(R.id.et_verification_code_1);
-		codeDigit2 = (EditText)findViewById(R.id.et_verification_code_2);
-		codeDigit3 = (EditText)findViewById(R.id.et_verification_code_3);
-		txtnumberNew = (TextView)findViewById(R.id.txt_number);
-		btnResendCodeNew = (Button)findViewById(R.id.btn_resend_new);
-		btnChangeNumberNew = (Button)findViewById(R.id.btn_check_number_new);
+		codeDigit0 = findViewById(R.id.et_verification_code_0);
+		codeDigit1 = findViewById(R.id.et_verification_code_1);
+		codeDigit2 = findViewById(R.id.et_verification_code_2);
+		codeDigit3 = findViewById(R.id.et_verification_code_3);
+		txtnumberNew = findViewById(R.id.txt_number);
+		btnResendCodeNew = findViewById(R.id.btn_resend_new);
+		btnChangeNumberNew = findViewById(R.id.btn_check_number_new);
 
 		txtnumberNew.setText(Settings.getCLI());
 
@@ -122,7 +122,7 @@ public class ConfirmationActivity extends BaseActivity {
 
 		btnChangeNumberNew.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		scroll = (ScrollView) findViewById(R.id.scroll);
+		scroll = findViewById(R.id.scroll);
 		// Dragging the page hides the keyboard and the dialpad at once. It returns false so the
 		// scroll still happens.
 		scroll.setOnTouchListener(new View.OnTouchListener() {
@@ -149,16 +149,16 @@ public class ConfirmationActivity extends BaseActivity {
 
 		addDeleteKeyListener();
 
-		View backButton = (View) findViewById(R.id.imgbtn_back);
+		View backButton = findViewById(R.id.imgbtn_back);
 		backButton.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		View backButton2 = (View) findViewById(R.id.imgbtn_back_2);
+		View backButton2 = findViewById(R.id.imgbtn_back_2);
 		backButton2.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		txtDidntGetACode = (TextView) findViewById(R.id.txt_no_verification_code);
+		txtDidntGetACode = findViewById(R.id.txt_no_verification_code);
 		txtDidntGetACode.setOnClickListener(view -> ConfirmationActivity.this.enterResendMode());
 
-		confirmPhone = (Button)findViewById(R.id.verify_account);
+		confirmPhone = findViewById(R.id.verify_account);
 		confirmPhone.setOnClickListener(view -> ConfirmationActivity.this.confirmNumber());
 
 		setUpDialpad();
@@ -381,10 +381,10 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	private void setUpDialpad() {
-		DialpadView dialPad = (DialpadView) findViewById(R.id.dialpad);
+		DialpadView dialPad = findViewById(R.id.dialpad);
 		dialPad.setTargetActivity(this);
 
-		slider = (SlidingView) findViewById(R.id.slider);
+		slider = findViewById(R.id.slider);
 		// Gaining focus opens the dialpad; losing focus does nothing.
 		View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
@@ -416,7 +416,7 @@ public class ConfirmationActivity extends BaseActivity {
 		});
 		allSetOnFocusChangeListener(focusChangeListener);
 
-		Key hideDialpadKey = ((Key)findViewById(R.id.dismiss_key));
+		Key hideDialpadKey = findViewById(R.id.dismiss_key);
 		hideDialpadKey.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {

@@ -52,7 +52,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
         setContentView(R.layout.activity_select_single_contact);
         setCustomActionBar();
 
-        contactPermissionRational = (TextView) findViewById(R.id.contactPermissionRational);
+        contactPermissionRational = findViewById(R.id.contactPermissionRational);
         // This opens the app's system settings page so the permission can be granted there. The
         // sync flag makes onResume reload the list when the user comes back.
         contactPermissionRational.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
     }
 
     private void setupSearch() {
-        searchContacts = (SearchView) findViewById(R.id.search_contacts);
+        searchContacts = findViewById(R.id.search_contacts);
 
         // A tap anywhere on the search view expands it, not just a tap on the icon.
         searchContacts.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
      */
     private void setContactsList(List<ContactEntry> contactEntries) {
         findViewById(R.id.img_loading).setVisibility(View.INVISIBLE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_contacts);
+        RecyclerView recyclerView = findViewById(R.id.rcv_contacts);
         // Tapping a contact offers its mobile numbers. Picking one opens the invite confirmation
         // for the trimmed number. Rows are checked with the same isMobileNumber test.
         adapter = new SelectSingleContactContactsAdapter(contactEntries,

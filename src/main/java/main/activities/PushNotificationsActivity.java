@@ -69,9 +69,9 @@ public class PushNotificationsActivity extends BaseActivity implements View.OnCl
 
 	private void initView()
 	{
-		progress = (ProgressBar) findViewById(R.id.progress);
-		btnConfirm = (Button) findViewById(R.id.btnConfirm);
-		btnReject = (TextView) findViewById(R.id.btnReject);
+		progress = findViewById(R.id.progress);
+		btnConfirm = findViewById(R.id.btnConfirm);
+		btnReject = findViewById(R.id.btnReject);
 
 		btnConfirm.setOnClickListener(this);
 		btnReject.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class RateInfoActivity extends BaseActivity
 		// Defaults to 0 when the extra is absent.
 		long rateId = getIntent().getLongExtra("rateId", 0);
 
-		LinearLayout rateRowHolder = (LinearLayout) findViewById(R.id.rateRowHolder);
+		LinearLayout rateRowHolder = findViewById(R.id.rateRowHolder);
 
 		Cursor data = RateUtils.fetchRateRow(this, rateId);
 
@@ -56,7 +56,7 @@ public class RateInfoActivity extends BaseActivity
 
 			((TextView) findViewById(R.id.destination_name)).setText(destination);
 
-			RateRowPlanet mainRateRow = (RateRowPlanet) findViewById(R.id.mainRateRow);
+			RateRowPlanet mainRateRow = findViewById(R.id.mainRateRow);
 			mainRateRow.showSeparator(false);
 			mainRateRow.setTitleText(destination);
 			mainRateRow.setRateText(getString(R.string.rate_per_min, formatCurrency(rate)));
@@ -81,7 +81,7 @@ public class RateInfoActivity extends BaseActivity
 
 			((TextView) findViewById(R.id.dialing_code)).setText("(" + data.getString(data.getColumnIndex("dialling_code")) + ")");
 
-			ImageView countryIcon = (ImageView) findViewById(R.id.countryIcon);
+			ImageView countryIcon = findViewById(R.id.countryIcon);
 
 			// The flag drawable name comes from the country code, e.g. "GB" becomes "flag_gb".
 			// getIdentifier returns 0 when no such drawable exists, and the icon is then hidden.
@@ -125,7 +125,7 @@ public class RateInfoActivity extends BaseActivity
 		if (childDestinations != null)
 			childDestinations.close();
 
-		TextView rate_disclaimer = (TextView) findViewById(R.id.connection_fee);
+		TextView rate_disclaimer = findViewById(R.id.connection_fee);
 		rate_disclaimer.setText(Html.fromHtml(getResources().getString(R.string.rate_info_disclaimer)));
 		rate_disclaimer.setOnClickListener(new View.OnClickListener()
 		{

@@ -19,7 +19,7 @@ public class RedeemPromoCodeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.redeem);
 
-		promoCodeText = (ClearableEditText) findViewById(R.id.promo_code_field);
+		promoCodeText = findViewById(R.id.promo_code_field);
 		promoCodeText.setActivityToCloseOnBackPress(this);
 		setActionBar(R.string.redeem, 0, true, -1);
 

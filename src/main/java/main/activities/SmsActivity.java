@@ -189,19 +189,19 @@ public class SmsActivity extends BaseActivity {
             // The country code comes from the raw extra, not the normalised recipient.
             mRecipientCountryCode = RateUtils.getCountryCodeForCli(getContext(), getActivity().getIntent().getStringExtra(EXTRA_CONTACT_NUMBER_ITEM));
 
-            mEditText = (EditText) view.findViewById(R.id.edit);
+            mEditText = view.findViewById(R.id.edit);
             mEditText.addTextChangedListener(this);
             // The filter caps input at MAX_LENGTH, so the remaining count shown by update() never
             // drops below 0.
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
 
-            mSendButton = (Button) view.findViewById(R.id.button_send);
+            mSendButton = view.findViewById(R.id.button_send);
             mSendButton.setOnClickListener(this);
 
-            mSmsRateLabel = (TextView) view.findViewById(R.id.text_rate);
+            mSmsRateLabel = view.findViewById(R.id.text_rate);
             mSmsRateLabel.setText(fetchSMSCost(getActivity().getIntent().getStringExtra(EXTRA_CONTACT_NUMBER_ITEM)));
 
-            mCharCountLabel = (TextView) view.findViewById(R.id.text_character_count);
+            mCharCountLabel = view.findViewById(R.id.text_character_count);
 
             String[] from = new String[]{"message"};
             int[] to = new int[]{android.R.id.text1};
@@ -214,7 +214,7 @@ public class SmsActivity extends BaseActivity {
                     long id = cursor.getInt(mProjection.indexOf("_id"));
                     boolean sendingFailed = cursor.getInt(mProjection.indexOf("sending_failed")) != 0;
 
-                    TextView textView = (TextView) view.findViewById(R.id.status);
+                    TextView textView = view.findViewById(R.id.status);
                     if (mBeingSent.contains(id)) {
                         textView.setText("sending...");
                         textView.setTextColor(Color.DKGRAY);

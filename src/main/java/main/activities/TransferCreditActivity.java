@@ -52,10 +52,10 @@ public class TransferCreditActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews(){
-        optInLayout = (LinearLayout) findViewById(R.id.dontShowLayout);
-        optInValue = (ImageView) findViewById(R.id.optInValue);
-        btnGetStarted = (Button) findViewById(R.id.btnGetStarted);
-        txtClickContactUs = (TextView) findViewById(R.id.txt_tip_contact_us);
+        optInLayout = findViewById(R.id.dontShowLayout);
+        optInValue = findViewById(R.id.optInValue);
+        btnGetStarted = findViewById(R.id.btnGetStarted);
+        txtClickContactUs = findViewById(R.id.txt_tip_contact_us);
 
         setUpContactUs();
 

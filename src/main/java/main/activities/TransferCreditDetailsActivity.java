@@ -73,12 +73,12 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     }
 
     private void findViews() {
-        phoneCode = (TextView) findViewById(R.id.phone_code);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        filterContact = (ImageView) findViewById(R.id.filterContact);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        btnTransfer = (Button) findViewById(R.id.btnTransfer);
-        values = (SelectValueView) findViewById(R.id.values);
+        phoneCode = findViewById(R.id.phone_code);
+        editPhone = findViewById(R.id.editPhone);
+        filterContact = findViewById(R.id.filterContact);
+        progress = findViewById(R.id.progress);
+        btnTransfer = findViewById(R.id.btnTransfer);
+        values = findViewById(R.id.values);
     }
 
     /**

@@ -39,11 +39,11 @@ public class TransferCreditInfoScreen extends BaseActivity {
             return;
         }
 
-        mSendTopupTo = (TextView) findViewById(R.id.sendTopupTo);
+        mSendTopupTo = findViewById(R.id.sendTopupTo);
         // Every "%" in the string resource is replaced with the number.
         mSendTopupTo.setText(getString(R.string.send_topup_to).replace("%", mNumberToCall));
 
-        mCallNumber = (ImageView) findViewById(R.id.transferCredit);
+        mCallNumber = findViewById(R.id.transferCredit);
     }
 
     @Override

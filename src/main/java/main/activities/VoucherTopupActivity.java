@@ -33,7 +33,7 @@ public class VoucherTopupActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left);
 
-        voucherCode = (EditText) findViewById(R.id.voucherCode);
+        voucherCode = findViewById(R.id.voucherCode);
         voucherCode.setText("");
         // Tapping the background outside the panel closes the screen.
         findViewById(R.id.rel_main).setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class VoucherTopupActivity extends BaseActivity {
                 finish();
             }
         });
-        addPromoCode = (Button) findViewById(R.id.addPromoCode);
+        addPromoCode = findViewById(R.id.addPromoCode);
         addPromoCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
 
 		setCustomActionBar();
 
-		wv = (WebView) findViewById(R.id.wv_topup);
+		wv = findViewById(R.id.wv_topup);
 		// JavaScript is on, so script-driven pages such as top-up forms can work.
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.loadUrl(getIntent().getStringExtra(EXTRA_URL));

@@ -150,10 +150,10 @@ public class InviteContactsArrayAdapter extends ArrayAdapter<InviteContactData>
 			holder = new ViewHolder();
 
 			holder.container = (RelativeLayout) convertView;
-			holder.sectionHeader = (TextView) convertView.findViewById(R.id.sectionHeader);
-			holder.check = (CheckBox) convertView.findViewById(R.id.check);
-			holder.userName = (TextView) convertView.findViewById(R.id.contactName);
-			holder.userPhone = (TextView) convertView.findViewById(R.id.contactPhone);
+			holder.sectionHeader = convertView.findViewById(R.id.sectionHeader);
+			holder.check = convertView.findViewById(R.id.check);
+			holder.userName = convertView.findViewById(R.id.contactName);
+			holder.userPhone = convertView.findViewById(R.id.contactPhone);
 
 			convertView.setTag(holder);
 		}

@@ -65,14 +65,14 @@ public class MessageAdapter extends ArrayAdapter<InstantMessage> {
             convertView = vi.inflate(R.layout.instant_message_row, null);
             holder = new ViewHolder();
 
-            holder.timeHolder = (RelativeLayout) convertView
+            holder.timeHolder = convertView
                     .findViewById(R.id.timeHolder);
-            holder.messageHolder = (RelativeLayout) convertView
+            holder.messageHolder = convertView
                     .findViewById(R.id.messageHolder);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.instantMessageText = (TextView) convertView
+            holder.time = convertView.findViewById(R.id.time);
+            holder.instantMessageText = convertView
                     .findViewById(R.id.instantMessageText);
-            holder.messageStatus = (TextView) convertView
+            holder.messageStatus = convertView
                     .findViewById(R.id.messageStatus);
 
 

@@ -90,7 +90,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
 
     private void setupSearch() {
 
-        searchContacts = (SearchView) rootView.findViewById(R.id.search_contacts);
+        searchContacts = rootView.findViewById(R.id.search_contacts);
 
         searchContacts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
         actionBarView = getLayoutInflater().inflate(R.layout.custom_actionbar_contacts, null);
         ((MainActivity) getActivity()).setCustomActionBar(actionBarView);
 
-        btnAddContact = (ImageButton) actionBarView.findViewById(R.id.img_add_contact);
+        btnAddContact = actionBarView.findViewById(R.id.img_add_contact);
         btnAddContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,9 +158,9 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     private void initViews() {
-        contactList = (ListView) rootView.findViewById(R.id.contact_list);
+        contactList = rootView.findViewById(R.id.contact_list);
 
-        contactPermissionRational = (TextView) rootView.findViewById(R.id.contactPermissionRational);
+        contactPermissionRational = rootView.findViewById(R.id.contactPermissionRational);
         contactPermissionRational.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -175,8 +175,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
                     }
                 }
         );
-        emptyAndLoadingScreen = (ListViewLoadingView)
-                rootView.findViewById(R.id.emptyAndLoadiingScreen);
+        emptyAndLoadingScreen = rootView.findViewById(R.id.emptyAndLoadiingScreen);
         contactList.setEmptyView(emptyAndLoadingScreen);
         adapterSyncList = new ArrayList<SyncedContactData>();
         adapter = new ContactsArrayAdapter(getActivity(), adapterSyncList);

@@ -119,7 +119,7 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
     {
         actionBarView = getLayoutInflater().inflate(R.layout.custom_actionbar_recents, null);
         ((MainActivity) getActivity()).setCustomActionBar(actionBarView);
-        txtClear = (TextView)actionBarView.findViewById(R.id.txt_clear);
+        txtClear = actionBarView.findViewById(R.id.txt_clear);
         txtClear.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -160,9 +160,9 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
 
     private void initViews()
     {
-        emptyView = (ListViewLoadingView)rootView.findViewById(R.id.emptyAndLoadiingScreen);
+        emptyView = rootView.findViewById(R.id.emptyAndLoadiingScreen);
 
-        recentsList = (ListView) rootView.findViewById(R.id.recents_list);
+        recentsList = rootView.findViewById(R.id.recents_list);
         recentsList.setOnTouchListener(new SwipeDismissListViewTouchListener(recentsList,
                 new SwipeDismissListViewTouchListener.OnDismissCallback()
                 {
@@ -408,19 +408,19 @@ public class RecentsFragment extends BaseFragment implements LoaderManager.Loade
             ViewHolder holder = new ViewHolder();
 
             holder.masterHolder = view.findViewById(R.id.rel_holder);
-            holder.sectionHeader = (TextView)view.findViewById(R.id.sectionHeader);
-            holder.countMultiple = (TextView)view.findViewById(R.id.countMultiple);
-            holder.countSingle = (ImageView)view.findViewById(R.id.countSingle);
-            holder.destinationView = (TextView)view.findViewById(R.id.destination);
-            holder.typeView = (TextView)view.findViewById(R.id.phone_type);
-            holder.callTimeView = (TextView)view.findViewById(R.id.call_time);
-            holder.infoHolder = (RelativeLayout)view.findViewById(R.id.infoHolder);
+            holder.sectionHeader = view.findViewById(R.id.sectionHeader);
+            holder.countMultiple = view.findViewById(R.id.countMultiple);
+            holder.countSingle = view.findViewById(R.id.countSingle);
+            holder.destinationView = view.findViewById(R.id.destination);
+            holder.typeView = view.findViewById(R.id.phone_type);
+            holder.callTimeView = view.findViewById(R.id.call_time);
+            holder.infoHolder = view.findViewById(R.id.infoHolder);
 
-            holder.deleteHolder = (LinearLayout)view.findViewById(R.id.deleteHolder);
-            holder.deleteLabel = (TextView)view.findViewById(R.id.deleteLabel);
-            holder.undoLabel = (TextView)view.findViewById(R.id.undoLabel);
+            holder.deleteHolder = view.findViewById(R.id.deleteHolder);
+            holder.deleteLabel = view.findViewById(R.id.deleteLabel);
+            holder.undoLabel = view.findViewById(R.id.undoLabel);
 
-            holder.imgContactImg = (ImageView)view.findViewById(R.id.img_contact_img);
+            holder.imgContactImg = view.findViewById(R.id.img_contact_img);
 
             view.setTag(holder);
             return view;

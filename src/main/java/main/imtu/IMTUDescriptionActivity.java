@@ -64,8 +64,8 @@ public class IMTUDescriptionActivity extends BaseActivity {
         mActionBar.setCustomView(actionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         ((Toolbar) actionBar.getParent()).setContentInsetsAbsolute(0, 0);
 
-        ImageButton back = (ImageButton) actionBar.findViewById(R.id.back);
-        ImageButton settings = (ImageButton) actionBar.findViewById(R.id.settings);
+        ImageButton back = actionBar.findViewById(R.id.back);
+        ImageButton settings = actionBar.findViewById(R.id.settings);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

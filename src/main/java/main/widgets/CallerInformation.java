@@ -71,11 +71,11 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
         // The layout is inflated into this view first; the button lookups below rely on its ids.
         init();
 
-        bottomButtonsContainer = (LinearLayout) findViewById(R.id.bottomButtonsContainer);
+        bottomButtonsContainer = findViewById(R.id.bottomButtonsContainer);
 
-        dialpadButton = (LinearLayout) findViewById(R.id.dialpadButton);
-        speakerButton = (LinearLayout) findViewById(R.id.speakerButton);
-        muteButton = (LinearLayout) findViewById(R.id.muteButton);
+        dialpadButton = findViewById(R.id.dialpadButton);
+        speakerButton = findViewById(R.id.speakerButton);
+        muteButton = findViewById(R.id.muteButton);
 
         ((ImageButton) findViewById(R.id.endcall_big_btn)).setOnClickListener(this);
         speakerButton.setOnClickListener(this);
@@ -87,9 +87,9 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
         LayoutInflater.from(context).inflate(R.layout.caller_information,
                 this, true);
 
-        callerName = (EditText) findViewById(R.id.txt_destination_name);
-        callerCountry = (ImageView) findViewById(R.id.img_country);
-        incallDialpadLayout = (DialpadView) findViewById(R.id.dialpad);
+        callerName = findViewById(R.id.txt_destination_name);
+        callerCountry = findViewById(R.id.img_country);
+        incallDialpadLayout = findViewById(R.id.dialpad);
 
         // TYPE_NULL and not focusable, so the name shows without opening a keyboard.
         callerName.setInputType(InputType.TYPE_NULL);

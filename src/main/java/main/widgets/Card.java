@@ -26,8 +26,8 @@ public class Card extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.card, this, true);
-        credit = (TextView) findViewById(R.id.credit);
-        pan = (TextView) findViewById(R.id.pan);
+        credit = findViewById(R.id.credit);
+        pan = findViewById(R.id.pan);
         if (attrs != null) {
             // The credit line is hidden unless credit="true" is given.
             boolean b = attrs.getAttributeBooleanValue(null, "credit", false);

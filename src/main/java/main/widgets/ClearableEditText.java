@@ -33,8 +33,8 @@ public class ClearableEditText extends RelativeLayout {
         super(context);
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.clearable_edit_text, this, true);
-        this.edit_text = (CloseActivityOnBackpressEditText) findViewById(R.id.clearable_edit);
-        this.btn_clear = (Button) findViewById(R.id.clearable_button_clear);
+        this.edit_text = findViewById(R.id.clearable_edit);
+        this.btn_clear = findViewById(R.id.clearable_button_clear);
         this.btn_clear.setVisibility(INVISIBLE);
         clearText();
         showHideClearButton();
@@ -49,8 +49,8 @@ public class ClearableEditText extends RelativeLayout {
 
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.clearable_edit_text, this, true);
-        this.edit_text = (CloseActivityOnBackpressEditText) findViewById(R.id.clearable_edit);
-        this.btn_clear = (Button) findViewById(R.id.clearable_button_clear);
+        this.edit_text = findViewById(R.id.clearable_edit);
+        this.btn_clear = findViewById(R.id.clearable_button_clear);
         // The button starts INVISIBLE rather than GONE, so it keeps its space and the field does
         // not shift when text appears.
         this.btn_clear.setVisibility(INVISIBLE);

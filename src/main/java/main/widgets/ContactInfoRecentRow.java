@@ -26,12 +26,12 @@ public class ContactInfoRecentRow extends RelativeLayout {
      * The view is looked up on each call rather than cached.
      */
     public void setInformation(String string){
-        TextView info = (TextView) findViewById(R.id.information);
+        TextView info = findViewById(R.id.information);
         info.setText(string);
     }
 
     public void setTime(String string){
-        TextView time = (TextView) findViewById(R.id.time);
+        TextView time = findViewById(R.id.time);
         time.setText(string);
     }
 

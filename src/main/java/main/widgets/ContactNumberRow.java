@@ -42,8 +42,8 @@ public class ContactNumberRow extends RelativeLayout {
      * Caches the label and number views. Every accessor except setRateText uses these fields.
      */
     private void init() {
-        this.label = (TextView) findViewById(R.id.label);
-        this.number= (TextView) findViewById(R.id.number);
+        this.label = findViewById(R.id.label);
+        this.number= findViewById(R.id.number);
     }
 
     public void setLabelText(String string){
@@ -58,7 +58,7 @@ public class ContactNumberRow extends RelativeLayout {
      * The rate view is looked up on each call and must exist in contact_number_row.
      */
     public void setRateText(String string){
-        TextView rate = (TextView) findViewById(R.id.rate);
+        TextView rate = findViewById(R.id.rate);
         rate.setText(string);
     }
 

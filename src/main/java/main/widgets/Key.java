@@ -52,13 +52,13 @@ public class Key extends LinearLayout {
             int layoutId = att.getAttributeResourceValue(null, "layout", R.layout.key);
             LayoutInflater.from(context).inflate(layoutId, this, true);
 
-            keyTop = (TextView) findViewById(R.id.keyTop);
+            keyTop = findViewById(R.id.keyTop);
             keyTop.setText(att.getAttributeValue(null, "top"));
 
             int drawable = att.getAttributeResourceValue(null, "image", 0);
             keyTop.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
 
-            keyBottom = (TextView) findViewById(R.id.keyBottom);
+            keyBottom = findViewById(R.id.keyBottom);
 
             String bottom = att.getAttributeValue(null, "bottom");
             if(bottom != null)

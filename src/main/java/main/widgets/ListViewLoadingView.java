@@ -27,8 +27,8 @@ public class ListViewLoadingView extends RelativeLayout {
     }
 
     private void init() {
-        this.label = (TextView) findViewById(R.id.label);
-        this.progress = (ProgressBar) findViewById(R.id.progress);
+        this.label = findViewById(R.id.label);
+        this.progress = findViewById(R.id.progress);
     }
 
     /**

@@ -24,11 +24,11 @@ public class NavigationTab extends RelativeLayout {
 
         // inflate with attach returns this tab, so rootView is the tab itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.tab, this, true);
-        tabImage = (ImageView)rootView.findViewById(R.id.icon);
-        tabName = (TextView)rootView.findViewById(R.id.name);
-        topLine = (View)rootView.findViewById(R.id.topLine);
-        leftDivider = (View)rootView.findViewById(R.id.leftDivider);
-        rightDivider = (View)rootView.findViewById(R.id.rightDivider);
+        tabImage = rootView.findViewById(R.id.icon);
+        tabName = rootView.findViewById(R.id.name);
+        topLine = rootView.findViewById(R.id.topLine);
+        leftDivider = rootView.findViewById(R.id.leftDivider);
+        rightDivider = rootView.findViewById(R.id.rightDivider);
 
         // The app icon and name are used when att is null or an attribute is missing.
         int src = R.drawable.icon;

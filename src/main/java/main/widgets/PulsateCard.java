@@ -50,9 +50,9 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
         itemView.findViewById(R.id.txt_readmore).setOnClickListener(v -> PulsateUtil.getInstance().startFeedAt(card));
 
-        imgImg      = (ImageView) itemView.findViewById(R.id.img_img);
-        txtHeadline = (TextView) itemView.findViewById(R.id.txt_headline);
-        txtContent  = (TextView) itemView.findViewById(R.id.txt_content);
+        imgImg      = itemView.findViewById(R.id.img_img);
+        txtHeadline = itemView.findViewById(R.id.txt_headline);
+        txtContent  = itemView.findViewById(R.id.txt_content);
 
         headlineHeight = txtHeadline.getLayoutParams().height;
     }

@@ -54,9 +54,9 @@ public class RateDialog extends DialogFragment implements View.OnClickListener
 
     private void initViews(View view)
     {
-        optionA = (Button) view.findViewById(R.id.optionA);
-        optionB = (Button) view.findViewById(R.id.optionB);
-        title = (TextView) view.findViewById(R.id.title);
+        optionA = view.findViewById(R.id.optionA);
+        optionB = view.findViewById(R.id.optionB);
+        title = view.findViewById(R.id.title);
     }
 
     private void setListeners()

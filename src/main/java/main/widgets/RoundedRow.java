@@ -52,13 +52,13 @@ public class RoundedRow extends LinearLayout
 
     public void setLabelText(String text)
     {
-        TextView textView = (TextView) findViewById(R.id.suport_row_day);
+        TextView textView = findViewById(R.id.suport_row_day);
         textView.setText(text);
     }
 
     public void setContentText(String text)
     {
-        this.content = (TextView) findViewById(R.id.suport_row_hour);
+        this.content = findViewById(R.id.suport_row_hour);
         this.content.setText(text);
     }
 
