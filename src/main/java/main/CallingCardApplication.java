@@ -286,7 +286,7 @@ public class CallingCardApplication extends Application {
             startActivity(intent);
 
             TelephonyManager telephonyManager =
-                    (TelephonyManager)((Context) activity).getSystemService(Context.TELEPHONY_SERVICE);
+                    (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 
             // API 31 and above use TelephonyCallback. Older versions use PhoneStateListener.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

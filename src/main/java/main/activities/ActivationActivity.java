@@ -509,7 +509,7 @@ public class ActivationActivity extends ActivationBaseActivity {
                     Settings.setEnterCliTracked();
                 }
                 Settings.setBalance(APIResult.balance(json));
-                new RegisterCLIVerifyCardTask(ActivationActivity.this, APIResult.pan(json), (String) null, CallingCardApplication.appVersion(), RegMode.REGISTER_MODE_MATCHED_CARD, false).execute();
+                new RegisterCLIVerifyCardTask(ActivationActivity.this, APIResult.pan(json), null, CallingCardApplication.appVersion(), RegMode.REGISTER_MODE_MATCHED_CARD, false).execute();
             } else if (respCode == Constants.API_RESPONSE_CODE_CLI_NOT_FOUND) { //new card
                 if (!Settings.getEnterCliTracked()) {
                     Settings.setEnterCliTracked();

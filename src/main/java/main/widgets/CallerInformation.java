@@ -357,7 +357,7 @@ public class CallerInformation extends LinearLayout implements LoaderManager.Loa
                     // While the dialpad is open, the first key clears the text once. firstKey is
                     // never reset. Returning false lets the EditText still handle the key.
                     if (firstKey) {
-                        ((TextView) v).setText((String) null);
+                        ((TextView) v).setText(null);
                         firstKey = false;
                     }
                 }
