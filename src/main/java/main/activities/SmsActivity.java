@@ -334,8 +334,7 @@ public class SmsActivity extends BaseActivity {
         private Cursor query() {
             String where = "recipient = ?";
             SQLiteDatabase db = mSQLiteOpenHelper.getReadableDatabase();
-            Cursor cursor = db.query("sms_messages", mProjection.toArray(new String[0]), where, new String[]{String.valueOf(mRecipient)}, null, null, "timestamp");
-            return cursor;
+            return db.query("sms_messages", mProjection.toArray(new String[0]), where, new String[]{String.valueOf(mRecipient)}, null, null, "timestamp");
         }
 
         @Override

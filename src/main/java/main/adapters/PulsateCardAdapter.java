@@ -62,8 +62,7 @@ public class PulsateCardAdapter extends RecyclerView.Adapter<PulsateCard> {
     public PulsateCard onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.pulsate_card_layout, viewGroup, false);
-        PulsateCard pulsateCard = new PulsateCard(view);
-        return pulsateCard;
+        return new PulsateCard(view);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 	public SingleContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
 	{
 		LayoutSingleContactSelectContactViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.layout_single_contact_select_contact_view, viewGroup, false);
-		SingleContactViewHolder vh = new SingleContactViewHolder(binding);
-		return vh;
+		return new SingleContactViewHolder(binding);
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class ContactData
         contactValues.put("online_status", (online) ? 1 : 0);
         contactValues.put("is_tesco_user", (tescoUser) ? 1 : 0);
         ContentResolver resolver = context.getContentResolver();
-        Uri result = resolver.insert(CallingCard.ContactInfo.CONTENT_URI, contactValues);
-        return result;
+        return resolver.insert(CallingCard.ContactInfo.CONTENT_URI, contactValues);
     }
 
     /**

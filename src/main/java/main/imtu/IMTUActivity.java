@@ -491,8 +491,7 @@ public class IMTUActivity extends BaseActivity {
 
         @Override
         protected LinkedList<SuggestionNumber> doInBackground(Void... voids) {
-            LinkedList<SuggestionNumber> contacts = getContacts();
-            return contacts;
+            return getContacts();
         }
 
         @Override
@@ -561,8 +560,7 @@ public class IMTUActivity extends BaseActivity {
      * True only for a loaded but empty product list. null, meaning not loaded, gives false.
      */
     public boolean showTextNoNo() {
-        boolean view = productGroups != null && productGroups.isEmpty();
-        return view;
+        return productGroups != null && productGroups.isEmpty();
     }
 
     public void openKeyboard() {

@@ -82,8 +82,7 @@ public class IMTUProduct {
     public String getPayAmount() {
         // Always two decimals with '.' whatever the device locale, e.g. "5" becomes "5.00" and
         // "3.456" becomes "3.46". A null or non-numeric PayAmount makes this throw.
-        String s = String.format(Locale.ENGLISH, "%.2f", Float.valueOf(PayAmount));
-        return s;
+        return String.format(Locale.ENGLISH, "%.2f", Float.valueOf(PayAmount));
     }
 
     public void setPayAmount(String payAmount) {

@@ -33,8 +33,7 @@ public class SendCLIVerificationCodeTask extends APICallTask {
     @Override
     protected JSONObject doWork() throws TimeoutException {
         // Only the CLI is sent. Mode, PAN and PIN are kept for the confirmation screen.
-        JSONObject o = API.sendCLIVerification(cli, handsetId, CallingCardApplication.appVersion());
-        return o;
+        return API.sendCLIVerification(cli, handsetId, CallingCardApplication.appVersion());
     }
 
     @Override

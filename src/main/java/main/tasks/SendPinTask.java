@@ -28,8 +28,7 @@ public class SendPinTask extends APICallTask {
 
     @Override
     protected JSONObject doWork() throws TimeoutException {
-        JSONObject o = API.sendPIN(cli, pan, registrationId, handsetId);
-        return o;
+        return API.sendPIN(cli, pan, registrationId, handsetId);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class EncryptionUtils
 		{
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			byte[] iiv = ivSpec.getIV();
-			String ivEncoded = Base64.encodeToString(iiv, Base64.NO_WRAP);
-			return ivEncoded;
+			return Base64.encodeToString(iiv, Base64.NO_WRAP);
 		}
 		catch (Exception e)
 		{
@@ -70,8 +69,7 @@ public class EncryptionUtils
 		{
 			SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 			byte[] ekey = keySpec.getEncoded();
-			String keyEncoded = Base64.encodeToString(ekey, Base64.NO_WRAP);
-			return keyEncoded;
+			return Base64.encodeToString(ekey, Base64.NO_WRAP);
 		}
 		catch (Exception e)
 		{
@@ -116,8 +114,7 @@ public class EncryptionUtils
 			cipher.init(Cipher.ENCRYPT_MODE, loadPublicKey());
 
 			byte[] s = cipher.doFinal(data);
-			String s1 = Base64.encodeToString(s, Base64.NO_WRAP);
-			return s1;
+			return Base64.encodeToString(s, Base64.NO_WRAP);
 		}
 		catch (Exception e)
 		{
