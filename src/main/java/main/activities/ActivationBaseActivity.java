@@ -44,14 +44,14 @@ public class ActivationBaseActivity extends BaseActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (this.titleId != -1 && hasIcon == false) {
+        if (this.titleId != -1 && !hasIcon) {
             title.setText(getString(titleId));
         } else {
             title.setText("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);
@@ -87,7 +87,7 @@ public class ActivationBaseActivity extends BaseActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (titleId != null && hasIcon == false) {
+        if (titleId != null && !hasIcon) {
             // The text passes through Html.fromHtml, so markup inside titleId is interpreted
             // rather than shown literally.
             title.setText(Html.fromHtml("<font>" + titleId + "</font>"));
@@ -96,7 +96,7 @@ public class ActivationBaseActivity extends BaseActivity {
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);

@@ -179,14 +179,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (this.titleId != -1 && hasIcon == false) {
+        if (this.titleId != -1 && !hasIcon) {
             actionbar.setTitle(getString(titleId));
         } else {
             actionbar.setTitle("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);
@@ -219,14 +219,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (titleId != null && hasIcon == false) {
+        if (titleId != null && !hasIcon) {
             title.setText(titleId);
         } else {
             title.setText("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);

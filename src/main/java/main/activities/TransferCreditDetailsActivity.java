@@ -184,7 +184,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
      */
     boolean validateSelectedValue() {
         boolean isValueOK = values.getSelectedValue().getDenomination() <= Settings
-                .getBalanceDouble() ? true : false;
+                .getBalanceDouble();
         if (!isValueOK) {
             values.makeSelectedGray();
         }
@@ -212,7 +212,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                 .setBackgroundResource(enabled ? R.drawable.button_primary
                         : R.drawable.button_secondary);
         btnTransfer.setTextColor(enabled ? Color.WHITE : Color.BLACK);
-        btnEnabled = enabled ? true : false;
+        btnEnabled = enabled;
     }
 
     void showPopupPoor() {

@@ -440,7 +440,7 @@ public class IMTUActivity extends BaseActivity {
                 !transferResponse.isSuccess() ? "Please try again later or contact customer services if you continue to experience issues" :
                         (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) ? "" : selectedProduct.getProductActivationInstructions(),
                 (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) && transferResponse.getReceiptParams() != null && transferResponse.getReceiptParams().pin != null ? transferResponse.getReceiptParams().pin : null,
-                (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) ? false : true
+                !(selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty())
         ).show();
     }
 

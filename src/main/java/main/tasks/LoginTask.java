@@ -100,7 +100,7 @@ public class LoginTask extends APICallTask {
 				}
 
 				// Topped up means a balance above 1.
-				PulsateUtil.getInstance().attrToppedUp((balance > 1.f) ? true : false);
+				PulsateUtil.getInstance().attrToppedUp(balance > 1.f);
 				PulsateUtil.getInstance().attrAccountBalance((float) balance);
 				PulsateUtil.getInstance().checkAndUpdateTopup(balance);
 				break;

@@ -46,7 +46,7 @@ public class PopupUtils {
     public static Observable<Boolean> ShowSimpleMessagePopupWithTitle(Context context, String title, String message, String btnTitle) {
         return Observable.create(emitter -> {
             // A subscriber that is already disposed gets no dialog.
-            if(emitter.isDisposed() == false) {
+            if(!emitter.isDisposed()) {
 
                 AlertDialog.Builder builer = new AlertDialog.Builder(context);
                 builer.setCancelable(false);
@@ -77,7 +77,7 @@ public class PopupUtils {
 
     public static Observable<Boolean> ShowSimpleMessagePopup(Context context, String message, String btnTitle) {
         return Observable.create(emitter -> {
-            if(emitter.isDisposed() == false) {
+            if(!emitter.isDisposed()) {
 
                 AlertDialog.Builder builer = new AlertDialog.Builder(context);
                 builer.setCancelable(false);
@@ -108,7 +108,7 @@ public class PopupUtils {
      */
     public static Observable<JSONObject> ShowConfirmInvitePopup(Context context, String number) {
         return Observable.create(emitter -> {
-            if(emitter.isDisposed() == false) {
+            if(!emitter.isDisposed()) {
 
                 AlertDialog.Builder builer = new AlertDialog.Builder(context);
                 builer.setCancelable(false);
@@ -185,7 +185,7 @@ public class PopupUtils {
         }
 
         return Observable.create(emitter -> {
-            if(emitter.isDisposed() == false) {
+            if(!emitter.isDisposed()) {
 
                 // No selectable numbers ends the stream with an IndexOutOfBoundsException.
                 if (finalNumbers.size() == 0) {

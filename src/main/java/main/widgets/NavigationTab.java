@@ -40,10 +40,10 @@ public class NavigationTab extends RelativeLayout {
             src = att.getAttributeResourceValue(null, "icon", R.drawable.icon);
             name = att.getAttributeResourceValue(null, "name", R.string.app_name);
 
-            if(att.getAttributeBooleanValue(null, "hideLeftDivider", false) == true)
+            if(att.getAttributeBooleanValue(null, "hideLeftDivider", false))
                 this.leftDivider.setVisibility(View.GONE);
 
-            if(att.getAttributeBooleanValue(null, "hideRightDivider", false) == true)
+            if(att.getAttributeBooleanValue(null, "hideRightDivider", false))
                 this.rightDivider.setVisibility(View.GONE);
         }
 
@@ -57,7 +57,7 @@ public class NavigationTab extends RelativeLayout {
         super.setSelected(newSelected);
 
         // The selected tab hides its top line, and every other tab shows it.
-        if(newSelected == true)
+        if(newSelected)
             this.topLine.setVisibility(View.GONE);
         else
             this.topLine.setVisibility(View.VISIBLE);
