@@ -37,7 +37,7 @@ public class PTRateUtils extends  RateUtils {
                 return false;
             }
             phoneNumber = "" + num.getNationalNumber();
-            code =  "" + "+" + num.getCountryCode();
+            code =  "+" + num.getCountryCode();
         } else {
             code = ContactUtils.getDialingCodeForDevice(activity);
             if (phoneNumber.startsWith(code)) {
@@ -51,7 +51,7 @@ public class PTRateUtils extends  RateUtils {
         try {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(activity);
             Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(countryPrefix, "");
-            String parsedCode =  "" + "+" + numberProto.getCountryCode();
+            String parsedCode =  "+" + numberProto.getCountryCode();
             if(parsedCode.startsWith("+44"))
                 return true;
         } catch (NumberParseException e) {
