@@ -28,9 +28,12 @@ import main.activities.SplashActivity;
 import main.activities.WelcomeToFCActivity;
 import server.CallingCardServer;
 
-/** Rules that plain slips had broken: each test fails without its mend. */
+/**
+ * With no network the splash screen offers a retry and goes on once online; the account tab shows
+ * the balance with one currency symbol.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SlipsTest {
+public class OfflineSplashAndBalanceTest {
 
     private CallingCardServer server;
 
