@@ -266,6 +266,22 @@ public class CallJobsTest {
     }
 
     @Test
+    public void recentCallFromANumberThatIsNoContactOpensDetailsShowingTheNumber() {
+        new CallingCardData(app).createRecentCall(System.currentTimeMillis() - 60_000, "07700900456",
+                RecentCallType.PAID, Direction.INCOMING, RecentCallStatus.CONNECTED, "70");
+        MainActivity home = signedIn();
+        AppDriver.tap(home.findViewById(R.id.tab_recents));
+        ListView[] shown = new ListView[1];
+        AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.recents_list)) != null
+                && shown[0].getChildCount() == 1, 10);
+        AppDriver.tap(rowShowing(shown[0], "07700900456").findViewById(R.id.call_time));
+
+        View screen = nextOf(ContactInfoActivity.class).getWindow().getDecorView();
+        AppDriver.tap(clickable(findText(screen, "Recent"))); // its calls with this number
+        AppDriver.runUntil(() -> findText(screen, "07700900456") != null, 10);
+    }
+
+    @Test
     public void ratesTabListsTheServicesCountriesAndSearchOpensOnesRates() {
         MainActivity home = signedIn();
         home.findViewById(R.id.tab_rates).performClick();
