@@ -188,6 +188,15 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void smsScreenForANumberInACountryWithoutRatesOpensWithNoPrice() {
+        signedIn();
+        // a Spanish mobile: the rate table has no rows for Spain
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, new Intent(app, SmsActivity.class)
+                .putExtra("ContactItem", "Alice Smith").putExtra("ContactNumberItem", "+34612345678")).setup().get();
+        assertEquals("", ((TextView) sms.findViewById(R.id.text_rate)).getText().toString());
+    }
+
+    @Test
     @Config(application = ContactsGrantedApplication.class)
     public void aNewContactIsSyncedAndWhoUsesTheServiceIsStored() {
         server.addAccount("447700900789", 5.00).lastSeen = System.currentTimeMillis();
