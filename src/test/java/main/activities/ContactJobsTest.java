@@ -188,6 +188,19 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void contactsTabSortsALowercaseNameAmongTheOthersAlphabetically() {
+        contacts.add("carol White", "07700 900789");
+        MainActivity home = signedIn();
+        home.findViewById(R.id.tab_contacts).performClick();
+        ListView[] shown = new ListView[1];
+        AppDriver.runUntil(() -> (shown[0] = home.findViewById(R.id.contact_list)) != null
+                && shown[0].getAdapter().getCount() == 4, 10);
+        String[] names = new String[4];
+        for (int i = 0; i < 4; i++) names[i] = ((SyncedContactData) shown[0].getItemAtPosition(i)).getUserName();
+        assertEquals(Arrays.asList("Alice Smith", "Bob Jones", "carol White", "FooCall"), Arrays.asList(names));
+    }
+
+    @Test
     public void smsScreenForANumberInACountryWithoutRatesOpensWithNoPrice() {
         signedIn();
         // a Spanish mobile: the rate table has no rows for Spain
