@@ -257,6 +257,20 @@ public class PulsateJobsTest {
         }
     }
 
+    /** A push from the SDK's sender with no dt/tg/cg key (only a title and message) is skipped. */
+    @Test
+    public void pushWithoutDestinationKeysIsSkippedQuietly() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Bundle data = new Bundle();
+        data.putString("sender", "Pulsate");
+        data.putString("title", "Top up today");
+        data.putString("message", "Add credit in a few taps");
+        Robolectric.buildService(PulsateFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), shadowOf(manager).getAllNotifications());
+    }
+
     @Test
     public void dismissedPushGoesOutWithTheSyncOfTheNextPause() throws Exception {
         ActivityController<MainActivity> main = launchMain();
