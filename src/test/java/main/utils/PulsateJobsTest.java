@@ -79,7 +79,10 @@ public class PulsateJobsTest {
     private static CallingCardServer cards;
     private static CallingCardServer.Account account;
 
-    /** The SDK server with the default seed plus three more cards, so the feed has a "Show More" row. */
+    /**
+     * The SDK server with the default seed plus three more cards, so the feed has a "Show More" row,
+     * and an oldest, read card whose front has two text parts.
+     */
     @BeforeClass
     public static void startServers() throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/sdk-inbox.json"))).getAsJsonObject();
@@ -90,6 +93,14 @@ public class PulsateJobsTest {
             card.addProperty("last_interaction_at", 1735000000 - i);
             cardList.add(card);
         }
+        JsonObject twoTexts = cardList.get(1).getAsJsonObject().deepCopy();
+        for (String key : new String[]{"guid", "inbox_item_guid", "campaign_guid"}) twoTexts.addProperty(key, "card-two-texts");
+        twoTexts.addProperty("last_interaction_at", 1700000000);
+        twoTexts.addProperty("is_campaign_unread", false);
+        twoTexts.add("front", JsonParser.parseString("[{\"type\":\"headline\",\"position\":1,\"attrs\":[{\"text\":\"Two ways to top up\"}]},"
+                + "{\"type\":\"text\",\"position\":2,\"attrs\":[{\"text\":\"Online in seconds.\"}]},"
+                + "{\"type\":\"text\",\"position\":3,\"attrs\":[{\"text\":\"Or with a voucher from a shop.\"}]}]"));
+        cardList.add(twoTexts);
         Path seedFile = Files.createTempFile("sdk-seed", ".json");
         Files.writeString(seedFile, seed.toString());
         sdk = new SdkServer("local-app-id", "local-app-key", seedFile);
@@ -215,6 +226,19 @@ public class PulsateJobsTest {
         // the newest items: the support talk's last message, then the top-up card
         AppDriver.runUntil(() -> shows(inbox.getWindow().getDecorView(), "Top up and talk longer"), 20);
         assertTrue(shows(inbox.getWindow().getDecorView(), "Reply here any time"));
+    }
+
+    /** A card whose front has two text parts lays out in the inbox, showing the later text. */
+    @Test
+    public void inboxShowsCardWithTwoTextParts() {
+        RecyclerView feed = accountFeed();
+        feed.getChildAt(4).performClick();
+        PulsateInboxActivity inbox = AppDriver.nextActivity(10);
+        View root = inbox.getWindow().getDecorView();
+        AppDriver.runUntil(() -> shows(root, "Top up and talk longer"), 20);
+        ((RecyclerView) row(root, "Top up and talk longer").getParent()).scrollToPosition(6);
+        AppDriver.runUntil(() -> shows(root, "Or with a voucher from a shop."), 10);
+        assertTrue(shows(row(root, "Or with a voucher from a shop."), "Two ways to top up"));
     }
 
     @Test
