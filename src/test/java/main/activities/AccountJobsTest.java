@@ -270,25 +270,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void creditTransferToANumberTypedWithItsTrunkZeroMovesBothBalances() {
+    public void creditTransferToANumberTypedWithItsTrunkZeroOrCountryCodeMovesBothBalances() {
         CallingCardServer.Account friend = server.addAccount("447400444555", 1.00);
         Settings.setBalance("12.50");
-        TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
-        tap(intro.findViewById(R.id.btnGetStarted));
-        TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
-        tap(details.findViewById(R.id.editPhone));
-        ((EditText) details.findViewById(R.id.editPhone)).setText("07400444555");
-        tap(((ViewGroup) details.findViewById(R.id.values)).getChildAt(2));
-        tap(details.findViewById(R.id.btnTransfer));
+        String[] typed = {"07400444555", "447400444555"}; // with the trunk zero; with the country code but no "+"
+        for (int i = 0; i < typed.length; i++) {
+            TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
+            tap(intro.findViewById(R.id.btnGetStarted));
+            TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
+            tap(details.findViewById(R.id.editPhone));
+            ((EditText) details.findViewById(R.id.editPhone)).setText(typed[i]);
+            tap(((ViewGroup) details.findViewById(R.id.values)).getChildAt(2));
+            tap(details.findViewById(R.id.btnTransfer));
 
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        AppDriver.runUntil(() -> details.getString(R.string.transfer_successful).equals(
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString()), 10);
-        assertEquals(7.50, server.account(CLI).balance, 0.001);
-        assertEquals(6.00, friend.balance, 0.001);
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(details.isFinishing());
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppDriver.runUntil(() -> details.getString(R.string.transfer_successful).equals(
+                    ((TextView) confirm.findViewById(android.R.id.message)).getText().toString()), 10);
+            assertEquals(7.50 - 5 * i, server.account(CLI).balance, 0.001);
+            assertEquals(6.00 + 5 * i, friend.balance, 0.001);
+            tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(details.isFinishing());
+        }
     }
 
     @Test
