@@ -47,8 +47,12 @@ import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import main.AppDriver;
 import main.CallingCardApplication;
@@ -235,6 +239,28 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
 
         AppDriver.runUntil(() -> server.outbox().stream().anyMatch(line -> line.contains(" to 447400123456: invitation from " + CLI)), 10);
+    }
+
+    @Test
+    public void aFailedInviteShowsTheErrorPopupAndClosingItEndsNothing() {
+        List<Throwable> uncaught = new ArrayList<>(); // what would end the app on a phone
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            Settings.setString("URLWebServices", "http://127.0.0.1:1/"); // nothing answers there
+            AppDriver.startProviders();
+            InvitePromoActivity promo = Robolectric.buildActivity(InvitePromoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    InvitePromoActivity.class).putExtra("preSelectedContact", "07400123456")).setup().get();
+            promo.findViewById(R.id.btn_next).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+
+            AppDriver.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "Invite error".equals(
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_master_text)).getText().toString()), 30);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_only_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), uncaught);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
