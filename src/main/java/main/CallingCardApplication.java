@@ -30,6 +30,7 @@ import main.objects.PstnCallDetails;
 import main.objects.SupportedVarient;
 import main.preferences.TescoPrefs;
 import main.utils.ContactsObserver;
+import main.utils.PermissionUtils;
 
 /**
  * Application singleton. It holds static preferences, a cached handset id, feature flags and the
@@ -146,6 +147,8 @@ public class CallingCardApplication extends Application {
             if (handsetId != null && !handsetId.equalsIgnoreCase("false")) {
                 return handsetId;
             }
+        } else {
+            return handsetId;
         }
         handsetId = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -283,7 +286,7 @@ public class CallingCardApplication extends Application {
             startActivity(intent);
 
             TelephonyManager telephonyManager =
-                    (TelephonyManager)((Context) activity).getSystemService(Context.TELEPHONY_SERVICE);
+                    (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 
             // API 31 and above use TelephonyCallback. Older versions use PhoneStateListener.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -295,10 +298,9 @@ public class CallingCardApplication extends Application {
                         PhoneStateListener.LISTEN_CALL_STATE);
             }
         } else {
-            // Saved so retryCallAfterPermissionRequest can redial. 789 is the request code
-            // reported back with the permission result.
+            // Saved so retryCallAfterPermissionRequest can redial.
             callSavedForPermissionRequest = pstnCallDetails;
-            ActivityCompat.requestPermissions(activity, permissionList, 789);
+            ActivityCompat.requestPermissions(activity, permissionList, PermissionUtils.PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -112,7 +113,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             View title = (View) actionBarTitle.getParent();
             title.setVisibility(View.GONE);
         }
-        relProgress = (RelativeLayout) findViewById(R.id.rel_progress);
+        relProgress = findViewById(R.id.rel_progress);
         updateVarients();
 
         EncryptionUtils.generateIVAndKeyForRegistration();
@@ -129,6 +130,7 @@ public class ActivationActivity extends ActivationBaseActivity {
         slantedContainer.requestFocus();
         phoneNumber.clearFocus();
         slider.hide();
+        dialpadVisible = false;
     }
 
     @Override
@@ -163,7 +165,7 @@ public class ActivationActivity extends ActivationBaseActivity {
 
     protected void initializeView(){
 
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         // A drag hides both the keyboard and the dialpad. Returning false lets the scroll still
         // happen.
         scroll.setOnTouchListener(new View.OnTouchListener() {
@@ -177,21 +179,25 @@ public class ActivationActivity extends ActivationBaseActivity {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     slider.hide();
+                    dialpadVisible = false;
                     phoneNumber.clearFocus();
                 }
                 return false;
             }
         });
         slantedContainer = findViewById(R.id.container);
-        phoneCode = (TextView) findViewById(R.id.phone_code);
-        countryIcon = (ImageView) findViewById(R.id.img_cntry);
-        phoneNumber = (ClearableEditText) findViewById(R.id.phone_number);
+        phoneCode = findViewById(R.id.phone_code);
+        countryIcon = findViewById(R.id.img_cntry);
+        phoneNumber = findViewById(R.id.phone_number);
         // Digits come from the in-app dialpad, not the soft keyboard.
         phoneNumber.disableSoftKeyboard();
 
-        addPhone = (Button) findViewById(R.id.add_number);
+        addPhone = findViewById(R.id.add_number);
         addPhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (supportedVarientsArray == null) {
+                    return;
+                }
                 // Looked up before validating, so the error message can name the selected country.
                 SupportedVarient varient = supportedVarientsArray.get(selectedCountryIndex);
 
@@ -208,7 +214,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             @Override
             public void onClick(View v) {
                 // The chooser opens only when more than one country is offered.
-                if (supportedVarientsArray.size() > 1) {
+                if (supportedVarientsArray != null && supportedVarientsArray.size() > 1) {
                     changeCountry();
                 }
             }
@@ -263,13 +269,13 @@ public class ActivationActivity extends ActivationBaseActivity {
 
                 SupportedVarient varient = supportedVarientsArray.get(position);
 
-                TextView title = (TextView) convertView.findViewById(R.id.phone_code);
+                TextView title = convertView.findViewById(R.id.phone_code);
                 title.setText(varient.getDialingCode());
-                ImageView icon = (ImageView) convertView.findViewById(R.id.countryIcon);
+                ImageView icon = convertView.findViewById(R.id.countryIcon);
 
                 loadFlag(varient.getCountryCode(), icon);
 
-                TextView countryName = (TextView) convertView.findViewById(R.id.countryName);
+                TextView countryName = convertView.findViewById(R.id.countryName);
                 countryName.setText(varient.getCountryName());
                 return convertView;
             }
@@ -323,7 +329,7 @@ public class ActivationActivity extends ActivationBaseActivity {
      * Sets up the dialpad
      */
     private void setUpDialpad() {
-        slider = (SlidingView) findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
         View.OnFocusChangeListener clickListener = new View.OnFocusChangeListener() {
 
             @Override
@@ -357,10 +363,10 @@ public class ActivationActivity extends ActivationBaseActivity {
         });
         phoneNumber.setOnFocusChangeListener(clickListener);
 
-        final DialpadView dialpadView = (DialpadView) findViewById(R.id.dialpad);
+        final DialpadView dialpadView = findViewById(R.id.dialpad);
         dialpadView.setTargetActivity(this);
 
-        Key dismissKey = (Key) findViewById(R.id.dismiss_key);
+        Key dismissKey = findViewById(R.id.dismiss_key);
         dismissKey.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -381,7 +387,7 @@ public class ActivationActivity extends ActivationBaseActivity {
             slider.hide();
         }
 
-        Key clearKey = (Key) findViewById(R.id.clearKey);
+        Key clearKey = findViewById(R.id.clearKey);
         phoneNumber.addClearKey(clearKey);
     }
 
@@ -497,14 +503,14 @@ public class ActivationActivity extends ActivationBaseActivity {
             // Code 0 stores the balance and registers the returned pan as a matched card. Code 2
             // passes the pan in the other argument slot with new-card mode. Any other code shows
             // the server's error message.
-            if (respCode == 0) { //old card
+            if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) { //old card
 
                 if (!Settings.getEnterCliTracked()) {
                     Settings.setEnterCliTracked();
                 }
                 Settings.setBalance(APIResult.balance(json));
-                new RegisterCLIVerifyCardTask(ActivationActivity.this, APIResult.pan(json), (String) null, CallingCardApplication.appVersion(), RegMode.REGISTER_MODE_MATCHED_CARD, false).execute();
-            } else if (respCode == 2) { //new card
+                new RegisterCLIVerifyCardTask(ActivationActivity.this, APIResult.pan(json), null, CallingCardApplication.appVersion(), RegMode.REGISTER_MODE_MATCHED_CARD, false).execute();
+            } else if (respCode == Constants.API_RESPONSE_CODE_CLI_NOT_FOUND) { //new card
                 if (!Settings.getEnterCliTracked()) {
                     Settings.setEnterCliTracked();
                 }

@@ -25,8 +25,8 @@ public class ActivationBaseActivity extends BaseActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         // The drawer icon stays invisible rather than gone, so it still takes its space in the
         // layout.
         drawerIcon.setVisibility(View.INVISIBLE);
@@ -44,14 +44,14 @@ public class ActivationBaseActivity extends BaseActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (this.titleId != -1 && hasIcon == false) {
+        if (this.titleId != -1 && !hasIcon) {
             title.setText(getString(titleId));
         } else {
             title.setText("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);
@@ -72,8 +72,8 @@ public class ActivationBaseActivity extends BaseActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         drawerIcon.setVisibility(View.INVISIBLE);
         actionbar.setCustomView(v);
 
@@ -87,7 +87,7 @@ public class ActivationBaseActivity extends BaseActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (titleId != null && hasIcon == false) {
+        if (titleId != null && !hasIcon) {
             // The text passes through Html.fromHtml, so markup inside titleId is interpreted
             // rather than shown literally.
             title.setText(Html.fromHtml("<font>" + titleId + "</font>"));
@@ -96,7 +96,7 @@ public class ActivationBaseActivity extends BaseActivity {
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);

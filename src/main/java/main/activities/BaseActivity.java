@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -62,7 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         receiver = new Finisher();
         // Every BaseActivity alive receives this action, so clearStack finishes them all. Both
         // receivers registered here are unregistered in onDestroy.
-        registerReceiver(receiver, new IntentFilter(intent));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(intent), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(intent));
+        }
 
         /*
          * registers a receiver for login when the screen is unlocked
@@ -174,14 +179,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (this.titleId != -1 && hasIcon == false) {
+        if (this.titleId != -1 && !hasIcon) {
             actionbar.setTitle(getString(titleId));
         } else {
             actionbar.setTitle("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);
@@ -199,8 +204,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         View v = inflator.inflate(R.layout.custom_actionbar, null);
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        ImageView drawerIcon = (ImageView) v.findViewById(R.id.drawerIcon);
+        TextView title = v.findViewById(R.id.title);
+        ImageView drawerIcon = v.findViewById(R.id.drawerIcon);
         drawerIcon.setVisibility(View.INVISIBLE);
         actionbar.setCustomView(v);
 
@@ -214,14 +219,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionbar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
-        if (titleId != null && hasIcon == false) {
+        if (titleId != null && !hasIcon) {
             title.setText(titleId);
         } else {
             title.setText("");
         }
 
         actionbar.setHomeButtonEnabled(true);
-        if (hiddenStatusBar == true) {
+        if (hiddenStatusBar) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         } else {
             actionbar.setDisplayHomeAsUpEnabled(false);

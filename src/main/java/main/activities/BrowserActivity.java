@@ -42,6 +42,14 @@ public class BrowserActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
@@ -61,7 +69,7 @@ public class BrowserActivity extends BaseActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
-		TextView tvTitle = (TextView) v.findViewById(R.id.txt_title);
+		TextView tvTitle = v.findViewById(R.id.txt_title);
 		tvTitle.setText(title);
 
 		actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT,
@@ -73,7 +81,7 @@ public class BrowserActivity extends BaseActivity {
 		parent.setContentInsetsAbsolute(0,0);
 
 
-		ImageButton ibBack = (ImageButton) v.findViewById(R.id.btn_back);
+		ImageButton ibBack = v.findViewById(R.id.btn_back);
 		ibBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
 		dialog = ProgressDialog.show(this, "", this.getString(R.string.please_wait), true);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -46,10 +47,10 @@ public class ConfirmationActivity extends BaseActivity {
 	private final int MIN_PIN_LENGTH = 4;
 	private String pan;
 	private String pin;
-	private EditText vcd0;
-	private EditText vcd1;
-	private EditText vcd2;
-	private EditText vcd3;
+	private EditText codeDigit0;
+	private EditText codeDigit1;
+	private EditText codeDigit2;
+	private EditText codeDigit3;
 	private TextView txtnumberNew;
 	private Button btnResendCodeNew;
 	private Button btnChangeNumberNew;
@@ -103,13 +104,13 @@ public class ConfirmationActivity extends BaseActivity {
 
 	private void initializeView() {
 
-		vcd0 = (EditText)findViewById(R.id.et_verification_code_0);
-		vcd1 = (EditText)findViewById(R.id.et_verification_code_1);
-		vcd2 = (EditText)findViewById(R.id.et_verification_code_2);
-		vcd3 = (EditText)findViewById(R.id.et_verification_code_3);
-		txtnumberNew = (TextView)findViewById(R.id.txt_number);
-		btnResendCodeNew = (Button)findViewById(R.id.btn_resend_new);
-		btnChangeNumberNew = (Button)findViewById(R.id.btn_check_number_new);
+		codeDigit0 = findViewById(R.id.et_verification_code_0);
+		codeDigit1 = findViewById(R.id.et_verification_code_1);
+		codeDigit2 = findViewById(R.id.et_verification_code_2);
+		codeDigit3 = findViewById(R.id.et_verification_code_3);
+		txtnumberNew = findViewById(R.id.txt_number);
+		btnResendCodeNew = findViewById(R.id.btn_resend_new);
+		btnChangeNumberNew = findViewById(R.id.btn_check_number_new);
 
 		txtnumberNew.setText(Settings.getCLI());
 
@@ -121,7 +122,7 @@ public class ConfirmationActivity extends BaseActivity {
 
 		btnChangeNumberNew.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		scroll = (ScrollView) findViewById(R.id.scroll);
+		scroll = findViewById(R.id.scroll);
 		// Dragging the page hides the keyboard and the dialpad at once. It returns false so the
 		// scroll still happens.
 		scroll.setOnTouchListener(new View.OnTouchListener() {
@@ -148,16 +149,16 @@ public class ConfirmationActivity extends BaseActivity {
 
 		addDeleteKeyListener();
 
-		View backButton = (View) findViewById(R.id.imgbtn_back);
+		View backButton = findViewById(R.id.imgbtn_back);
 		backButton.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		View backButton2 = (View) findViewById(R.id.imgbtn_back_2);
+		View backButton2 = findViewById(R.id.imgbtn_back_2);
 		backButton2.setOnClickListener(view -> ConfirmationActivity.this.onBackPressed());
 
-		txtDidntGetACode = (TextView) findViewById(R.id.txt_no_verification_code);
+		txtDidntGetACode = findViewById(R.id.txt_no_verification_code);
 		txtDidntGetACode.setOnClickListener(view -> ConfirmationActivity.this.enterResendMode());
 
-		confirmPhone = (Button)findViewById(R.id.verify_account);
+		confirmPhone = findViewById(R.id.verify_account);
 		confirmPhone.setOnClickListener(view -> ConfirmationActivity.this.confirmNumber());
 
 		setUpDialpad();
@@ -183,30 +184,30 @@ public class ConfirmationActivity extends BaseActivity {
 	 * erases the previous digit. The first field needs no listener.
 	 */
 	private void addDeleteKeyListener() {
-		vcd1.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd1.getText().toString().length() == 0) {
-				vcd0.requestFocus();
-				vcd0.dispatchKeyEvent(event);
+		codeDigit1.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit1.getText().toString().length() == 0) {
+				codeDigit0.requestFocus();
+				codeDigit0.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
 			}
         });
 
-		vcd2.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd2.getText().toString().length() == 0) {
-				vcd1.requestFocus();
-				vcd1.dispatchKeyEvent(event);
+		codeDigit2.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit2.getText().toString().length() == 0) {
+				codeDigit1.requestFocus();
+				codeDigit1.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
 			}
         });
 
-		vcd3.setOnKeyListener((view, keyCode, event) -> {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && vcd3.getText().toString().length() == 0) {
-				vcd2.requestFocus();
-				vcd2.dispatchKeyEvent(event);
+		codeDigit3.setOnKeyListener((view, keyCode, event) -> {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && codeDigit3.getText().toString().length() == 0) {
+				codeDigit2.requestFocus();
+				codeDigit2.dispatchKeyEvent(event);
 				return true;
 			} else {
 				return false;
@@ -215,19 +216,20 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each field moves focus on once it holds one character. The last field enables Confirm only
-	 * while all four are filled.
+	 * Each field moves focus on once it holds one character. Every field re-checks Confirm, which
+	 * is enabled only while all four are filled.
 	 */
 	private void addTextChangeListened() {
-		vcd0.addTextChangedListener(new TextWatcher() {
+		codeDigit0.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd1.requestFocus();
+					codeDigit1.requestFocus();
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -235,15 +237,16 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd1.addTextChangedListener(new TextWatcher() {
+		codeDigit1.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd2.requestFocus();
+					codeDigit2.requestFocus();
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -251,15 +254,16 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd2.addTextChangedListener(new TextWatcher() {
+		codeDigit2.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1)
-					vcd3.requestFocus();
+					codeDigit3.requestFocus();
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				confirmPhone.setEnabled(isValidCodeText());
 			}
 
 			@Override
@@ -267,7 +271,7 @@ public class ConfirmationActivity extends BaseActivity {
 			}
 		});
 
-		vcd3.addTextChangedListener(new TextWatcher() {
+		codeDigit3.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() == 1 && isValidCodeText())
@@ -287,58 +291,58 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	private void disableSoftKeyboard() {
-		vcd0.setInputType(InputType.TYPE_NULL);
-		vcd1.setInputType(InputType.TYPE_NULL);
-		vcd2.setInputType(InputType.TYPE_NULL);
-		vcd3.setInputType(InputType.TYPE_NULL);
-		vcd0.setTextIsSelectable(true);
-		vcd1.setTextIsSelectable(true);
-		vcd2.setTextIsSelectable(true);
-		vcd3.setTextIsSelectable(true);
+		codeDigit0.setInputType(InputType.TYPE_NULL);
+		codeDigit1.setInputType(InputType.TYPE_NULL);
+		codeDigit2.setInputType(InputType.TYPE_NULL);
+		codeDigit3.setInputType(InputType.TYPE_NULL);
+		codeDigit0.setTextIsSelectable(true);
+		codeDigit1.setTextIsSelectable(true);
+		codeDigit2.setTextIsSelectable(true);
+		codeDigit3.setTextIsSelectable(true);
 	}
 
 	private void allSetOnFocusChangeListener(View.OnFocusChangeListener focusChangeListener) {
-		vcd0.setOnFocusChangeListener(focusChangeListener);
-		vcd1.setOnFocusChangeListener(focusChangeListener);
-		vcd2.setOnFocusChangeListener(focusChangeListener);
-		vcd3.setOnFocusChangeListener(focusChangeListener);
+		codeDigit0.setOnFocusChangeListener(focusChangeListener);
+		codeDigit1.setOnFocusChangeListener(focusChangeListener);
+		codeDigit2.setOnFocusChangeListener(focusChangeListener);
+		codeDigit3.setOnFocusChangeListener(focusChangeListener);
 	}
 
 	private void clearFocus() {
-		vcd0.clearFocus();
-		vcd1.clearFocus();
-		vcd2.clearFocus();
-		vcd3.clearFocus();
+		codeDigit0.clearFocus();
+		codeDigit1.clearFocus();
+		codeDigit2.clearFocus();
+		codeDigit3.clearFocus();
 	}
 
 	/**
 	 * Each field must hold exactly one character; "1", "2", "", "4" fails.
 	 */
 	private boolean isValidCodeText() {
-		return vcd0.getText().length()==1
-				&& vcd1.getText().length()==1
-				&& vcd2.getText().length()==1
-				&& vcd3.getText().length()==1;
+		return codeDigit0.getText().length()==1
+				&& codeDigit1.getText().length()==1
+				&& codeDigit2.getText().length()==1
+				&& codeDigit3.getText().length()==1;
 	}
 
 	/**
 	 * Joins the fields without checking them. Only its length is used, to choose where focus goes.
 	 */
 	private String getCodeTextNotValidated() {
-		return vcd0.getText().toString()
-				+vcd1.getText().toString()
-				+vcd2.getText().toString()
-				+vcd3.getText().toString();
+		return codeDigit0.getText().toString()
+				+codeDigit1.getText().toString()
+				+codeDigit2.getText().toString()
+				+codeDigit3.getText().toString();
 	}
 	/**
 	 * Returns "" unless all four digits are present, so a partial code is never sent.
 	 */
 	private String getCodeText() {
 		return isValidCodeText()?
-				vcd0.getText().toString()
-						+vcd1.getText().toString()
-						+vcd2.getText().toString()
-						+vcd3.getText().toString() : "";
+				codeDigit0.getText().toString()
+						+codeDigit1.getText().toString()
+						+codeDigit2.getText().toString()
+						+codeDigit3.getText().toString() : "";
 	}
 
 	public void finishActivity() {
@@ -377,10 +381,10 @@ public class ConfirmationActivity extends BaseActivity {
 	}
 
 	private void setUpDialpad() {
-		DialpadView dialPad = (DialpadView) findViewById(R.id.dialpad);
+		DialpadView dialPad = findViewById(R.id.dialpad);
 		dialPad.setTargetActivity(this);
 
-		slider = (SlidingView) findViewById(R.id.slider);
+		slider = findViewById(R.id.slider);
 		// Gaining focus opens the dialpad; losing focus does nothing.
 		View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
@@ -412,7 +416,7 @@ public class ConfirmationActivity extends BaseActivity {
 		});
 		allSetOnFocusChangeListener(focusChangeListener);
 
-		Key hideDialpadKey = ((Key)findViewById(R.id.dismiss_key));
+		Key hideDialpadKey = findViewById(R.id.dismiss_key);
 		hideDialpadKey.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {
@@ -476,7 +480,6 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected JSONObject doWork() throws TimeoutException {
 			JSONObject result = null;
-			confirmPhone.setClickable(true);
 			// New card and new number share one call. Existing card also sends pan and pin;
 			// matched card sends pan with the saved handset id. Any other mode returns null.
 			switch (registerMode) {
@@ -514,7 +517,7 @@ public class ConfirmationActivity extends BaseActivity {
 			confirmPhone.setClickable(true);
 			final int respCode = APIResult.respCode(result);
 
-			if (respCode != 0) {
+			if (respCode != Constants.API_RESPONSE_CODE_SUCCESS) {
 			    // too many registration attempts keeps the screen open
 			    final boolean exitOnError = (respCode != 6);
                 showErrorAlertWithTitle(ConfirmationActivity.this.getResources().getString(R.string.sad_emoji),
@@ -544,6 +547,7 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected void handleError() {
 			// A connection failure closes the screen after OK.
+			confirmPhone.setClickable(true);
 			showErrorAlert(getActivity().getString(R.string.app_unable_to_connect), true);
 		}
 	}
@@ -568,17 +572,17 @@ public class ConfirmationActivity extends BaseActivity {
 		// digits keep focus on the last field.
 		switch (getCodeTextNotValidated().length()) {
 				case 0:
-					vcd0.requestFocus();
+					codeDigit0.requestFocus();
 					break;
 				case 1:
-					vcd1.requestFocus();
+					codeDigit1.requestFocus();
 					break;
 				case 2:
-					vcd2.requestFocus();
+					codeDigit2.requestFocus();
 					break;
 				case 3:
 				case 4:
-					vcd3.requestFocus();
+					codeDigit3.requestFocus();
 					break;
 		}
 		slider.show();
@@ -609,12 +613,12 @@ public class ConfirmationActivity extends BaseActivity {
 		@Override
 		protected void handleResult(JSONObject result) {
 			int respCode = APIResult.respCode(result);
-			if (respCode != 0) {
+			if (respCode != Constants.API_RESPONSE_CODE_SUCCESS) {
 				new MessageBox(ConfirmationActivity.this).withMessage(
 						APIResult.errorMessage(result),
 						R.string.add_phone_number_resp_error).show();
 			}
-			if (respCode == 0) {
+			if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) {
 				PopupUtils.ShowSimpleMessagePopup(ConfirmationActivity.this, callback ? "You will receive a call shortly" : "Sms code sent", "OK").subscribe();
 			}
 		}

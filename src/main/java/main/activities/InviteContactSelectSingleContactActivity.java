@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -26,6 +27,7 @@ import main.R;
 import main.Settings;
 import main.adapters.SelectSingleContactContactsAdapter;
 import main.objects.ContactEntry;
+import main.utils.PermissionUtils;
 import main.utils.PopupUtils;
 import main.utils.RateUtils;
 
@@ -42,6 +44,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
     SearchView searchContacts;
     boolean firstLoad = true;
     TextView contactPermissionRational;
+    private Disposable contactsDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +52,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
         setContentView(R.layout.activity_select_single_contact);
         setCustomActionBar();
 
-        contactPermissionRational = (TextView) findViewById(R.id.contactPermissionRational);
+        contactPermissionRational = findViewById(R.id.contactPermissionRational);
         // This opens the app's system settings page so the permission can be granted there. The
         // sync flag makes onResume reload the list when the user comes back.
         contactPermissionRational.setOnClickListener(new View.OnClickListener() {
@@ -59,13 +62,13 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
-                startActivityForResult(intent, 789);
+                startActivityForResult(intent, PermissionUtils.PERMISSION_REQUEST_CODE);
             }
         });
     }
 
     private void setupSearch() {
-        searchContacts = (SearchView) findViewById(R.id.search_contacts);
+        searchContacts = findViewById(R.id.search_contacts);
 
         // A tap anywhere on the search view expands it, not just a tap on the icon.
         searchContacts.setOnClickListener(new View.OnClickListener() {
@@ -123,9 +126,9 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 888:
-                // Code 888 is PERMISSION_REQUEST_READ_CONTACTS. Only grantResults[0], the
-                // READ_CONTACTS result, is checked; the WRITE_CONTACTS result has no effect.
+            case PERMISSION_REQUEST_READ_CONTACTS:
+                // Only grantResults[0], the READ_CONTACTS result, is checked; the WRITE_CONTACTS
+                // result has no effect.
                 if (grantResults.length > 0) {
                     int PermissionResult = grantResults[0];
                     //If a Good response has been resolved reload the contacts
@@ -158,15 +161,21 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
 
         // Contacts are read on the io scheduler. The list arrives on the main thread because
         // setContactsList touches views.
-        ContactUtils.GetContactsObserver(this)
+        if (contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
+        contactsDisposable = ContactUtils.GetContactsObserver(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::setContactsList)
                 .doOnError((error) -> {
+                    findViewById(R.id.img_loading).setVisibility(View.INVISIBLE);
                 })
                 .doOnComplete(() -> {
                 })
-                .subscribe();
+                .subscribe(entries -> {
+                }, error -> {
+                });
     }
 
     /**
@@ -175,7 +184,7 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
      */
     private void setContactsList(List<ContactEntry> contactEntries) {
         findViewById(R.id.img_loading).setVisibility(View.INVISIBLE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_contacts);
+        RecyclerView recyclerView = findViewById(R.id.rcv_contacts);
         // Tapping a contact offers its mobile numbers. Picking one opens the invite confirmation
         // for the trimmed number. Rows are checked with the same isMobileNumber test.
         adapter = new SelectSingleContactContactsAdapter(contactEntries,
@@ -183,13 +192,21 @@ public class InviteContactSelectSingleContactActivity extends BaseActivity {
                         PopupUtils.ShowPopupToSelectNumber(this, contact, (number) -> RateUtils.isMobileNumber(this, number))
                                 .doOnNext(phone -> PopupUtils.ShowConfirmInvitePopup(this, phone.getNumberTrimmed())
                                         .doOnNext((result) -> {
-                                        }).subscribe()).subscribe(),
+                                        }).subscribe(result -> {}, error -> {})).subscribe(),
                 this,
                 phone -> RateUtils.isMobileNumber(this, phone.getNumber()));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         setupSearch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setCustomActionBar() {

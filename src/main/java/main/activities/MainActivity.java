@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         // Built from a copy of the launching intent so that restartApp can relaunch the activity
         // the same way after the process exits.
-        RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()),
-                getIntent().getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                PendingIntent.FLAG_IMMUTABLE);
 
         setContentView(R.layout.main_new);
 
@@ -349,9 +349,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void
     onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // 789 is the only request code handled here, and it is for CALL_PHONE. An empty result, as
-        // when the request is cancelled, counts as a denial.
-        if (requestCode == 789) //only one supported for now
+        // PERMISSION_REQUEST_CODE is the only request code handled here, and it is for CALL_PHONE.
+        // An empty result, as when the request is cancelled, counts as a denial.
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST_CODE) //only one supported for now
         {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -487,15 +487,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     private String getPSTNSupportNumber() {
-        String stmSupNum = Settings.getSupportPhone();
+        String supportNumber = Settings.getSupportPhone();
         // Turns a local number into international form, e.g. "0123" becomes "+44123" and "44123"
         // becomes "+44123". A number already starting with "+" is kept as is.
-        if (stmSupNum.startsWith("0"))
-            stmSupNum = "+44" + stmSupNum.substring(1);
-        else if (!stmSupNum.startsWith("+"))
-            stmSupNum = "+" + stmSupNum;
+        if (supportNumber.startsWith("0"))
+            supportNumber = "+44" + supportNumber.substring(1);
+        else if (!supportNumber.startsWith("+"))
+            supportNumber = "+" + supportNumber;
 
-        return stmSupNum;
+        return supportNumber;
     }
 
     private Intent createCustomerSupportEmail() {
@@ -597,14 +597,14 @@ public class MainActivity extends AppCompatActivity {
         ((Toolbar) view.getParent()).setContentInsetsAbsolute(0, 0);
     }
 
-    public void setCustomActionBar(View favCardsIV, Boolean hide) {
-        if (favCardsIV != null) {
-            setCustomActionBar(favCardsIV);
+    public void setCustomActionBar(View view, Boolean show) {
+        if (view != null) {
+            setCustomActionBar(view);
         }
 
-        // The bar is hidden only when hide is false. A null view leaves the current custom view in
+        // The bar is hidden only when show is false. A null view leaves the current custom view in
         // place.
-        if (!hide) {
+        if (!show) {
             getSupportActionBar().setShowHideAnimationEnabled(false);
             getSupportActionBar().hide();
         }

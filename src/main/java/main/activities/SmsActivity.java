@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import main.API;
+import main.Constants;
 import main.ContactUtils;
 import main.R;
 import main.Settings;
@@ -53,14 +54,15 @@ public class SmsActivity extends BaseActivity {
     public static final String EXTRA_CONTACT_NUMBER_ITEM = "ContactNumberItem";
 
     /**
-     * Created fresh on every onCreate. The action bar's clear button always calls this instance.
+     * Created on the first onCreate and taken from the fragment manager after recreation. The
+     * action bar's clear button always calls this instance.
      */
     Fragment f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f= new Fragment();
+        f= savedInstanceState == null ? new Fragment() : (Fragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         setCustomActionBar();
 
@@ -187,19 +189,19 @@ public class SmsActivity extends BaseActivity {
             // The country code comes from the raw extra, not the normalised recipient.
             mRecipientCountryCode = RateUtils.getCountryCodeForCli(getContext(), getActivity().getIntent().getStringExtra(EXTRA_CONTACT_NUMBER_ITEM));
 
-            mEditText = (EditText) view.findViewById(R.id.edit);
+            mEditText = view.findViewById(R.id.edit);
             mEditText.addTextChangedListener(this);
             // The filter caps input at MAX_LENGTH, so the remaining count shown by update() never
             // drops below 0.
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
 
-            mSendButton = (Button) view.findViewById(R.id.button_send);
+            mSendButton = view.findViewById(R.id.button_send);
             mSendButton.setOnClickListener(this);
 
-            mSmsRateLabel = (TextView) view.findViewById(R.id.text_rate);
+            mSmsRateLabel = view.findViewById(R.id.text_rate);
             mSmsRateLabel.setText(fetchSMSCost(getActivity().getIntent().getStringExtra(EXTRA_CONTACT_NUMBER_ITEM)));
 
-            mCharCountLabel = (TextView) view.findViewById(R.id.text_character_count);
+            mCharCountLabel = view.findViewById(R.id.text_character_count);
 
             String[] from = new String[]{"message"};
             int[] to = new int[]{android.R.id.text1};
@@ -212,7 +214,7 @@ public class SmsActivity extends BaseActivity {
                     long id = cursor.getInt(mProjection.indexOf("_id"));
                     boolean sendingFailed = cursor.getInt(mProjection.indexOf("sending_failed")) != 0;
 
-                    TextView textView = (TextView) view.findViewById(R.id.status);
+                    TextView textView = view.findViewById(R.id.status);
                     if (mBeingSent.contains(id)) {
                         textView.setText("sending...");
                         textView.setTextColor(Color.DKGRAY);
@@ -233,6 +235,18 @@ public class SmsActivity extends BaseActivity {
 
             // Sets the initial state: empty text gives 160 remaining and a disabled send button.
             update();
+        }
+
+        @Override
+        public void onDestroyView() {
+            mAdapter.changeCursor(null);
+            super.onDestroyView();
+        }
+
+        @Override
+        public void onDetach() {
+            super.onDetach();
+            mSQLiteOpenHelper.close();
         }
 
         private String fetchSMSCost(String number) {
@@ -320,8 +334,7 @@ public class SmsActivity extends BaseActivity {
         private Cursor query() {
             String where = "recipient = ?";
             SQLiteDatabase db = mSQLiteOpenHelper.getReadableDatabase();
-            Cursor cursor = db.query("sms_messages", mProjection.toArray(new String[0]), where, new String[]{String.valueOf(mRecipient)}, null, null, "timestamp");
-            return cursor;
+            return db.query("sms_messages", mProjection.toArray(new String[0]), where, new String[]{String.valueOf(mRecipient)}, null, null, "timestamp");
         }
 
         @Override
@@ -398,7 +411,7 @@ public class SmsActivity extends BaseActivity {
                     .subscribe(jsonObject -> {
                         Log.e("smsSend", jsonObject.toString());
                         // RespCode 0 leaves the row unflagged.
-                        if (jsonObject.getInt("RespCode") != 0) {
+                        if (jsonObject.getInt("RespCode") != Constants.API_RESPONSE_CODE_SUCCESS) {
                             // a non-zero response code marks the message as failed
                             values.put("sending_failed", true);
                             mSQLiteOpenHelper.getWritableDatabase().update("sms_messages", values, where, null);
@@ -406,12 +419,15 @@ public class SmsActivity extends BaseActivity {
                         // A long argument can't narrow to remove(int), so this boxes and removes
                         // by value.
                         mBeingSent.remove(id);
-                        mAdapter.changeCursor(query());
+                        // After the view is gone the row is still stored, but no cursor is opened.
+                        if (getView() != null)
+                            mAdapter.changeCursor(query());
                     }, throwable -> {
                         values.put("sending_failed", true);
                         mSQLiteOpenHelper.getWritableDatabase().update("sms_messages", values, where, null);
                         mBeingSent.remove(id);
-                        mAdapter.changeCursor(query());
+                        if (getView() != null)
+                            mAdapter.changeCursor(query());
                     });
         }
     }

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 			// Main starts only after both updates arrive. The flags are then reset, so a fresh
 			// pair is needed to trigger it again.
 			if (getInstance().configUpdated && getInstance().ratetableUpdated) {
-				getInstance().startMAWM();
+				getInstance().startMainAfterServerMessage();
 				getInstance().configUpdated = false;
 				getInstance().ratetableUpdated = false;
 			}
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 
 		instance = this;
 
-		RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags()| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		RESTART_INTENT = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
 
 		// The location lookup runs only when no country is stored yet.
 		if (TextUtils.isEmpty(main.Settings.getCountry())) {
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 		UpgradeAssistant.TryGetOldData(this, this::continueProcess);
 	}
 
-	private void startMAWM() {
+	private void startMainAfterServerMessage() {
 		// When a server message exists, main starts only after that box is dismissed.
 		if (serverMessage != null) {
 			new MessageBox(SplashActivity.this)
@@ -219,6 +219,7 @@ public class SplashActivity extends BaseActivity implements ProgressListener {
 
 		startActivity(new Intent(this, MainActivity.class));
 
+		instance = null;
 		finish();
 
 	}

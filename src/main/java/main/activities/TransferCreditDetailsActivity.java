@@ -18,6 +18,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 
+import main.Constants;
 import main.R;
 import main.Settings;
 import main.fragments.ConfirmTransferDialogFragment;
@@ -48,7 +49,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     private static final int REQUEST_CODE_PHONE_NUMBER = 1;
     private boolean isPreSelected = false;
     private boolean btnEnabled = false;
-    ConfirmTransferDialogFragment ctdf = null;
+    ConfirmTransferDialogFragment confirmDialog = null;
 
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
@@ -72,12 +73,12 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     }
 
     private void findViews() {
-        phoneCode = (TextView) findViewById(R.id.phone_code);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        filterContact = (ImageView) findViewById(R.id.filterContact);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        btnTransfer = (Button) findViewById(R.id.btnTransfer);
-        values = (SelectValueView) findViewById(R.id.values);
+        phoneCode = findViewById(R.id.phone_code);
+        editPhone = findViewById(R.id.editPhone);
+        filterContact = findViewById(R.id.filterContact);
+        progress = findViewById(R.id.progress);
+        btnTransfer = findViewById(R.id.btnTransfer);
+        values = findViewById(R.id.values);
     }
 
     /**
@@ -111,7 +112,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
             dailCode = dailCode.replace("+", "");
         }
         if (fullnumber.startsWith(dailCode)) {
-            return "+ " + fullnumber;
+            return "+" + fullnumber;
         }
 
         if (fullnumber.startsWith("0")) {
@@ -183,7 +184,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
      */
     boolean validateSelectedValue() {
         boolean isValueOK = values.getSelectedValue().getDenomination() <= Settings
-                .getBalanceDouble() ? true : false;
+                .getBalanceDouble();
         if (!isValueOK) {
             values.makeSelectedGray();
         }
@@ -211,7 +212,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                 .setBackgroundResource(enabled ? R.drawable.button_primary
                         : R.drawable.button_secondary);
         btnTransfer.setTextColor(enabled ? Color.WHITE : Color.BLACK);
-        btnEnabled = enabled ? true : false;
+        btnEnabled = enabled;
     }
 
     void showPopupPoor() {
@@ -283,7 +284,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
 
     private void showTransferConfirmDialog() {
         // Shows "+44" plus the field text, in the form that is sent.
-        ctdf = ConfirmTransferDialogFragment.getInstance(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()),
+        confirmDialog = ConfirmTransferDialogFragment.getInstance(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()),
                 String.format(getResources().getString(R.string.select_value_view_placeholder), Settings.getVarientCurrency(), values.getSelectedValue().getDenominationString()),
                 new ConfirmTransferDialogFragment.OnTransferCallback() {
                     @Override
@@ -292,7 +293,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                     }
                 });
 
-        ctdf.show(getSupportFragmentManager(), "ctdf");
+        confirmDialog.show(getSupportFragmentManager(), "ctdf");
     }
 
     /**
@@ -305,7 +306,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
 
         // perform credit transfer
         TransferCreditTask t = new TransferCreditTask(this);
-        t.setTaad(values.getSelectedValue());
+        t.setTopUpAmount(values.getSelectedValue());
         // Sends the "+44" number that the confirmation dialog displayed.
         t.execute(FormatUtils.ensureVoipTopupNumberFormat("+44" + getSelectedNumber()));
     }
@@ -322,7 +323,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         if (isPreSelected) {
             return editPhone.getText().toString();
         } else {
-            return editPhone.getText().toString();
+            return cleanNumber(editPhone.getText().toString());
         }
     }
 
@@ -393,12 +394,12 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
         try {
             int respCode = resp.getInt("RespCode");
 
-            if (respCode == 0) {
+            if (respCode == Constants.API_RESPONSE_CODE_SUCCESS) {
                 //Transfer succesful
-                if (ctdf != null) {
+                if (confirmDialog != null) {
                     // The dialog's button starts a silent balance refresh, delayed by 1000, and
                     // closes this screen at once.
-                    ctdf.success(new ConfirmTransferDialogFragment.OnTransferCallback() {
+                    confirmDialog.success(new ConfirmTransferDialogFragment.OnTransferCallback() {
                         @Override
                         public void onTransferClicked() {
 
@@ -414,13 +415,13 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                 }
             } else {
                 //transfer failed
-                if (ctdf != null) {
-                    ctdf.fail();
+                if (confirmDialog != null) {
+                    confirmDialog.fail();
                 }
             }
         } catch (JSONException e) {
-                if (ctdf != null) {
-                    ctdf.fail();
+                if (confirmDialog != null) {
+                    confirmDialog.fail();
                 }
             e.printStackTrace();
         }

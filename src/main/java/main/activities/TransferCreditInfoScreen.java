@@ -39,18 +39,18 @@ public class TransferCreditInfoScreen extends BaseActivity {
             return;
         }
 
-        mSendTopupTo = (TextView) findViewById(R.id.sendTopupTo);
+        mSendTopupTo = findViewById(R.id.sendTopupTo);
         // Every "%" in the string resource is replaced with the number.
         mSendTopupTo.setText(getString(R.string.send_topup_to).replace("%", mNumberToCall));
 
-        mCallNumber = (ImageView) findViewById(R.id.transferCredit);
+        mCallNumber = findViewById(R.id.transferCredit);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // call phone permission request
-            case 789: {
+            case PermissionUtils.PERMISSION_REQUEST_CODE: {
                 // The results array is empty when the request was interrupted, and that case is
                 // treated as a denial.
                 if (grantResults.length > 0

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.R;
 import main.Settings;
 import main.enums.RegMode;
@@ -49,10 +50,18 @@ public class UpgradeFlowActivity extends BaseActivity
 	public void onPause() {
 		super.onPause();
 
-		// A cancelled AsyncTask skips onPostExecute, so leaving the screen mid-flow stops all
-		// routing.
+		// A cancelled AsyncTask skips onPostExecute; onResume starts the flow again.
 		if (upgradeTask != null && upgradeTask.getStatus() != AsyncTask.Status.FINISHED) {
 			upgradeTask.cancel(true);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (upgradeTask != null && upgradeTask.isCancelled()) {
+			upgradeTask = (UpgradeTask)new UpgradeTask().execute();
 		}
 	}
 
@@ -119,6 +128,14 @@ public class UpgradeFlowActivity extends BaseActivity
 		}
 
 		@Override
+		protected void onCancelled()
+		{
+			// A recreated or closed screen has already lost the dialog's window.
+			if (!isDestroyed())
+				progress.dismiss();
+		}
+
+		@Override
 		protected final Integer doInBackground(Void... params) {
 			try {
 				return process();
@@ -132,20 +149,20 @@ public class UpgradeFlowActivity extends BaseActivity
 
 		@Override protected void onPostExecute(Integer result)
 		{
-			progress.hide();
+			progress.dismiss();
 
 			if (result == -1)
 			{
 				// did not find a suitable sim or var products request failed
 				Intent intent = new Intent(UpgradeFlowActivity.this, ActivationActivity.class);
 				startActivity(intent);
-				finish();
+				finishActivity();
 			}
 			else if (result == -2)
 			{
 				// Unknown error occurred
 				HelpAndSupportActivity.StartHelpSupport(UpgradeFlowActivity.this, R.string.an_error_occurred, null, null, null);
-				finish();
+				finishActivity();
 			}
 			else if (result == 0)
 			{
@@ -162,7 +179,7 @@ public class UpgradeFlowActivity extends BaseActivity
 				intent.putExtra("PAN", pan);
 				intent.putExtra("sendCLIVerificationCode", true);
 				startActivity(intent);
-				finish();
+				finishActivity();
 			}
 		}
 
@@ -187,7 +204,7 @@ public class UpgradeFlowActivity extends BaseActivity
 						"2.0", Settings.getProductName(UpgradeFlowActivity.this));
 				// Only response code 0 counts. The JSON is saved before parseSupportedVarients,
 				// which receives only a context.
-				if (APIResult.respCode(req) == 0)
+				if (APIResult.respCode(req) == Constants.API_RESPONSE_CODE_SUCCESS)
 				{
 					success = true;
 					Settings.setProductVarientsJsonString(req.toString());
@@ -215,13 +232,13 @@ public class UpgradeFlowActivity extends BaseActivity
 						false);
 
 				int rescode = APIResult.respCode(o);
-				if (rescode == 0)
+				if (rescode == Constants.API_RESPONSE_CODE_SUCCESS)
 				{
 					pan = APIResult.pan(o);
 					Settings.setBalance(APIResult.balance(o));
 					rc = 0;
 				}
-				else if (rescode == 2)
+				else if (rescode == Constants.API_RESPONSE_CODE_CLI_NOT_FOUND)
 				{
 					// CLI is ready for card activation
 					pan = APIResult.pan(o);

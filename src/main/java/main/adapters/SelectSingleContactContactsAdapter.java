@@ -32,9 +32,9 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 	 * every entry with at least one number. Null entries, null number lists and empty number lists
 	 * are always dropped. Order is preserved.
 	 */
-	public SelectSingleContactContactsAdapter(List<ContactEntry> phones, SelectSingleContactCallback callback, Activity activity, InitialContactFilter filter)
+	public SelectSingleContactContactsAdapter(List<ContactEntry> contactEntries, SelectSingleContactCallback callback, Activity activity, InitialContactFilter filter)
 	{
-		for(ContactEntry entry : phones)
+		for(ContactEntry entry : contactEntries)
 		{
 			if(entry == null || entry.getNumbers() == null)
 				continue;
@@ -42,7 +42,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 			// keep the entry if at least one of its numbers passes the filter
 			for(ContactEntry.ContactPhone phone : entry.getNumbers())
 			{
-				if(filter != null && !filter.thisContactGood(phone))
+				if(filter != null && !filter.accepts(phone))
 					continue;
 
 				contacts.add(entry);
@@ -69,9 +69,10 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 			{
 				String query = charSequence.toString();
 
+				List<ContactEntry> result;
 				// An empty query restores every entry that passed the constructor filter.
 				if(query.isEmpty())
-					contacts = contactsOriginal;
+					result = contactsOriginal;
 				else
 				{
 					// Matches keep the order of the original list.
@@ -82,11 +83,11 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 							contacts2.add(entry);
 					}
 
-					contacts = contacts2;
+					result = contacts2;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = contacts;
+				filterResults.values = result;
 				return filterResults;
 			}
 
@@ -104,8 +105,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 	public SingleContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
 	{
 		LayoutSingleContactSelectContactViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.layout_single_contact_select_contact_view, viewGroup, false);
-		SingleContactViewHolder vh = new SingleContactViewHolder(binding);
-		return vh;
+		return new SingleContactViewHolder(binding);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SelectSingleContactContactsAdapter extends RecyclerView.Adapter<Sel
 
 	public interface InitialContactFilter
 	{
-		boolean thisContactGood(ContactEntry.ContactPhone phone);
+		boolean accepts(ContactEntry.ContactPhone phone);
 	}
 
 	public class SingleContactViewHolder extends RecyclerView.ViewHolder

@@ -40,6 +40,7 @@ import main.activities.MainActivity;
 import main.adapters.ContactsArrayAdapter;
 import main.data.SyncedContactData;
 import main.utils.CrashlyticsDataUtil;
+import main.utils.PermissionUtils;
 import main.widgets.ListViewLoadingView;
 
 public class ContactsFragment extends BaseFragment implements SearchView.OnQueryTextListener {
@@ -89,7 +90,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
 
     private void setupSearch() {
 
-        searchContacts = (SearchView) rootView.findViewById(R.id.search_contacts);
+        searchContacts = rootView.findViewById(R.id.search_contacts);
 
         searchContacts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +120,7 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
         actionBarView = getLayoutInflater().inflate(R.layout.custom_actionbar_contacts, null);
         ((MainActivity) getActivity()).setCustomActionBar(actionBarView);
 
-        btnAddContact = (ImageButton) actionBarView.findViewById(R.id.img_add_contact);
+        btnAddContact = actionBarView.findViewById(R.id.img_add_contact);
         btnAddContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,9 +158,9 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     private void initViews() {
-        contactList = (ListView) rootView.findViewById(R.id.contact_list);
+        contactList = rootView.findViewById(R.id.contact_list);
 
-        contactPermissionRational = (TextView) rootView.findViewById(R.id.contactPermissionRational);
+        contactPermissionRational = rootView.findViewById(R.id.contactPermissionRational);
         contactPermissionRational.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -169,13 +170,12 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
                         Settings.setContactsNeedsSync(true);
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                        startActivityForResult(intent, 789);
+                        startActivityForResult(intent, PermissionUtils.PERMISSION_REQUEST_CODE);
 
                     }
                 }
         );
-        emptyAndLoadingScreen = (ListViewLoadingView)
-                rootView.findViewById(R.id.emptyAndLoadiingScreen);
+        emptyAndLoadingScreen = rootView.findViewById(R.id.emptyAndLoadiingScreen);
         contactList.setEmptyView(emptyAndLoadingScreen);
         adapterSyncList = new ArrayList<SyncedContactData>();
         adapter = new ContactsArrayAdapter(getActivity(), adapterSyncList);
@@ -310,9 +310,9 @@ public class ContactsFragment extends BaseFragment implements SearchView.OnQuery
             Map<String, SyncedContactData> contactData = getContacts();
             ArrayList<SyncedContactData> contacts = new ArrayList<SyncedContactData>(contactData.values());
 
-           // String.compareTo is case-sensitive, so "alice" sorts after "Zed".
+           // compareToIgnoreCase keeps "alice" before "Zed".
            Collections.sort(contacts, (contact1, contact2) -> {
-                return contact1.getUserName().compareTo(contact2.getUserName());
+                return contact1.getUserName().compareToIgnoreCase(contact2.getUserName());
             });
 
             return contacts;

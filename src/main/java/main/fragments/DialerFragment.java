@@ -65,7 +65,7 @@ public class DialerFragment extends BaseFragment {
     /**
      * Pending number from setDialNumber, applied on the next onResume unless a call was just made.
      */
-    private String destinationHack;
+    private String pendingDialNumber;
 
 
     public static final int STATUS_CALL = 0;
@@ -84,8 +84,8 @@ public class DialerFragment extends BaseFragment {
     }
 
     private void setCustomActionBar() {
-        MainActivity ad = (MainActivity) getActivity();
-        ad.setCustomActionBar(null, false);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setCustomActionBar(null, false);
     }
 
 
@@ -142,7 +142,7 @@ public class DialerFragment extends BaseFragment {
                 int dest = getDestination().length();
                 deleteKey.setVisibility(hasNumber() ? View.VISIBLE : View.INVISIBLE);
                 findContact();
-                findCo();
+                showCountryFlag();
                 findRateTalkTime();
                 imgCentralLogo.setVisibility(dest > 0 ? View.GONE : View.VISIBLE);
                 dialText.requestLayout();
@@ -207,14 +207,14 @@ public class DialerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         setHasOptionsMenu(true);
-        MainActivity ad = (MainActivity) getActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
 
         // The saved number is applied once and then cleared on the activity so it is not restored
         // again.
-        String savedNumber = ad.getSavedDestinationNumber();
+        String savedNumber = mainActivity.getSavedDestinationNumber();
         if (savedNumber != null) {
             dialText.setText(savedNumber);
-            ad.setSavedDestinationNumber(null);
+            mainActivity.setSavedDestinationNumber(null);
         }
     }
 
@@ -263,12 +263,12 @@ public class DialerFragment extends BaseFragment {
         }
         this.getActivity().getIntent().removeExtra("phoneNumber");
         // A completed call takes precedence: it empties the field even if an intent number was
-        // just set. It also leaves destinationHack pending.
+        // just set. It also leaves pendingDialNumber set.
         if (callMade) {
             setDestination("");
-        } else if (!TextUtils.isEmpty(destinationHack)) {
-            setDestination(destinationHack);
-            destinationHack = null;
+        } else if (!TextUtils.isEmpty(pendingDialNumber)) {
+            setDestination(pendingDialNumber);
+            pendingDialNumber = null;
         }
 
         // Reset so only the first resume after a call clears the number.
@@ -317,7 +317,7 @@ public class DialerFragment extends BaseFragment {
      * Hides the flag first and shows it again only when a non-empty image URL is found. A leading
      * "00" is treated as "+", for example "0044" becomes "+44". It always returns false.
      */
-    private boolean findCo() {
+    private boolean showCountryFlag() {
         imgCo.setVisibility(View.INVISIBLE);
         String destination = getDestination();
 
@@ -338,8 +338,9 @@ public class DialerFragment extends BaseFragment {
     }
 
     /**
-     * For example, rate "0.05" shows "Price 5p/min". The cast truncates, so 0.059 also gives 5p. A
-     * null or zero rate hides the label, and a non-numeric rate makes parseDouble throw.
+     * For example, rate "0.05" shows "Price 5p/min". Whole pence are kept and the rest dropped, so
+     * 0.059 also gives 5p. A null or zero rate hides the label, and a non-numeric rate makes
+     * parseDouble throw.
      */
     private void findRateTalkTime() {
         txtRate.setVisibility(View.INVISIBLE);
@@ -355,7 +356,7 @@ public class DialerFragment extends BaseFragment {
         String rate = RateUtils.getPerMinuteRateForCli(getActivity(), destination);
         rate = rate == null ? "0" : rate;
         double dRate = Double.parseDouble(rate);
-        String pence = dRate == 0 ? "-" : String.format("%dp", (int) (dRate * 100));
+        String pence = dRate == 0 ? "-" : String.format("%dp", (int) (Math.round(dRate * 10000) / 100));
         txtRate.setText(dRate == 0 ? "" : "Price " + pence + "/min");
         txtRate.setVisibility(dRate == 0 ? View.INVISIBLE : View.VISIBLE);
     }
@@ -477,7 +478,7 @@ public class DialerFragment extends BaseFragment {
         if (TextUtils.isEmpty(dialNumber))
             return;
 
-        destinationHack = dialNumber.replaceAll("\\s", "");
+        pendingDialNumber = dialNumber.replaceAll("\\s", "");
     }
 
     private void setStatusLiseteners() {

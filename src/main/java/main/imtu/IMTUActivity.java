@@ -261,6 +261,8 @@ public class IMTUActivity extends BaseActivity {
                             setProvidersList(parsedResult);
                         },
                         error -> {
+                            showLoading = false;
+                            binding.invalidateAll();
                         }
                 );
     }
@@ -292,6 +294,8 @@ public class IMTUActivity extends BaseActivity {
                             binding.invalidateAll();
                         },
                         error -> {
+                            showLoading = false;
+                            binding.invalidateAll();
                         }
                 );
     }
@@ -352,12 +356,13 @@ public class IMTUActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> {
-                        Log.e("imgChk", throwable.getMessage());
+                        Log.e("imgChk", String.valueOf(throwable.getMessage()));
                     })
                     .subscribe(
                             imgResult -> {
                                 binding.invalidateAll();
-                            });
+                            },
+                            throwable -> binding.invalidateAll());
     }
 
     /**
@@ -405,6 +410,12 @@ public class IMTUActivity extends BaseActivity {
                                 handleTransferResponse(transferResponse);
                             },
                             error -> {
+                                showLoading = false;
+                                binding.invalidateAll();
+                                new AlertDialog.Builder(this)
+                                        .setMessage("The transfer result could not be confirmed. Please check your balance before trying again.")
+                                        .setPositiveButton(android.R.string.ok, null)
+                                        .show();
                             }
                     );
         }
@@ -429,7 +440,7 @@ public class IMTUActivity extends BaseActivity {
                 !transferResponse.isSuccess() ? "Please try again later or contact customer services if you continue to experience issues" :
                         (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) ? "" : selectedProduct.getProductActivationInstructions(),
                 (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) && transferResponse.getReceiptParams() != null && transferResponse.getReceiptParams().pin != null ? transferResponse.getReceiptParams().pin : null,
-                (selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty()) ? false : true
+                !(selectedProduct.getProductActivationInstructions() == null || selectedProduct.getProductActivationInstructions().isEmpty())
         ).show();
     }
 
@@ -480,8 +491,7 @@ public class IMTUActivity extends BaseActivity {
 
         @Override
         protected LinkedList<SuggestionNumber> doInBackground(Void... voids) {
-            LinkedList<SuggestionNumber> contacts = getContacts();
-            return contacts;
+            return getContacts();
         }
 
         @Override
@@ -550,8 +560,7 @@ public class IMTUActivity extends BaseActivity {
      * True only for a loaded but empty product list. null, meaning not loaded, gives false.
      */
     public boolean showTextNoNo() {
-        boolean view = productGroups != null && productGroups.isEmpty();
-        return view;
+        return productGroups != null && productGroups.isEmpty();
     }
 
     public void openKeyboard() {

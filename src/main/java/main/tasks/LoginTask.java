@@ -8,6 +8,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.ContactUtils;
 import main.MessageBox;
 import main.R;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  */
 public class LoginTask extends APICallTask {
 	private LoginServerMessage loginServerMessage;
-	private LoginTaskListener ltl;
+	private LoginTaskListener listener;
 	private int delay;
 	private boolean silent=false;
 	private boolean fullSync=false;
@@ -37,8 +38,8 @@ public class LoginTask extends APICallTask {
 		super(activity);
 	}
 
-	public void setLoginTastListener(LoginTaskListener ltl){
-		this.ltl=ltl;
+	public void setLoginTastListener(LoginTaskListener listener){
+		this.listener=listener;
 	}
 
 	public void setDelay(int delay){
@@ -71,7 +72,7 @@ public class LoginTask extends APICallTask {
 	 */
 	protected void handleResult(JSONObject obj) {
 		switch (APIResult.respCode(obj)){
-			case 0:
+			case Constants.API_RESPONSE_CODE_SUCCESS:
 				String ddiAcess=APIResult.DDI(obj);
 				Settings.setLoginDDIAccessNumber(ddiAcess);
 				// When the response has no DDI access number, the preferred call type switches to
@@ -99,7 +100,7 @@ public class LoginTask extends APICallTask {
 				}
 
 				// Topped up means a balance above 1.
-				PulsateUtil.getInstance().attrToppedUp((balance > 1.f) ? true : false);
+				PulsateUtil.getInstance().attrToppedUp(balance > 1.f);
 				PulsateUtil.getInstance().attrAccountBalance((float) balance);
 				PulsateUtil.getInstance().checkAndUpdateTopup(balance);
 				break;
@@ -109,7 +110,7 @@ public class LoginTask extends APICallTask {
 
 			// Both codes only trigger a background registration update. A failure to start it is
 			// ignored.
-			case 6:
+			case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
 			case 10:
 				try {new SilentUpdateUserRegistrationTask(getActivity()).execute();} catch (Exception ignored) {}
 				break;
@@ -206,8 +207,8 @@ public class LoginTask extends APICallTask {
 	 * The listener is notified even in silent mode.
 	 */
 	protected void hideProgress() {
-		if(ltl!=null){
-			ltl.onDone();
+		if(listener!=null){
+			listener.onDone();
 		}
 		if (!silent)super.hideProgress();
 	}

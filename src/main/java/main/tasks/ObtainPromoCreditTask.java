@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -40,7 +41,7 @@ public class ObtainPromoCreditTask extends APICallTask {
     }
 
     protected void handleResult(JSONObject obj) {
-        if (APIResult.respCode(obj) == 0) {
+        if (APIResult.respCode(obj) == Constants.API_RESPONSE_CODE_SUCCESS) {
             String amount = APIResult.creditAmount(obj);
             String balance = APIResult.balance(obj);
             Settings.setCreditAmount(amount);
@@ -48,13 +49,14 @@ public class ObtainPromoCreditTask extends APICallTask {
             if (obtainPromoCreditTaskCallback == null) {
                 String message = null;
                 // Placeholders are replaced as plain text, so "%1$" becomes the amount. If the
-                // lookup fails, the message stays null.
+                // lookup or a replace fails, the message is null.
                 try {
                     message = getActivity().getResources().getString(R.string.welcome_promo_credit_message);
                     message = message.replace("%1$", amount);
                     message = message.replace("%2$", balance);
                     message = message.replace("%3$", Settings.getVarientCurrency());
                 } catch (Exception ignored) {
+                    message = null;
                 }
 
                 // Login starts from the message box's follow-up action.

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.MessageBox;
 import main.R;
 import main.Settings;
@@ -33,21 +34,22 @@ public class RedeemPromoCodeTask extends APICallTask {
         // Each failure code shows the server's error text together with a code-specific string
         // resource. Unlisted codes show nothing.
         switch (APIResult.respCode(obj)) {
-            case 0:
+            case Constants.API_RESPONSE_CODE_SUCCESS:
                 String amount = APIResult.creditAmount(obj);
                 String balance = APIResult.balance(obj);
                 Settings.setCreditAmount(amount);
                 Settings.setBalance(balance);
 
                 String message = null;
-                // Placeholders are replaced as plain text. A lookup failure leaves the message
-                // null.
+                // Placeholders are replaced as plain text. A failed lookup or replace leaves the
+                // message null.
                 try {
                     message = getActivity().getResources().getString(R.string.welcome_promo_credit_message);
                     message = message.replace("%1$", amount);
                     message = message.replace("%2$", balance);
                     message = message.replace("%3$", Settings.getVarientCurrency());
                 } catch (Exception ignored) {
+                    message = null;
                 }
 
                 new MessageBox(getActivity()).withMessage(message, R.string.promo_credit_added_with_amount).then(new Runnable() {
@@ -58,7 +60,7 @@ public class RedeemPromoCodeTask extends APICallTask {
                 }).show();
 
                 break;
-            case 6:
+            case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                 new MessageBox(getActivity()).withMessage(APIResult.errorMessage(obj), R.string.invalid_registration_details_default_error_message).show();
                 break;
             case 7:

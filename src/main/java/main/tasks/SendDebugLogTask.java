@@ -10,6 +10,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.Settings;
 
 import org.json.JSONObject;
@@ -21,6 +22,10 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
      */
     private static long id = 0;
     String message;
+
+    private static synchronized long nextId() {
+        return id++;
+    }
 
     public SendDebugLogTask(String message) {
         this.message = message;
@@ -39,7 +44,7 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
             if(!TextUtils.isEmpty(cli) && !TextUtils.isEmpty(handsetId) && !TextUtils.isEmpty(regId)){
                 // The message is encoded as UTF-8 bytes, then Base64 with DEFAULT flags, which
                 // inserts line breaks in long output.
-                o = API.sendDebugLog(cli, handsetId, regId, Base64.encodeToString(message.getBytes("UTF-8"), Base64.DEFAULT), id++);
+                o = API.sendDebugLog(cli, handsetId, regId, Base64.encodeToString(message.getBytes("UTF-8"), Base64.DEFAULT), nextId());
             }
             return o;
         } catch (TimeoutException x) {
@@ -61,11 +66,10 @@ public class SendDebugLogTask extends AsyncTask<Void, Void, JSONObject> {
                 case 99:
                     Log.i("DebugLogTask", "ResponseCode:99 Unknown failure");
                     break;
-                case 6:
+                case Constants.API_RESPONSE_CODE_INVALID_REGISTRATION_DETAILS:
                     Log.i("DebugLogTask", "ResponseCode:6 Invalid registration details");
                     break;
             }
-            id++;
         }
     }
 

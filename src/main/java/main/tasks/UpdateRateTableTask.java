@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 
 import main.API;
 import main.APIResult;
+import main.Constants;
 import main.Settings;
 import main.data.CallingCardData;
 
@@ -44,10 +45,10 @@ public class UpdateRateTableTask extends APICallTask {
 			final JSONObject resp = API.getRates(//
 					Settings.getCLI(),//
 					rateTableVersion , Settings.getRegistrationId());
-			if (APIResult.respCode(resp) == 0) {
+			if (APIResult.respCode(resp) == Constants.API_RESPONSE_CODE_SUCCESS) {
 				// API call succeeded, so we can save to database
-				CallingCardData ccda = new CallingCardData(getActivity());
-				ccda.addDestinations(resp);
+				CallingCardData callingCardData = new CallingCardData(getActivity());
+				callingCardData.addDestinations(resp);
 
 				// The stored version only advances after the destinations were saved, so a failed
 				// save leaves the old version in place.
@@ -67,6 +68,9 @@ public class UpdateRateTableTask extends APICallTask {
 
 	@Override
 	protected void handleResult(JSONObject object) {
+		if (APIResult.respCode(object) != Constants.API_RESPONSE_CODE_SUCCESS) {
+			return;
+		}
 		// Inform listeners that the rate table has been updated
 		Intent i = new Intent("com.whitecard.callingcard.activities.SplashActivity.RATETABLE_UPDATED");
 		getActivity().sendBroadcast(i);

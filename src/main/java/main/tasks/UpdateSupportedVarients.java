@@ -7,6 +7,7 @@ import java.util.concurrent.TimeoutException;
 import main.API;
 import main.APIResult;
 import main.CallingCardApplication;
+import main.Constants;
 import main.Settings;
 
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 public class UpdateSupportedVarients extends APICallTask {
 	//variable to store the object submitted in the class constructor
 
-	private UpdateFinishedCallback ufc;
+	private UpdateFinishedCallback finishedCallback;
 
 	/**
 	 * The callback is optional, and a null one is skipped.
@@ -23,9 +24,9 @@ public class UpdateSupportedVarients extends APICallTask {
 		void updateFinished(boolean status);
 	}
 
-	public UpdateSupportedVarients(Activity parentActivity, UpdateFinishedCallback ufc) {
+	public UpdateSupportedVarients(Activity parentActivity, UpdateFinishedCallback finishedCallback) {
 		super(parentActivity);
-		this.ufc = ufc;
+		this.finishedCallback = finishedCallback;
 
 	}
 
@@ -48,14 +49,14 @@ public class UpdateSupportedVarients extends APICallTask {
 	protected void handleResult(JSONObject object) {
 		// The whole response is stored only on code 0. Any other code keeps the previously saved
 		// string and reports false.
-		if (APIResult.respCode(object) == 0) {
+		if (APIResult.respCode(object) == Constants.API_RESPONSE_CODE_SUCCESS) {
 			Settings.setProductVarientsJsonString(object.toString());
 
-            if(ufc != null)
-                ufc.updateFinished(true);
+            if(finishedCallback != null)
+                finishedCallback.updateFinished(true);
 		} else {
-            if(ufc != null)
-                ufc.updateFinished(false);
+            if(finishedCallback != null)
+                finishedCallback.updateFinished(false);
         }
 
 	}

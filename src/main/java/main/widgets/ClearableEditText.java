@@ -2,6 +2,7 @@ package main.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -30,6 +31,13 @@ public class ClearableEditText extends RelativeLayout {
 
     public ClearableEditText(Context context) {
         super(context);
+        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.clearable_edit_text, this, true);
+        this.edit_text = findViewById(R.id.clearable_edit);
+        this.btn_clear = findViewById(R.id.clearable_button_clear);
+        this.btn_clear.setVisibility(INVISIBLE);
+        clearText();
+        showHideClearButton();
     }
 
     /**
@@ -41,8 +49,8 @@ public class ClearableEditText extends RelativeLayout {
 
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.clearable_edit_text, this, true);
-        this.edit_text = (CloseActivityOnBackpressEditText) findViewById(R.id.clearable_edit);
-        this.btn_clear = (Button) findViewById(R.id.clearable_button_clear);
+        this.edit_text = findViewById(R.id.clearable_edit);
+        this.btn_clear = findViewById(R.id.clearable_button_clear);
         // The button starts INVISIBLE rather than GONE, so it keeps its space and the field does
         // not shift when text appears.
         this.btn_clear.setVisibility(INVISIBLE);
@@ -68,7 +76,7 @@ public class ClearableEditText extends RelativeLayout {
 
         boolean removeBkg = attrs.getAttributeBooleanValue(null, "removeEditTextBackground", false);
         if (removeBkg) {
-            edit_text.setBackgroundColor(0x00000000);
+            edit_text.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String capitalize = attrs.getAttributeValue(null, "capitalize");
@@ -76,14 +84,14 @@ public class ClearableEditText extends RelativeLayout {
             // Each value sets the whole input type, replacing the one from the layout. Values not
             // listed here are ignored.
             if (capitalize.equals("characters")) {
-                edit_text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if (capitalize.equals("numeric")) {
                 edit_text.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 edit_text.setKeyListener(new DigitsKeyListener());// 只有输入0-9
             } else if (capitalize.equals("phone")) {
                 edit_text.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (capitalize.equals("emailAddress")) {
-                edit_text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }
 

@@ -24,11 +24,11 @@ public class NavigationTab extends RelativeLayout {
 
         // inflate with attach returns this tab, so rootView is the tab itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.tab, this, true);
-        tabImage = (ImageView)rootView.findViewById(R.id.icon);
-        tabName = (TextView)rootView.findViewById(R.id.name);
-        topLine = (View)rootView.findViewById(R.id.topLine);
-        leftDivider = (View)rootView.findViewById(R.id.leftDivider);
-        rightDivider = (View)rootView.findViewById(R.id.rightDivider);
+        tabImage = rootView.findViewById(R.id.icon);
+        tabName = rootView.findViewById(R.id.name);
+        topLine = rootView.findViewById(R.id.topLine);
+        leftDivider = rootView.findViewById(R.id.leftDivider);
+        rightDivider = rootView.findViewById(R.id.rightDivider);
 
         // The app icon and name are used when att is null or an attribute is missing.
         int src = R.drawable.icon;
@@ -40,10 +40,10 @@ public class NavigationTab extends RelativeLayout {
             src = att.getAttributeResourceValue(null, "icon", R.drawable.icon);
             name = att.getAttributeResourceValue(null, "name", R.string.app_name);
 
-            if(att.getAttributeBooleanValue(null, "hideLeftDivider", false) == true)
+            if(att.getAttributeBooleanValue(null, "hideLeftDivider", false))
                 this.leftDivider.setVisibility(View.GONE);
 
-            if(att.getAttributeBooleanValue(null, "hideRightDivider", false) == true)
+            if(att.getAttributeBooleanValue(null, "hideRightDivider", false))
                 this.rightDivider.setVisibility(View.GONE);
         }
 
@@ -57,7 +57,7 @@ public class NavigationTab extends RelativeLayout {
         super.setSelected(newSelected);
 
         // The selected tab hides its top line, and every other tab shows it.
-        if(newSelected == true)
+        if(newSelected)
             this.topLine.setVisibility(View.GONE);
         else
             this.topLine.setVisibility(View.VISIBLE);

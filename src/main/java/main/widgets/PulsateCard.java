@@ -31,6 +31,10 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
     String deeplink=null;
 
+    int headlineHeight;
+
+    boolean textFixed=false;
+
     public PulsateCard(View itemView)
     {
         super(itemView);
@@ -46,9 +50,11 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
         itemView.findViewById(R.id.txt_readmore).setOnClickListener(v -> PulsateUtil.getInstance().startFeedAt(card));
 
-        imgImg      = (ImageView) itemView.findViewById(R.id.img_img);
-        txtHeadline = (TextView) itemView.findViewById(R.id.txt_headline);
-        txtContent  = (TextView) itemView.findViewById(R.id.txt_content);
+        imgImg      = itemView.findViewById(R.id.img_img);
+        txtHeadline = itemView.findViewById(R.id.txt_headline);
+        txtContent  = itemView.findViewById(R.id.txt_content);
+
+        headlineHeight = txtHeadline.getLayoutParams().height;
     }
 
     /**
@@ -120,6 +126,8 @@ public class PulsateCard extends RecyclerView.ViewHolder
 
         imgImg.setVisibility(View.VISIBLE);
         txtContent.setVisibility(View.VISIBLE);
+        txtHeadline.getLayoutParams().height=headlineHeight;
+        txtHeadline.requestLayout();
 
         itemView.invalidate();
 
@@ -163,7 +171,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     txtHeadline.setText(item.attrs.get(0).text);
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -174,7 +182,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     txtContent.setText(item.attrs.get(0).text);
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -185,7 +193,7 @@ public class PulsateCard extends RecyclerView.ViewHolder
                 {
                     deeplink=item.attrs.get(0).destination;
                 }
-                catch(Exception angh)
+                catch(Exception ignored)
                 {
                 }
             }
@@ -207,14 +215,18 @@ public class PulsateCard extends RecyclerView.ViewHolder
      */
     private void fixText()
     {
+        if(textFixed)
+            return;
+        textFixed=true;
+
         txtContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
             {
-                int intermediary=txtContent.getHeight()/txtContent.getLineHeight();
-                if(txtContent.getMaxLines()!=intermediary)
-                    txtContent.setMaxLines(intermediary);
+                int visibleLines=txtContent.getHeight()/txtContent.getLineHeight();
+                if(txtContent.getMaxLines()!=visibleLines)
+                    txtContent.setMaxLines(visibleLines);
             }
         });
 

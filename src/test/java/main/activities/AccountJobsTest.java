@@ -47,8 +47,12 @@ import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import main.AppDriver;
 import main.CallingCardApplication;
@@ -238,6 +242,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFailedInviteShowsTheErrorPopupAndClosingItEndsNothing() {
+        List<Throwable> uncaught = new ArrayList<>(); // what would end the app on a phone
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            Settings.setString("URLWebServices", "http://127.0.0.1:1/"); // nothing answers there
+            AppDriver.startProviders();
+            InvitePromoActivity promo = Robolectric.buildActivity(InvitePromoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    InvitePromoActivity.class).putExtra("preSelectedContact", "07400123456")).setup().get();
+            promo.findViewById(R.id.btn_next).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+
+            AppDriver.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "Invite error".equals(
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_master_text)).getText().toString()), 30);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_only_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), uncaught);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    @Test
     public void afterThreeLongCallsTheAppAsksForARating() {
         Settings.increaseAppRateCallsByOne();
         Settings.increaseAppRateCallsByOne();
@@ -270,25 +296,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void creditTransferToANumberTypedWithItsTrunkZeroMovesBothBalances() {
+    public void creditTransferToANumberTypedWithItsTrunkZeroOrCountryCodeMovesBothBalances() {
         CallingCardServer.Account friend = server.addAccount("447400444555", 1.00);
         Settings.setBalance("12.50");
-        TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
-        tap(intro.findViewById(R.id.btnGetStarted));
-        TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
-        tap(details.findViewById(R.id.editPhone));
-        ((EditText) details.findViewById(R.id.editPhone)).setText("07400444555");
-        tap(((ViewGroup) details.findViewById(R.id.values)).getChildAt(2));
-        tap(details.findViewById(R.id.btnTransfer));
+        String[] typed = {"07400444555", "447400444555"}; // with the trunk zero; with the country code but no "+"
+        for (int i = 0; i < typed.length; i++) {
+            TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
+            tap(intro.findViewById(R.id.btnGetStarted));
+            TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
+            tap(details.findViewById(R.id.editPhone));
+            ((EditText) details.findViewById(R.id.editPhone)).setText(typed[i]);
+            tap(((ViewGroup) details.findViewById(R.id.values)).getChildAt(2));
+            tap(details.findViewById(R.id.btnTransfer));
 
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        AppDriver.runUntil(() -> details.getString(R.string.transfer_successful).equals(
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString()), 10);
-        assertEquals(7.50, server.account(CLI).balance, 0.001);
-        assertEquals(6.00, friend.balance, 0.001);
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(details.isFinishing());
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppDriver.runUntil(() -> details.getString(R.string.transfer_successful).equals(
+                    ((TextView) confirm.findViewById(android.R.id.message)).getText().toString()), 10);
+            assertEquals(7.50 - 5 * i, server.account(CLI).balance, 0.001);
+            assertEquals(6.00 + 5 * i, friend.balance, 0.001);
+            tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(details.isFinishing());
+        }
     }
 
     @Test

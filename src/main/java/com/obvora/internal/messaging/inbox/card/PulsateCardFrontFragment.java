@@ -56,6 +56,7 @@ public final class PulsateCardFrontFragment extends Fragment {
      * Used for restoring instance state.
      */
     private static final String INBOX_ITEM_STATE = "INBOX_ITEM_STATE";
+    private static final String INBOX_ITEM_IS_TALK_STATE = "INBOX_ITEM_IS_TALK_STATE";
 
     /**
      * Cleared in onPause, onDestroyView and onDestroy. clear() leaves the container usable, so the
@@ -81,6 +82,7 @@ public final class PulsateCardFrontFragment extends Fragment {
         Saves this fragment's inbox item.
          */
         outState.putString(INBOX_ITEM_STATE, PulsateUtils.getGson().toJson(mInboxItem));
+        outState.putBoolean(INBOX_ITEM_IS_TALK_STATE, mInboxItem instanceof PulsateInboxItemTalk);
     }
 
     @Override
@@ -215,8 +217,9 @@ public final class PulsateCardFrontFragment extends Fragment {
              */
             PulsateInboxItem mInboxItem = PulsateUtils.getGson().fromJson(
                     savedInstanceState.getString(INBOX_ITEM_STATE),
-                    PulsateInboxItemCard.class);
-            // The saved JSON is always parsed as PulsateInboxItemCard, whatever subtype was saved.
+                    savedInstanceState.getBoolean(INBOX_ITEM_IS_TALK_STATE)
+                            ? PulsateInboxItemTalk.class : PulsateInboxItemCard.class);
+            // The saved JSON is parsed as the subtype that was saved, talk or card.
             // Pushing the item into the view model lets the observer in onResume display it again.
             mInboxViewModel.setSelectedInboxItem(mInboxItem);
         }
@@ -255,12 +258,11 @@ public final class PulsateCardFrontFragment extends Fragment {
      * @param event The click event emitted by the adapter.
      */
     private void handlePulsateInboxClickEvent(@NonNull PulsateFeedClickEvent event) {
-        // Only cards are handled. Event type 2 is a reply, 3 is a call to action, and any other
-        // type does nothing.
+        // Only cards are handled, and any other event type does nothing.
         if(event.mInboxItem instanceof PulsateInboxItemCard) {
             PulsateInboxItemCard inboxCard = (PulsateInboxItemCard) event.mInboxItem;
             switch (event.mEventType) {
-                case 2:
+                case PulsateFeedClickEvent.EVENT_REPLY:
                     // The timestamp is whole seconds as a string. For example, 1234567 ms becomes
                     // "1234".
                     mPulsateDataManager.insertUserActionSimple(inboxCard.campaignGuid,
@@ -271,7 +273,7 @@ public final class PulsateCardFrontFragment extends Fragment {
                     // before the thread screen opens.
                     mInboxViewModel.setNavigationDestination(R.id.action_pulsateCardFrontFragment_to_pulsateCardThreadFragment);
                     break;
-                case 3:
+                case PulsateFeedClickEvent.EVENT_VIEW_MORE:
 
                     if (inboxCard.front == null) {
                         return;
@@ -338,6 +340,7 @@ public final class PulsateCardFrontFragment extends Fragment {
         /*
         Show the selected inbox item whenever it changes.
          */
+        mInboxViewModel.getSelectedInboxItemLiveData().removeObservers(getViewLifecycleOwner());
         mInboxViewModel.getSelectedInboxItemLiveData().observe(getViewLifecycleOwner(),
                 mInboxItem -> {
                     // A null selection is ignored, so the item already shown stays on screen.

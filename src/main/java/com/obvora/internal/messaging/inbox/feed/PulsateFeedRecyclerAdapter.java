@@ -97,8 +97,7 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
                     // name "Jo" with a null last name passes "Jo null" to getInitials.
                     mInitials = PulsateUtils.getInitials(userDataDBO.firstName + " " + userDataDBO.lastName);
                     mUseInitials = settingsDBO.useInitialsForUserAvatar;
-                    final String trigger = "";
-                    return trigger;
+                    return "";
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,18 +197,14 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
                 // The cut is on String length: a 19-character message takes a short layout and a
                 // 20-character one takes a long layout.
                 if (message.content.length() < 20) {
-                    // The literal 8 equals TALK_ITEM_ADMIN_MESSAGE_SHORT, and 6, 7 and 5 below
-                    // equal the other TALK_ITEM constants. onCreateViewHolder and onBindViewHolder
-                    // switch on those constants, so changing only one side sends the row to the
-                    // wrong layout.
-                    return 8;
+                    return TALK_ITEM_ADMIN_MESSAGE_SHORT;
                 }
-                return 6;
+                return TALK_ITEM_ADMIN_MESSAGE_LONG;
             } else {
                 if (message.content.length() < 20) {
-                    return 7;
+                    return TALK_ITEM_USER_MESSAGE_SHORT;
                 }
-                return 5;
+                return TALK_ITEM_USER_MESSAGE_LONG;
             }
         }
         return INBOX_ITEM_NONE;
@@ -370,6 +365,9 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
             // bubble.
             messageHolder.binding.imageAvatar.getDrawable().setColorFilter(userAvatarColor, avatarMode);
             messageHolder.binding.imageAvatar.setVisibility(View.VISIBLE);
+        } else {
+            Glide.with(mApplication).clear(messageHolder.binding.imageAvatar);
+            messageHolder.binding.imageAvatar.setImageDrawable(null);
         }
     }
 
@@ -404,6 +402,9 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
             userAvatarColor = ContextCompat.getColor(messageHolder.binding.getRoot().getContext(), R.color.pulsate_anonymous_talk_icon_color);
             messageHolder.binding.imageAvatar.getDrawable().setColorFilter(userAvatarColor, avatarMode);
             messageHolder.binding.imageAvatar.setVisibility(View.VISIBLE);
+        } else {
+            Glide.with(mApplication).clear(messageHolder.binding.imageAvatar);
+            messageHolder.binding.imageAvatar.setImageDrawable(null);
         }
     }
 
@@ -419,23 +420,22 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
         cardHolder.setOnClickDeleteButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                // Event code 1 comes from the delete button, 2 from reply and 3 from
-                // call-to-action. The position is read at click time, so it follows moves made
+                // The position is read at click time, so it follows moves made
                 // since binding and is RecyclerView.NO_POSITION (-1) while the row is being
                 // removed.
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 1));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_DELETE));
             }
         });
         cardHolder.setOnClickReplyButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 2));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_REPLY));
             }
         });
         cardHolder.setOnClickCallToActionListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), 3));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxCardResponse, cardHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_VIEW_MORE));
             }
         });
     }
@@ -450,15 +450,13 @@ public class PulsateFeedRecyclerAdapter extends RecyclerView.Adapter<PulsateView
         talkHolder.setOnClickDeleteButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                // These use the same codes as card events, 1 for delete and 2 for reply. Talk rows
-                // send no code 3.
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), 1));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_DELETE));
             }
         });
         talkHolder.setOnClickReplyButtonListener(new PulsateOnSingleClickListener() {
             @Override
             public void onSingleClick(final View view, final String from) {
-                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), 2));
+                mOnClickSubject.onNext(new PulsateFeedClickEvent(feedInboxTalkResponse, talkHolder.getAdapterPosition(), PulsateFeedClickEvent.EVENT_REPLY));
             }
         });
     }

@@ -91,7 +91,7 @@ public class PulsateThreadViewModel extends ViewModel {
         // above.
         mIsRefreshingLiveData.setValue(true);
 
-        PulsateRequestObserver<PulsateGetMessageResponse> getPulsateMessagesResponse = new PulsateRequestObserver<PulsateGetMessageResponse>() {
+        PulsateRequestObserver<PulsateGetMessageResponse> messagesObserver = new PulsateRequestObserver<PulsateGetMessageResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 super.onSubscribe(d);
@@ -153,9 +153,9 @@ public class PulsateThreadViewModel extends ViewModel {
         };
 
         if (isTalk) {
-            PulsateThreadUtils.downloadAllMessage(guid, getPulsateMessagesResponse);
+            PulsateThreadUtils.downloadAllMessage(guid, messagesObserver);
         } else {
-            PulsateThreadUtils.downloadAllMessageCard(guid, getPulsateMessagesResponse);
+            PulsateThreadUtils.downloadAllMessageCard(guid, messagesObserver);
         }
     }
 
@@ -199,11 +199,13 @@ public class PulsateThreadViewModel extends ViewModel {
                 mIsSendingLiveData.setValue(false);
                 mWasSendSuccessLiveEvent.setValue(new Pair<>(true, ""));
 
-                // Needs mPulsateThreadState from an earlier load or cache read. The list is
+                // Skipped when no earlier load or cache read set mPulsateThreadState. The list is
                 // appended in place and the same object is set again, which LiveData still
                 // dispatches.
-                mPulsateThreadState.mGetMessageResponse.messages.add(pulsateMessageResponse);
-                mThreadStateLiveData.setValue(mPulsateThreadState);
+                if (mPulsateThreadState != null) {
+                    mPulsateThreadState.mGetMessageResponse.messages.add(pulsateMessageResponse);
+                    mThreadStateLiveData.setValue(mPulsateThreadState);
+                }
             }
 
             @Override

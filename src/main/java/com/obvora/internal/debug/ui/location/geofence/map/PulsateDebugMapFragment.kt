@@ -20,6 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.google.android.gms.location.Geofence
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.LocationSource
@@ -74,6 +75,8 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = DebugGeofenceActivityFragmentBinding.inflate(inflater, container, false)
+        if (mAdapter == null) mAdapter = PulsateDebugMapListAdapter()
+        if (mLocationAdapter == null) mLocationAdapter = PulsateDebugMapLocationListAdapter()
 
         setupUI()
         setupRecyclerView()
@@ -174,7 +177,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         super.onResume()
 
         // Reuse the map fragment if it is already attached so each resume does not add another
-        // one. getMapAsync is only called for a newly created fragment.
+        // one. getMapAsync is called while no map is set yet.
         mFragment =
             childFragmentManager.findFragmentById(R.id.map_container) as SupportMapFragment?
         if (mFragment == null) {
@@ -184,9 +187,8 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                 .beginTransaction()
                 .replace(R.id.map_container, mFragment!!)
                 .commit()
-
-            mFragment!!.getMapAsync(this)
         }
+        if (mGoogleMap == null) mFragment!!.getMapAsync(this)
 
         // Subscriptions are added on each resume and cleared in onPause, so clicks are only
         // handled while resumed. clear() keeps the composite usable for the next onResume.
@@ -565,7 +567,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                     "",
                     myGeofence.guid,
                     myGeofence.name,
-                    1,
+                    Geofence.GEOFENCE_TRANSITION_ENTER,
                     System.currentTimeMillis(),
                     myGeofence.lat,
                     myGeofence.lng,
@@ -579,7 +581,7 @@ class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
                     "",
                     myGeofence.guid,
                     myGeofence.name,
-                    2,
+                    Geofence.GEOFENCE_TRANSITION_EXIT,
                     System.currentTimeMillis(),
                     myGeofence.lat,
                     myGeofence.lng,
