@@ -270,20 +270,18 @@ public class PulsateUserRepo {
                         return pulsateUserActionDBOS.get(0);
                     }
                 })
-                .onErrorReturn(err -> new PulsateUserActionDBO(guid, action, type, new ArrayList<>()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .onErrorReturn(err -> new PulsateUserActionDBO(guid, action, type, new ArrayList<>()));
     }
 
     public Completable insertUserAction(PulsateCardImpression pulsateCardImpression) {
-        return appendUserAction(pulsateCardImpression.guid, pulsateCardImpression.action, pulsateCardImpression.type, pulsateCardImpression.occurred_at);
+        return insertUserAction(pulsateCardImpression.guid, pulsateCardImpression.action, pulsateCardImpression.type, pulsateCardImpression.occurred_at);
     }
 
+    /**
+     * Actions use Schedulers.io(), not the single thread used for user data, so these writes are
+     * not ordered with those. The read and the write run on that thread under one lock.
+     */
     public Completable insertUserAction(String guid, String action, String type, String occurredAt) {
-        return appendUserAction(guid, action, type, occurredAt);
-    }
-
-    private Completable appendUserAction(String guid, String action, String type, String occurredAt) {
         return Completable.fromAction(() -> {
             synchronized (mUserActionLock) {
                 // Appends to the timestamps already stored for this guid, action and type,
@@ -293,16 +291,6 @@ public class PulsateUserRepo {
                 mPulsateUserDao.insertUserAction(pulsateUserActionDBO);
             }
         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
-
-    /**
-     * Actions use Schedulers.io(), not the single thread used for user data, so these writes are
-     * not ordered with those.
-     */
-    private Completable insertUserAction(PulsateUserActionDBO pulsateUserActionDBO) {
-        return Completable.fromAction(() -> mPulsateUserDao.insertUserAction(pulsateUserActionDBO))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
