@@ -154,13 +154,7 @@ public class PulsateCallToActionActivity extends AppCompatActivity {
                         break;
                     case "url":
                     case "link":
-                        Uri uri;
-                        if (!destination.regionMatches(true, 0, "https://", 0, 8) && !destination.regionMatches(true, 0, "http://", 0, 7)) {
-                            uri = Uri.parse("https://" + destination);
-                        } else {
-                            uri = Uri.parse(destination).normalizeScheme();
-                        }
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, PulsateUtils.getLinkUri(destination));
                         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -192,6 +193,17 @@ public class PulsateUtils {
 
     public static Gson getGson() {
         return Pulsate.mPulsateDaggerComponent.gson();
+    }
+
+    /**
+     * A link destination without an http or https scheme gets "https://" in front. A given scheme
+     * is lower-cased, so "HTTP://" links open too.
+     */
+    public static Uri getLinkUri(String destination) {
+        if (!destination.regionMatches(true, 0, "https://", 0, 8) && !destination.regionMatches(true, 0, "http://", 0, 7)) {
+            return Uri.parse("https://" + destination);
+        }
+        return Uri.parse(destination).normalizeScheme();
     }
 
     /**

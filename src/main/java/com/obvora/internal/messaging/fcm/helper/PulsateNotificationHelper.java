@@ -19,6 +19,7 @@ import com.obvora.internal.debug.PulsateLogTag;
 import com.obvora.internal.messaging.inbox.PulsateInboxActivity;
 import com.obvora.internal.messaging.inbox.PulsateInboxManager;
 import com.obvora.internal.pulsate.PulsateManager;
+import com.obvora.internal.util.PulsateUtils;
 
 import java.util.List;
 
@@ -99,13 +100,7 @@ public class PulsateNotificationHelper {
 		switch (destinationType) {
 			case "url":
 			case "link":
-				Uri uri = null;
-				if(!destination.regionMatches(true, 0, "https://", 0, 8) && !destination.regionMatches(true, 0, "http://", 0, 7)) {
-					uri = Uri.parse("https://" + destination);
-				}else{
-					uri = Uri.parse(destination).normalizeScheme();
-				}
-				destinationIntent = new Intent(Intent.ACTION_VIEW, uri);
+				destinationIntent = new Intent(Intent.ACTION_VIEW, PulsateUtils.getLinkUri(destination));
 				// Together with NEW_TASK, this opens the viewer in a separate task.
 				destinationIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				destinationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
