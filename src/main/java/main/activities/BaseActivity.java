@@ -63,11 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         receiver = new Finisher();
         // Every BaseActivity alive receives this action, so clearStack finishes them all. Both
         // receivers registered here are unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, new IntentFilter(intent), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, new IntentFilter(intent));
-        }
+        registerAppReceiver(this, receiver, new IntentFilter(intent));
 
         /*
          * registers a receiver for login when the screen is unlocked
@@ -87,6 +83,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             MainActivity.getInstance().unsetNeedsToMakeLogin();
         }
         SendDebugLogTask.execute("Activity created: " + this.getClass().getName());
+    }
+
+    /**
+     * Registers a receiver that other apps' broadcasts can't reach, from API 33 where the flag
+     * exists. BaseFragment registers its clear-stack receiver through this too.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import main.CallingCardApplication;
 import main.ConnectivityTester;
 import main.R;
 import main.Settings;
+import main.activities.BaseActivity;
 import main.activities.HelpAndSupportActivity;
 import main.activities.MainActivity;
 import main.tasks.LoginTask;
@@ -116,11 +116,7 @@ public abstract class BaseFragment extends Fragment {
         // Called from onCreateView, so the fragment must already be attached to an activity.
         if (!receiverRegistered) {
             receiver = new Finisher();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(receiver, new IntentFilter(intent), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(receiver, new IntentFilter(intent));
-            }
+            BaseActivity.registerAppReceiver(getActivity(), receiver, new IntentFilter(intent));
             userPresentReceiver = new BroadcastReceiver() {
                 @Override public void onReceive(Context context, Intent intent) {
                     // does nothing
