@@ -35,7 +35,6 @@ public class ContactNumberRow extends RelativeLayout {
             if(content != null)
                 setNumberText(content);
         }
-        init();
     }
 
     /**

@@ -178,8 +178,8 @@ public class Key extends LinearLayout {
         switch(action){
             case MotionEvent.ACTION_DOWN:
                 // Every press plays one tone and dispatches one event on ACTION_DOWN. ACTION_UP or
-                // ACTION_CANCEL cancels any pending repeat. super still runs so that click and long-click
-                // detection work.
+                // ACTION_CANCEL cancels any pending repeat. super still runs so that click and
+                // long-click detection work.
                 playTone();
                 dispatchEvent();
                 break;
