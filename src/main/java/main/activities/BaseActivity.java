@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         onStarting();
         if (this.queuedIntent != null) {
-            startActivity(this.queuedIntent);
+            super.startActivity(this.queuedIntent);
             this.queuedIntent = null;
         }
         activityHasFoucs = true;
