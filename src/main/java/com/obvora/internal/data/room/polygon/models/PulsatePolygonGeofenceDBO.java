@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 /**
  * Every new instance gets uid 1, so all instances share one primary key and map to the same row.
  */
-@Entity(tableName = "pulsate_polygon")
+@Entity(tableName = "pulsate_polygon_geofence")
 public class PulsatePolygonGeofenceDBO {
 
     @PrimaryKey
