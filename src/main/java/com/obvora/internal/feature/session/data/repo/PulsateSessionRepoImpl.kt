@@ -1,6 +1,6 @@
 package com.obvora.internal.feature.session.data.repo
 
-import com.bumptech.glide.load.engine.Resource
+import com.obvora.internal.common.PulsateResource
 import com.obvora.internal.feature.session.domain.model.PulsateStartSessionDTO
 import com.obvora.internal.feature.session.domain.repo.PulsateSessionRepo
 import javax.inject.Inject
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  */
 @Singleton
 internal class PulsateSessionRepoImpl @Inject constructor(): PulsateSessionRepo {
-    override suspend fun startPulsateSession(): Flow<Resource<PulsateStartSessionDTO>> {
+    override suspend fun startPulsateSession(): Flow<PulsateResource<PulsateStartSessionDTO>> {
         TODO("Not yet implemented")
     }
 
