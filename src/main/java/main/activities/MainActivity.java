@@ -224,13 +224,15 @@ public class MainActivity extends AppCompatActivity {
             timer.schedule(new TimerTask() {
                                @Override
                                public void run() {
-                                   if (rateDialog != null) {
-                                       if (!rateDialog.isVisible()) {
+                                   runOnUiThread(() -> {
+                                       if (rateDialog != null) {
+                                           if (!rateDialog.isVisible()) {
+                                               displayRateDialog();
+                                           }
+                                       } else {
                                            displayRateDialog();
                                        }
-                                   } else {
-                                       displayRateDialog();
-                                   }
+                                   });
                                }
                            },
                     1500);
