@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import main.R;
@@ -55,10 +54,9 @@ public class Card extends FrameLayout {
             newCardHeightByWidth = rootView.getMeasuredWidth();
         }
 
-        // Applies the width through new LinearLayout params; the height keeps its measured value.
-        rootView.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) newCardHeightByWidth, rootView.getMeasuredHeight())
-        );
+        // Measures again at that width; the height keeps its measured value.
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) newCardHeightByWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(rootView.getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     public void setPhone(String phone) {
