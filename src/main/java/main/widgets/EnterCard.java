@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import main.R;
@@ -31,7 +30,7 @@ public class EnterCard extends RelativeLayout {
 
         int h = rootView.getMeasuredHeight();
 
-        // inflate with attach returns this view, so these params apply to the card itself.
-        rootView.setLayoutParams(new LinearLayout.LayoutParams((int)w, h));
+        // inflate with attach returns this view, so this measures the card itself again at that size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int)w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 }
