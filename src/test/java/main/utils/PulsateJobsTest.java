@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserActionDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO;
 import com.obvora.internal.debug.PulsateDebugLogger;
 import com.obvora.internal.messaging.fcm.receiver.PulsateFirebaseMessagingService;
+import com.obvora.internal.messaging.fcm.receiver.PulsateNotificationQuickReplyService;
 import com.obvora.internal.messaging.inbox.PulsateInboxActivity;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -48,6 +50,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import main.AppDriver;
 import main.R;
@@ -305,6 +309,32 @@ public class PulsateJobsTest {
         main.pause();
         AppDriver.runUntil(() -> user().events.stream().anyMatch(e -> e.has("key")
                 && e.get("key").getAsString().equals("dismiss_push") && e.get("guid").getAsString().equals("card-topup")), 20);
+    }
+
+    /** A reply typed under a push holds its broadcast until the reply is sent and the "Reply sent" notice is cancelled. */
+    @Test
+    public void quickReplyHoldsItsBroadcastUntilTheSentNoticeIsCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification.Action reply = postPush("ar", "true").actions[0];
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence("key_text_reply", "Does it work abroad?");
+        android.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.actionIntent.send(app, 0, typed);
+        AppDriver.runUntil(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "Reply sent".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))), 10);
+        ShadowBroadcastReceiver receiver = shadowOf(shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
+                .filter(r -> r instanceof PulsateNotificationQuickReplyService).findFirst().get());
+        assertTrue(receiver.wentAsync());
+        Future<?> finished = shadowOf(receiver.getOriginalPendingResult()).getFuture();
+        assertFalse(finished.isDone());
+        List<String> thread = new ArrayList<>();
+        Pulsate.mPulsateDaggerComponent.dataManager().getThreadMessages(false, "card-topup")
+                .subscribe(r -> r.messages.forEach(m -> thread.add(m.content)));
+        AppDriver.runUntil(() -> thread.contains("Does it work abroad?"), 10);
+        AppDriver.runUntil(() -> shadowOf(manager).getAllNotifications().isEmpty(), 10);
+        assertTrue(finished.isDone());
     }
 
     // ---- helpers ----

@@ -65,6 +65,9 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
             CharSequence message = getMessageText(intent);
             // With no reply text there is no event and no send.
             if (message == null) return;
+            // goAsync keeps the broadcast pending past onReceive, until dismissNotification has
+            // cancelled the notification and finished it.
+            final PendingResult result = goAsync();
             PulsateDebugLogger.showLog(
                 PulsateDebugLogger.LOG_PULSATE_FCM,
                 PulsateLogTag.PULSATE_FCM,
@@ -94,7 +97,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                         throwable.printStackTrace();
                         // Errors also go through dismissNotification, so the notification is
                         // replaced and then cancelled either way.
-                        dismissNotification(context, guid);
+                        dismissNotification(context, guid, result);
                     }
 
                     @Override
@@ -105,7 +108,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                             PulsateLogTag.PULSATE_FCM,
                             "PulsateNotificationQuickReplyService - sendMessageForCard onNext"
                         );
-                        dismissNotification(context, guid);
+                        dismissNotification(context, guid, result);
                     }
                 });
             } else {
@@ -127,7 +130,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                             "PulsateNotificationQuickReplyService - sendMessage onError"
                         );
                         throwable.printStackTrace();
-                        dismissNotification(context, guid);
+                        dismissNotification(context, guid, result);
                     }
 
                     @Override
@@ -138,7 +141,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                             PulsateLogTag.PULSATE_FCM,
                             "PulsateNotificationQuickReplyService - sendMessage onNext"
                         );
-                        dismissNotification(context, guid);
+                        dismissNotification(context, guid, result);
                     }
                 });
             }
@@ -147,9 +150,9 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
 
     /**
      * Replaces the notification posted under id guid.hashCode() with a short "replied" notice,
-     * then cancels that id after 5 seconds.
+     * then cancels that id after 5 seconds and finishes the broadcast's result.
      */
-    private void dismissNotification(Context context, String guid) {
+    private void dismissNotification(Context context, String guid, PendingResult result) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_PULSATE_FCM,
             PulsateLogTag.PULSATE_FCM,
@@ -180,6 +183,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                 );
                 // Cancels with the same id used in notify above.
                 notificationManager.cancel(guid.hashCode());
+                result.finish();
             }
 
             @Override
@@ -192,6 +196,7 @@ public class PulsateNotificationQuickReplyService extends BroadcastReceiver {
                 e.printStackTrace();
                 // The notification is cancelled even if the timer fails.
                 notificationManager.cancel(guid.hashCode());
+                result.finish();
             }
         });
     }
