@@ -311,7 +311,9 @@ class PulsateLogTag private constructor(val mTag: String) {
                                             })
                                     }
 
-                                    override fun onError(e: Throwable) {}
+                                    override fun onError(e: Throwable) {
+                                        subscriber.tryOnError(e)
+                                    }
                                 })
                         }
                     })
