@@ -171,7 +171,7 @@ class PulsateLogTag private constructor(val mTag: String) {
                                             Observable.fromIterable(tags)
                                                 .flatMap { tag ->
                                                     pulsateDataManager
-                                                        .getAllPulsateLogsForTag("%" + tag.mTag + "%").toObservable()
+                                                        .getAllPulsateLogsForTag(tag.mTag).toObservable()
                                                 }
                                                 .flatMap<Boolean> { tagLogs ->
                                                     if (tagLogs.isEmpty()) {
@@ -188,8 +188,8 @@ class PulsateLogTag private constructor(val mTag: String) {
 
                                                         val logsContent = builder.toString()
                                                         val bytes = logsContent.toByteArray(StandardCharsets.UTF_8)
-                                                        // The file is named after the first returned row's
-                                                        // own tag, not the tag that was queried.
+                                                        // The rows carry exactly the queried tag, so the file
+                                                        // is named after that tag.
                                                         sendLogs(tagLogs[0].tag + "-" + date, folder, bytes)
                                                     }
                                                 }
