@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.user.models.PulsateUserActionDBO;
 import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO;
 import com.obvora.internal.debug.PulsateDebugLogger;
+import com.obvora.internal.debug.PulsateLogTag;
 import com.obvora.internal.messaging.fcm.receiver.PulsateFirebaseMessagingService;
 import com.obvora.internal.messaging.fcm.receiver.PulsateNotificationQuickReplyService;
 import com.obvora.internal.messaging.inbox.PulsateInboxActivity;
@@ -51,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -337,6 +341,35 @@ public class PulsateJobsTest {
         assertTrue(finished.isDone());
     }
 
+    /**
+     * A log upload gives each tag its own file, also a tag whose name starts a longer one's, and
+     * deletes the logs; when an upload fails, the logs stay for the next try.
+     */
+    @Test
+    public void logUploadGivesEachTagItsOwnFileAndKeepsTheLogsWhenAnUploadFails() throws Exception {
+        AppDriver.startProviders(); // Firebase's, which storage needs
+        // a phone with Bluetooth LE (the state dump that starts the upload asks the beacon library)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        PulsateDebugLogger.logState(PulsateLogTag.PULSATE_BEACON_MANAGER_STATE, "state: 2 regions");
+        AppDriver.runUntil(() -> logs().contains("state: 2 regions"), 10);
+        PulsateDebugLogger.logState(PulsateLogTag.PULSATE_BEACON_MANAGER, "ranging 1 beacon");
+        AppDriver.runUntil(() -> logs().contains("ranging 1 beacon"), 10);
+        assertTrue(uploadLogs());
+        // the folder of the app that first set Firebase up in this JVM, as the storage stand-in writes there
+        Path bucket = FirebaseApp.getInstance().getApplicationContext().getFilesDir().toPath().resolve("firebase-storage/sdk-logs.example");
+        String state = uploaded(bucket, "PULSATE_BEACON_MANAGER_STATE-"), beacon = uploaded(bucket, "PULSATE_BEACON_MANAGER-");
+        assertTrue(state.contains("state: 2 regions") && !state.contains("ranging 1 beacon"));
+        assertTrue(beacon.contains("ranging 1 beacon") && !beacon.contains("state: 2 regions"));
+        AppDriver.runUntil(() -> !logs().contains("ranging 1 beacon"), 10); // deleted once sent, in the background
+
+        PulsateDebugLogger.logState(PulsateLogTag.PULSATE_BEACON_MANAGER, "ranging 2 beacons");
+        AppDriver.runUntil(() -> logs().contains("ranging 2 beacons"), 10);
+        Files.move(bucket, bucket.resolveSibling("sent"));
+        Files.writeString(bucket, ""); // a file where the bucket's folder goes, so no upload can be written
+        assertFalse(uploadLogs());
+        assertTrue(logs().contains("ranging 2 beacons"));
+    }
+
     // ---- helpers ----
 
     /**
@@ -444,6 +477,28 @@ public class PulsateJobsTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Uploads the stored logs as the SDK's test mode does (after its 5 s wait); whether all were sent. */
+    private static boolean uploadLogs() {
+        Boolean[] sent = {null};
+        PulsateLogTag.Companion.sendLogsToFirebaseStorage().subscribe(all -> sent[0] = all);
+        AppDriver.runUntil(() -> sent[0] != null, 20);
+        return sent[0];
+    }
+
+    /** The text of the uploaded file whose name starts with the prefix. */
+    private static String uploaded(Path bucket, String prefix) throws Exception {
+        try (Stream<Path> files = Files.walk(bucket)) {
+            return Files.readString(files.filter(f -> f.getFileName().toString().startsWith(prefix)).findFirst()
+                    .orElseThrow(() -> new AssertionError("no file " + prefix + "*")));
+        }
+    }
+
+    /** The messages of the SDK's stored log lines. */
+    private static List<String> logs() {
+        return database().pulsateLogsDao().getAllPulsateLogsForTag("%").subscribeOn(Schedulers.io()).blockingGet()
+                .stream().map(l -> l.message).toList();
     }
 
     /** The device's id in the SDK's settings table. */

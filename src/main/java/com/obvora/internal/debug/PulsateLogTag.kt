@@ -132,8 +132,8 @@ class PulsateLogTag private constructor(val mTag: String) {
         @SuppressLint("CheckResult")
         fun sendLogsToFirebaseStorage(): Single<Boolean> {
 
-            // The caller gets true only after the uploads have finished and the logs have been
-            // deleted.
+            // The caller gets true only after every upload has succeeded and the logs have been
+            // deleted; when any upload failed it gets false and the logs are kept.
             return Single.create<Boolean> { subscriber ->
                 val tags: List<PulsateLogTag> = getPulsateLogTags()
                 val model = Build.MODEL
@@ -291,9 +291,13 @@ class PulsateLogTag private constructor(val mTag: String) {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(object : Observer<Boolean> {
+                                                var allSent = true
+
                                                 override fun onSubscribe(d: Disposable) {}
 
-                                                override fun onNext(aBoolean: Boolean) {}
+                                                override fun onNext(aBoolean: Boolean) {
+                                                    allSent = allSent && aBoolean
+                                                }
 
                                                 override fun onError(e: Throwable) {
                                                     subscriber.tryOnError(e)
@@ -302,11 +306,11 @@ class PulsateLogTag private constructor(val mTag: String) {
                                                 override fun onComplete() {
                                                     // This runs only after every branch has finished,
                                                     // including branches that failed and emitted false.
-                                                    // The logs are therefore deleted even when some
-                                                    // files did not upload.
-                                                    pulsateDataManager.deletePulsateLogs()
+                                                    // The logs are deleted only when every file was
+                                                    // uploaded.
+                                                    if (allSent) pulsateDataManager.deletePulsateLogs()
 
-                                                    subscriber.onSuccess(true)
+                                                    subscriber.onSuccess(allSent)
                                                 }
                                             })
                                     }
