@@ -3,8 +3,10 @@ package main.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -279,6 +281,10 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                     }
                 }
                 break;
+            case R.id.filterContact:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI),
+                        REQUEST_CODE_PHONE_NUMBER);
+                break;
         }
     }
 
@@ -332,14 +338,23 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * A number picked from contacts gets the same normalisation as a preselected one.
+     * The picker returns the phone row's URI; its number, with only digits and '+' kept, gets the
+     * same normalisation as a preselected one.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_PHONE_NUMBER) {
             if (resultCode == RESULT_OK) {
-                String blob = data.getStringExtra("phone");
-                blob = prepareNumber(blob);
-                editPhone.setText(cleanNumber(blob));
+                Cursor phone = getContentResolver().query(data.getData(),
+                        new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                try {
+                    if (phone.moveToFirst()) {
+                        String blob = phone.getString(0).replaceAll("[^+^\\d]", "");
+                        blob = prepareNumber(blob);
+                        editPhone.setText(cleanNumber(blob));
+                    }
+                } finally {
+                    phone.close();
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,10 +9,12 @@ import static main.AppDriver.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -318,6 +320,23 @@ public class AccountJobsTest {
             tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(details.isFinishing());
         }
+    }
+
+    @Test
+    public void theContactPickerOnTheTransferScreenFillsInThePickedNumber() {
+        Robolectric.setupContentProvider(OneContact.class, ContactsContract.AUTHORITY);
+        Settings.setBalance("12.50");
+        TransferCreditActivity intro = Robolectric.buildActivity(TransferCreditActivity.class).setup().get();
+        tap(intro.findViewById(R.id.btnGetStarted));
+        TransferCreditDetailsActivity details = AppDriver.nextActivity(10);
+        tap(details.findViewById(R.id.filterContact));
+
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(Phone.CONTENT_URI, pick.getData());
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 7)));
+        assertEquals("7400123456", ((EditText) details.findViewById(R.id.editPhone)).getText().toString());
     }
 
     @Test
