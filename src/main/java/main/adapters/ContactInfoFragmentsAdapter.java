@@ -64,18 +64,15 @@ public class ContactInfoFragmentsAdapter extends FragmentStateAdapter {
         // Without an entry, every page is a details page built with null numbers.
         if (contactEntry == null) return new ContactInfoDetailsFragment(null);
 
-        // Both fragments are rebuilt on every call, so these fields always hold the most recently
-        // created ones, whatever position was asked for.
-        notesFragment= new ContactInfoNotesFragment(contactEntry.getId());
-        contactInfoDetailsFragment = new ContactInfoDetailsFragment(contactEntry.getNumbers());
-
+        // Only the asked page is built, so the fields hold the details and notes pages that the
+        // pager shows.
         switch (position) {
             case 0:
-                return contactInfoDetailsFragment;
+                return contactInfoDetailsFragment = new ContactInfoDetailsFragment(contactEntry.getNumbers());
             case 1:
                 return RecentsFragment.newInstance(false, contactEntry);
             case 2:
-                return notesFragment;
+                return notesFragment = new ContactInfoNotesFragment(contactEntry.getId());
         }
 
         return new ContactInfoDetailsFragment(contactEntry.getNumbers());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static main.AppDriver.clickText;
 import static main.AppDriver.findText;
+import static main.AppDriver.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.view.View;
@@ -27,7 +29,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -157,6 +162,25 @@ public class ContactJobsTest {
         search.setQuery("bob", false);
         ListView list = home.findViewById(R.id.contact_list);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNumberAddedInTheContactsAppShowsOnTheDetailsTabAfterTheOtherTabsWereOpened() {
+        ContactInfoActivity info = openContact(signedIn(), "Alice Smith");
+        TabLayout tabs = info.findViewById(R.id.tab_fragment_tabs);
+        tap(tabs.getTabAt(2).view);
+        tap(tabs.getTabAt(0).view);
+
+        // a second number saved in the contacts app, then back to this screen
+        ContentValues number = new ContentValues();
+        number.put("raw_contact_id", contacts.idOf("Alice Smith"));
+        number.put("mimetype", DeviceContacts.PHONE);
+        number.put("data1", "+44 7400 654321");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, number);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(info);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(findText(info.getWindow().getDecorView(), "\\+44 7400 654321"));
     }
 
     @Test
