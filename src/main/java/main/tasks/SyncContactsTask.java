@@ -39,6 +39,8 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
      * directly bypasses this guard.
      */
     private static AtomicBoolean inProgress = new AtomicBoolean(false);
+    /** Numbers doWork found added and removed; stored or deleted locally once the server took them. */
+    private final List<ContactData> newContacts = new ArrayList<>(), removedContacts = new ArrayList<>();
 
     public SyncContactsTask(Context c) {
         this(c, false);
@@ -53,7 +55,12 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
     @Override
     protected final JSONObject doInBackground(Void... params) {
         try {
-            return doWork();
+            JSONObject result = doWork();
+            if (result != null && APIResult.respCode(result) == Constants.API_RESPONSE_CODE_SUCCESS) {
+                if (newContacts.size() > 0) ContactData.addContacts(newContacts);
+                for (ContactData old : removedContacts) old.removeContact(mContext, old.getPhoneNumber());
+            }
+            return result;
         } catch (TimeoutException x) {
             // swallow
         } catch (Throwable e) {
@@ -163,13 +170,13 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
 
         //go through contactsMap and find new ContactJSON numbers and call sync with it
         List<String> contactsToSync = new ArrayList<>();
-        List<ContactData> newContacts = new ArrayList<>();
 
         for (List<ContactData> newNumbers : contactsMap.values()) {
             for (ContactData cn : newNumbers) {
                 String number = cn.getPhoneNumber();
                 String lookUpKey = cn.getLookupId();
-                // A lookup key never synced before: the number is both sent and stored locally.
+                // A lookup key never synced before: the number is sent, and stored locally once the
+                // server took it.
                 if (!oldNumbers.containsKey(lookUpKey)) {
                     contactsToSync.add(number);
                     newContacts.add(cn);
@@ -192,7 +199,7 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                         }
                     }
 
-                    // a changed number is sent and stored
+                    // a changed number is sent, and stored once the server took it
                     if (difContact) {
                         contactsToSync.add(number);
                         newContacts.add(cn);
@@ -201,12 +208,6 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                 }
             }
 
-        }
-
-        if (newContacts.size() > 0) {
-            // Stored before any API call, so this happens whether or not the sync request later
-            // succeeds.
-            ContactData.addContacts(newContacts);
         }
 
         String contactJSON = getStringJSON(contactsToSync);
@@ -228,7 +229,7 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                 // The contact is gone from the device, so every stored number for it is deleted.
                 if (!contactsMap.containsKey(lookupKey)) {
                     deleteContactsJSON.add(oldNumber);
-                    old.removeContact(mContext, oldNumber);
+                    removedContacts.add(old);
                     continue;
                 }
                 List<ContactData> newNumList = contactsMap.get(lookupKey);
@@ -239,10 +240,10 @@ public class SyncContactsTask extends AsyncTask<Void, Void, JSONObject> {
                         break;
                     }
                 }
-                // a removed number is reported and deleted locally
+                // a removed number is reported, and deleted locally once the server took it
                 if (difContact) {
                     deleteContactsJSON.add(oldNumber);
-                    old.removeContact(mContext, oldNumber);
+                    removedContacts.add(old);
                     continue;
                 }
             }

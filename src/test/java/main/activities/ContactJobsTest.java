@@ -251,6 +251,25 @@ public class ContactJobsTest {
     }
 
     @Test
+    @Config(application = ContactsGrantedApplication.class)
+    public void aContactAddedWhileTheServerIsDownIsSyncedWithTheNextChange() throws Exception {
+        Field running = SyncContactsTask.class.getDeclaredField("inProgress");
+        running.setAccessible(true);
+        AtomicBoolean syncing = (AtomicBoolean) running.get(null);
+        // the app, running, syncs the phone's contacts in full first
+        AppDriver.runUntil(Settings::isContactsSynced, 20);
+        int port = server.port();
+        server.stop();
+        contacts.add("Carol White", "07700 900789");
+        shadowOf(Looper.getMainLooper()).idle(); // the change starts a sync, which fails
+        AppDriver.runUntil(() -> !syncing.get(), 20);
+
+        server.start(port);
+        contacts.add("Dan Green", "07700 900456");
+        AppDriver.runUntil(() -> server.account(CLI).contacts.contains("447700900789"), 20);
+    }
+
+    @Test
     public void appContactIsCreatedAtSignInAndKeepsTheAccessNumberDialled() {
         signedIn();
         long id = contacts.idOf("FooCall");
