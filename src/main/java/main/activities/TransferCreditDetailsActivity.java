@@ -21,6 +21,7 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import main.Constants;
+import main.ContactUtils;
 import main.R;
 import main.Settings;
 import main.fragments.ConfirmTransferDialogFragment;
@@ -338,7 +339,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * The picker returns the phone row's URI; its number, with only digits and '+' kept, gets the
+     * The picker returns the phone row's URI; its number, formatted as a destination, gets the
      * same normalisation as a preselected one.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -348,7 +349,7 @@ public class TransferCreditDetailsActivity extends BaseActivity implements
                         new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
                 try {
                     if (phone.moveToFirst()) {
-                        String blob = phone.getString(0).replaceAll("[^+^\\d]", "");
+                        String blob = ContactUtils.GetFormattedDestination(phone.getString(0));
                         blob = prepareNumber(blob);
                         editPhone.setText(cleanNumber(blob));
                     }
